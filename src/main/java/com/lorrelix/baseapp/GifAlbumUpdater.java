@@ -1,0 +1,124 @@
+package com.lorrelix.baseapp;
+
+import android.content.Context;
+
+import archive.ZipExtractor;
+
+import com.lorrelix.api.ApiClient;
+import com.lorrelix.pic.expression.ExpressionManager;
+import com.lorrelix.pic.model.GifAlbum;
+import com.lorrelix.pic.util.GifPathUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+public class GifAlbumUpdater {
+
+    private List<GifAlbum> albums;
+
+    private List<GifAlbum> queryAlbums(Context context) {
+        return ExpressionManager.getInstance(context).getAlbums(context, false);
+    }
+
+    private List<GifAlbum> getAlbums() {
+        return albums;
+    }
+
+    private void emitAlbums(Context context, ObservableEmitter<List<GifAlbum>> emitter) throws Exception {
+        try {
+            emitter.onNext(queryAlbums(context));
+            emitter.onComplete();
+        } catch (Exception e) {
+            emitter.onError(e);
+        }
+    }
+
+    private static Observable<GifAlbum> toObservable(List<GifAlbum> albums) throws Exception {
+        return Observable.N2(albums);
+    }
+
+    private boolean mergeAlbumVersion(GifAlbum album) throws Exception {
+
+        for (GifAlbum gifAlbum : getAlbums()) {
+            String albumName = album.getName();
+            String gifAlbumName = gifAlbum.getName();
+
+            // 同名分组：本地版本较新时，采用本地的版本号和下载链接
+            if (gifAlbumName != null && gifAlbumName.equals(albumName)) {
+                int versionCodeFromNet = Integer.parseInt(album.getVersion());
+                int versionCodeLocal = Integer.parseInt(gifAlbum.getVersion());
+                if (versionCodeFromNet < versionCodeLocal) {
+                    album.setVersion(versionCodeLocal + "");
+                    album.setDownloadUrl(gifAlbum.getDownloadUrl());
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private static WrappedResponseBody<GifAlbum> attachBody(WrappedResponseBody<GifAlbum> data, ResponseBody t2) throws Exception {
+        data.body = t2;
+        return data;
+    }
+
+    private static Observable<WrappedResponseBody<GifAlbum>> downloadAlbum(GifAlbum album) throws Exception {
+        Observable<ResponseBody> downloadObservable = ApiClient.getService().download(album.getDownloadUrl());
+        WrappedResponseBody<GifAlbum> data = new WrappedResponseBody<>();
+        data.data = album;
+        return Observable.V7(Observable.k3(data), downloadObservable, (data1, body) -> attachBody(data1, body));
+    }
+
+    private static GifAlbum saveAlbum(Context context, WrappedResponseBody<GifAlbum> package1) throws Exception {
+        try {
+            ZipExtractor.extract(package1.body.byteStream(), GifPathUtil.getGifDir(context), true);
+            return (GifAlbum) package1.data;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static void replaceOldFiles(Context context, GifAlbum album) throws Exception {
+        try {
+            File oldDir = new File(GifPathUtil.getGifDir(context), album.getName());
+            File[] files = oldDir.listFiles();
+            for (File file : files) {
+                if (file.getName().endsWith(".gif")) {
+                    file.delete();
+                }
+            }
+            ExpressionManager.getInstance(context).updateAlbum(context, album);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void ignoreError(Throwable e) throws Exception {
+
+    }
+
+    public void updateGifAlbums(final Context context) {
+        try {
+            Observable.<List<GifAlbum>>p1(emitter -> emitAlbums(context, emitter))
+                    .H5(Schedulers.d())
+                    .j2(GifAlbumUpdater::toObservable)
+                    .f2(this::mergeAlbumVersion)
+                    .j2(GifAlbumUpdater::downloadAlbum)
+                    .y3(package1 -> saveAlbum(context, package1))
+                    .D5(album -> replaceOldFiles(context, album), e -> ignoreError(e));
+        } catch (Exception ignore) {
+
+        }
+    }
+
+
+}

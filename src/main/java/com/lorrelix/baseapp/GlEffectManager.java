@@ -1,0 +1,43 @@
+package com.lorrelix.baseapp;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.facebook.device.yearclass.YearClass;
+import com.lorrelix.gleffect.GlEffect;
+import com.lorrelix.gleffect.surface.SurfaceGlEffect;
+
+import render.GlRenderer;
+import render.Renderer;
+
+public class GlEffectManager {
+    public static int yearClass;
+    public static GlEffect glEffect;
+
+    public static Renderer createRenderer(Context context) {
+        return yearClass <= 2013 ? null : new GlRenderer(context);
+    }
+
+    public static void init(Context context) {
+        yearClass = YearClass.get(context);
+        if (yearClass > 2013) {
+            glEffect = new SurfaceGlEffect();
+        }
+        if (glEffect != null) {
+            glEffect.init(context);
+        }
+    }
+
+    public static boolean isGlEnabled() {
+        return false;
+    }
+
+    public static Point measureSize(int candidateViewHeight, int moreRawHeight, int kbViewRawHeight) {
+        return glEffect != null ?
+                glEffect.measure(candidateViewHeight, moreRawHeight, kbViewRawHeight) : new Point();
+    }
+
+    public static Point measureSizeFromPath(String path) {
+        return glEffect != null ? glEffect.measureFromPath(path) : new Point();
+    }
+}
