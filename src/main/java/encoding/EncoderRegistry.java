@@ -1,9 +1,9 @@
 package encoding;
 
-import androidx.annotation.n0_2;
+import androidx.annotation.NonNull;
 
-import com.google.firebase.encoders.d_2;
-import com.google.firebase.encoders.f_2;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
 
 /**
  * Interface for configuring encoders.
@@ -11,17 +11,17 @@ import com.google.firebase.encoders.f_2;
 public interface EncoderRegistry<T extends EncoderRegistry<T>> {
 
     /** Register an encoder capable of encoding objects of the given type. */
-    @n0_2
+    @NonNull
     <U> T registerEncoder(
-            @n0_2 Class<U> type,
-            @n0_2 d_2<? super U> encoder
+            @NonNull Class<U> type,
+            @NonNull ObjectEncoder<? super U> encoder
     );
 
     /** Register an encoder capable of encoding objects of the given type. */
-    @n0_2
+    @NonNull
     <U> T registerEncoder(
-            @n0_2 Class<U> type,
-            @n0_2 f_2<? super U> encoder
+            @NonNull Class<U> type,
+            @NonNull ValueEncoder<? super U> encoder
     );
 
 }

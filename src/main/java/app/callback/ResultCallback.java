@@ -1,10 +1,10 @@
 package app.callback;
 
-import androidx.annotation.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method callback that hands one string result to the implementer.
  */
 public interface ResultCallback {
-    void onResult(@n0_2 String result);
+    void onResult(@NonNull String result);
 }

@@ -320,6 +320,6 @@ public class PreferenceKeys {
      * This is the only mutable field in the class. It is not stored under any key here, so it
      * starts false every time the class is loaded, and any code in the process can change it.
      */
-    public static boolean enabled = false;
+    public static boolean isDebugCacheTime = false;
     public static final String gifTypeUpdateTime = "GIF_TYPE_UPDATE_TIME";
 }

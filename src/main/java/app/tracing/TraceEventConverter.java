@@ -20,7 +20,7 @@ public final class TraceEventConverter {
      * |MessageEvent|, it is returned without modification.
      */
     public static MessageEvent toMessageEvent(BaseMessageEvent event) {
-        Utils.f(event, "event");
+        Utils.checkNotNull(event, "event");
         // An event of the target type comes back as the same instance, not a copy.
         if (event instanceof MessageEvent) {
             return (MessageEvent) event;
@@ -29,12 +29,12 @@ public final class TraceEventConverter {
         // ClassCastException.
         NetworkEvent networkEvent = (NetworkEvent) event;
         // RECV maps to RECEIVED, and every other network type maps to SENT.
-        return MessageEvent.a(networkEvent.f() == NetworkEvent.Type.RECV
+        return MessageEvent.builder(networkEvent.getType() == NetworkEvent.Type.RECV
                         ? MessageEvent.Type.RECEIVED
-                        : MessageEvent.Type.SENT, networkEvent.d())
-                .e(networkEvent.g())
-                .b(networkEvent.b())
-                .a();
+                        : MessageEvent.Type.SENT, networkEvent.getMessageId())
+                .setUncompressedMessageSize(networkEvent.getUncompressedMessageSize())
+                .setCompressedMessageSize(networkEvent.getCompressedMessageSize())
+                .build();
     }
 
     /**
@@ -42,18 +42,18 @@ public final class TraceEventConverter {
      * |NetworkEvent|, it is returned without modification.
      */
     public static NetworkEvent toNetworkEvent(BaseMessageEvent event) {
-        Utils.f(event, "event");
+        Utils.checkNotNull(event, "event");
         if (event instanceof NetworkEvent) {
             return (NetworkEvent) event;
         }
         // This direct cast has the same ClassCastException risk for other subtypes.
         MessageEvent messageEvent = (MessageEvent) event;
         // RECEIVED maps to RECV, and every other message type maps to SENT.
-        return NetworkEvent.a(messageEvent.d() == MessageEvent.Type.RECEIVED
+        return NetworkEvent.builder(messageEvent.getType() == MessageEvent.Type.RECEIVED
                         ? NetworkEvent.Type.RECV
-                        : NetworkEvent.Type.SENT, messageEvent.c())
-                .g(messageEvent.e())
-                .b(messageEvent.b())
-                .a();
+                        : NetworkEvent.Type.SENT, messageEvent.getMessageId())
+                .setUncompressedMessageSize(messageEvent.getUncompressedMessageSize())
+                .setCompressedMessageSize(messageEvent.getCompressedMessageSize())
+                .build();
     }
 }

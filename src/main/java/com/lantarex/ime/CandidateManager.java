@@ -70,7 +70,7 @@ public class CandidateManager {
      * 引擎配置等功能。
      */
     public interface CandidateEngine {
-        boolean isCorrecting();
+        boolean isPredicting();
 
         String getWord(int index);
 
@@ -78,39 +78,39 @@ public class CandidateManager {
 
         boolean processKeys(String[] keys, int[] codes, double[] weights);
 
-        int getPageSize();
+        int getSize();
 
-        boolean isEditingWord(int index);
+        boolean isLocked(int index);
 
-        int getNextIndex(int position, int type);
+        int getIndex(int position, int type);
 
-        int appendInput(char[] chars, short[] counts, boolean flag);
+        int addKeys(char[] chars, short[] counts, boolean flag);
 
         boolean isLoaded();
 
         void addHistory(String history);
 
-        void initialize(Context context, KeyboardConfig config);
+        void open(Context context, KeyboardConfig config);
 
-        int updateText(String text);
+        int deleteUserWord(String text);
 
         boolean isActive();
 
-        int getCandidateLimit();
+        int getLimit();
 
-        void finishSession();
+        void saveUserDict();
 
         int input(char[] chars, short[] counts, boolean flag);
 
         void feedChars(char[] chars);
 
-        void refresh();
+        void finishInput();
 
         void setMode(int mode);
 
-        String getCommittedText();
+        String getText();
 
-        boolean selectCandidate(int index);
+        boolean canSelect(int index);
 
         void flush();
 
@@ -120,33 +120,33 @@ public class CandidateManager {
 
         int getWeight(int index);
 
-        boolean isEditing();
+        boolean isBusy();
 
-        boolean canUndo();
+        boolean hasPending();
 
-        List<String> getSuggestions(int type);
+        List<String> getCandidates(int type);
 
-        String getCandidate(int index);
+        String getWordAt(int index);
 
         int processInput(String key, char[] chars, short[] counts, int mode);
 
-        int getSelectedIndex();
+        int getSelection();
 
         boolean isValidWord(String word);
 
-        int getCandidateFreq(int index);
+        int getFreq(int index);
 
         boolean processTouches(char[] chars, short[] counts, double[] weights);
 
-        void addKeyCodes(short key, char[] codes);
+        void setKeys(short key, char[] codes);
 
-        String getCurrentWord();
+        String getComposingWord();
 
-        void finish();
+        void clearAll();
 
-        void configure(Context context, KeyboardConfig config);
+        void start(Context context, KeyboardConfig config);
 
-        void start(Context context);
+        void load(Context context);
 
         int getCursor();
 
@@ -156,29 +156,29 @@ public class CandidateManager {
 
         int[] getSpans();
 
-        void flushInput();
+        void clearInput();
 
-        void setTypeKey(String typeKey, int type);
+        void saveMoreDict(String typeKey, int type);
 
-        int addWord(String text);
+        int countMatches(String text);
 
         void commit();
 
-        int chooseCandidate(int position);
+        int getSuggestionCount(int position);
 
-        void updateKeyCodes(short key, char[] codes);
+        void updateKeys(short key, char[] codes);
 
-        void onEnter();
+        void close();
 
         void setCustomCode(int customCode);
 
-        int chooseText(String text);
+        int getMatch(String text);
 
-        int appendKey(String key, String[] neighbors, int[] weights);
+        int pressKeyAfter(String key, String[] neighbors, int[] weights);
 
         void setKeyCodes(short key, char[] codes);
 
-        int getMode();
+        int getCount();
 
         String getPrediction(int count);
 
@@ -188,17 +188,17 @@ public class CandidateManager {
 
         char[] getChars();
 
-        void setCompletionMode(int mode);
+        void setInputMode(int mode);
 
-        void release();
+        void releaseResources();
 
-        void clearState();
+        void commitAll();
 
-        void loadLayout(int imeCode, int type);
+        void setTypeMode(int imeCode, int type);
 
         String getSuggestion(int index);
 
-        boolean isEnabled();
+        boolean isReady();
     }
 
     /**
@@ -291,7 +291,7 @@ public class CandidateManager {
         if (listMode && !isPredicting() && index < candidates.size()) {
             return candidates.get(index);
         }
-        return engine.getCandidate(index);
+        return engine.getWordAt(index);
     }
 
     /**
@@ -374,25 +374,25 @@ public class CandidateManager {
         releaseEngine();
         listMode = config.isCandidateListMode();
         this.engine = engine;
-        engine.configure(appContext, config);
+        engine.start(appContext, config);
     }
 
     public void clearEngineState() {
         if (engine != null) {
-            engine.clearState();
+            engine.commitAll();
         }
     }
 
     public int getNextIndex(int currentIndex, int keyCode) {
         if (engine != null) {
-            return engine.getNextIndex(currentIndex, keyCode);
+            return engine.getIndex(currentIndex, keyCode);
         }
         return 0;
     }
 
     public void setCompletionMode(int mode) {
         if (engine != null) {
-            engine.setCompletionMode(mode);
+            engine.setInputMode(mode);
         }
     }
 
@@ -417,9 +417,9 @@ public class CandidateManager {
         if (engine != null) {
             // There are three type slots, 0 to 2, matching the three layouts loaded in
             // reloadLayout.
-            engine.setTypeKey(ImeCodeUtil.getTypeKey(imeCode, 0), 0);
-            engine.setTypeKey(ImeCodeUtil.getTypeKey(imeCode, 1), 1);
-            engine.setTypeKey(ImeCodeUtil.getTypeKey(imeCode, 2), 2);
+            engine.saveMoreDict(ImeCodeUtil.getTypeKey(imeCode, 0), 0);
+            engine.saveMoreDict(ImeCodeUtil.getTypeKey(imeCode, 1), 1);
+            engine.saveMoreDict(ImeCodeUtil.getTypeKey(imeCode, 2), 2);
         }
     }
 
@@ -441,10 +441,10 @@ public class CandidateManager {
         // 获取新的核心引擎并加载
         engine = Engine.getInstance(KeyboardLanguageHelper.getLanguageKeyboardName(imeCode));
         // The new engine gets a null config, unlike setEngine, which passes one.
-        engine.initialize(appContext, null);
+        engine.open(appContext, null);
 
         // 启动引擎
-        engine.start(appContext);
+        engine.load(appContext);
 
         // 重载布局
         reloadLayout(imeCode);
@@ -473,7 +473,7 @@ public class CandidateManager {
     }
 
     public boolean canUndo() {
-        return engine != null && engine.canUndo();
+        return engine != null && engine.hasPending();
     }
 
     public boolean isListMode() {
@@ -481,19 +481,19 @@ public class CandidateManager {
     }
 
     public boolean isCorrecting() {
-        return engine != null && engine.isCorrecting();
+        return engine != null && engine.isPredicting();
     }
 
     public void flushInput() {
         if (engine != null) {
-            engine.flushInput();
+            engine.clearInput();
         }
     }
 
     public void updateText(String text) {
         // Null or empty text is skipped before it reaches the engine.
         if (engine != null && !TextUtils.isEmpty(text)) {
-            engine.updateText(text);
+            engine.deleteUserWord(text);
         }
     }
 
@@ -508,9 +508,9 @@ public class CandidateManager {
         if (engine != null && listener != null) {
             // List mode chooses by text; otherwise the choice is by position.
             if (hasCandidates()) {
-                candidateCount = engine.chooseText(word);
+                candidateCount = engine.getMatch(word);
             } else {
-                candidateCount = engine.chooseCandidate(index);
+                candidateCount = engine.getSuggestionCount(index);
             }
             candidates.clear();
             // The count returned by the engine is passed as the first argument.
@@ -539,7 +539,7 @@ public class CandidateManager {
 
     public void onEnterKey() {
         if (engine != null) {
-            engine.onEnter();
+            engine.close();
         }
     }
 
@@ -557,7 +557,7 @@ public class CandidateManager {
         // Selection is refused while the engine is in STATE_LOCKED, the same state isPredicting
         // reports as prediction.
         if (engine != null && engine.getState() != CandidateManager.STATE_LOCKED) {
-            return engine.selectCandidate(index);
+            return engine.canSelect(index);
         }
         return false;
     }
@@ -580,7 +580,7 @@ public class CandidateManager {
     }
 
     public String getCommittedText() {
-        return engine != null ? engine.getCommittedText() : "";
+        return engine != null ? engine.getText() : "";
     }
 
     public int getEmojiCount() {
@@ -591,7 +591,7 @@ public class CandidateManager {
     }
 
     public void finishEngine() {
-        engine.finish();
+        engine.clearAll();
     }
 
     public String getEmoji(int index) {
@@ -603,7 +603,7 @@ public class CandidateManager {
 
     public void updateKeyCodes(short code, char[] chars) {
         if (engine != null) {
-            engine.updateKeyCodes(code, chars);
+            engine.updateKeys(code, chars);
         }
     }
 
@@ -625,7 +625,7 @@ public class CandidateManager {
                     if (i == size - 1) {
                         count = engine.input(new char[]{c}, new short[1], false);
                     } else {
-                        count = engine.appendInput(new char[]{c}, new short[1], false);
+                        count = engine.addKeys(new char[]{c}, new short[1], false);
                     }
                 } else {
                     String currentKey = String.valueOf(keyStr.charAt(0));
@@ -639,7 +639,7 @@ public class CandidateManager {
                     if (i == size - 1) {
                         count = engine.pressKey(currentKey, neighborResult.first, neighborResult.second);
                     } else {
-                        count = engine.appendKey(currentKey, neighborResult.first, neighborResult.second);
+                        count = engine.pressKeyAfter(currentKey, neighborResult.first, neighborResult.second);
                     }
                 }
             }
@@ -781,12 +781,12 @@ public class CandidateManager {
     public void addWord(String word) {
         // Null or empty words never reach the engine.
         if (engine != null && !TextUtils.isEmpty(word)) {
-            engine.addWord(word);
+            engine.countMatches(word);
         }
     }
 
     public void finishSession() {
-        engine.finishSession();
+        engine.saveUserDict();
     }
 
     public void releaseEngine() {
@@ -794,7 +794,7 @@ public class CandidateManager {
         // release.
         resetComposition();
         if (engine != null) {
-            engine.release();
+            engine.releaseResources();
         }
         engine = null;
     }
@@ -811,15 +811,15 @@ public class CandidateManager {
     }
 
     public boolean isEditing() {
-        return engine != null && engine.isEditing();
+        return engine != null && engine.isBusy();
     }
 
     public void reloadLayout(int imeCode) {
         if (engine != null) {
             // These are the same three type slots, 0 to 2, set in setKeyboardType.
-            engine.loadLayout(imeCode, 0);
-            engine.loadLayout(imeCode, 1);
-            engine.loadLayout(imeCode, 2);
+            engine.setTypeMode(imeCode, 0);
+            engine.setTypeMode(imeCode, 1);
+            engine.setTypeMode(imeCode, 2);
         }
     }
 
@@ -868,7 +868,7 @@ public class CandidateManager {
 
     public void addKeyCodes(short code, char[] chars) {
         if (engine != null) {
-            engine.addKeyCodes(code, chars);
+            engine.setKeys(code, chars);
         }
     }
 
@@ -893,15 +893,15 @@ public class CandidateManager {
     }
 
     public int getSelectedIndex() {
-        return engine != null ? engine.getSelectedIndex() : -1;
+        return engine != null ? engine.getSelection() : -1;
     }
 
     public String getCurrentWord() {
-        return engine != null ? engine.getCurrentWord() : "";
+        return engine != null ? engine.getComposingWord() : "";
     }
 
     public List<String> getSuggestions(int offset) {
-        return engine != null ? engine.getSuggestions(offset) : null;
+        return engine != null ? engine.getCandidates(offset) : null;
     }
 
     public String getComposing() {
@@ -913,7 +913,7 @@ public class CandidateManager {
     }
 
     public int getPageSize() {
-        return engine != null ? engine.getPageSize() : 0;
+        return engine != null ? engine.getSize() : 0;
     }
 
     public boolean isLoaded() {
@@ -951,11 +951,11 @@ public class CandidateManager {
     }
 
     public boolean isEditingWord(int phase) {
-        return engine != null && engine.isEditingWord(phase);
+        return engine != null && engine.isLocked(phase);
     }
 
     public int getCandidateFreq(int index) {
-        return engine != null ? engine.getCandidateFreq(index) : -1;
+        return engine != null ? engine.getFreq(index) : -1;
     }
 
     public String getWord(int index) {
@@ -964,7 +964,7 @@ public class CandidateManager {
 
     public int getCandidateLimit() {
         // 100 is the fallback limit when no engine is set.
-        return engine != null ? engine.getCandidateLimit() : 100;
+        return engine != null ? engine.getLimit() : 100;
     }
 
     public boolean hasNext() {

@@ -82,6 +82,8 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     public static int initResult = 0;
 
+    public static int busyState;
+
     static {
         // If the system loader cannot load the libraries, ReLinker loads them, with fst before
         // ime_common on both paths.

@@ -696,7 +696,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
                 String dictFilePath = BaseApp.instance.getFilesDir() + "/temp/onlineDict/update_global_chinese";
                 File dictFile = new File(dictFilePath);
                 if (dictFile.exists()) {
-                    boolean result = FileUtils.copyFile(dictFile.getAbsolutePath(), FileUtil.getDictDir(BaseApp.instance).getAbsolutePath());
+                    boolean result = FileUtils.copyFile(dictFile, FileUtil.getDictDir(BaseApp.instance));
                     if (result) {
                         dictFile.delete();
                     }
@@ -746,7 +746,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int countWords(String composing) {
+    public int deleteUserWord(String composing) {
         return 0;
     }
 
@@ -786,12 +786,12 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public void finishComposing() {
+    public void saveUserDict() {
 
     }
 
     @Override
-    public void setTypeIndex(String typeDir, int index) {
+    public void saveMoreDict(String typeDir, int index) {
 
     }
 
@@ -925,7 +925,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean processKeyPoints(String[] keys, int[] rows, double[] cols) {
+    public boolean processKeys(String[] keys, int[] rows, double[] cols) {
         return false;
     }
 
@@ -1013,7 +1013,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int getTotalNum() {
+    public int getCount() {
         return 0;
     }
 
@@ -1227,7 +1227,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean requireRealTimeInput() {
+    public boolean isReady() {
         return false;
     }
 

@@ -4,4 +4,4 @@ package com.lorrelix.api
  * Getter re-reads CONFIG.BASE_URL on every access instead of caching it.
  */
 val baseUrl: String
-    get() = ImeApiService.CONFIG.BASE_URL
+    get() = ImeApiService.BASE_URL

@@ -25,12 +25,12 @@ object GifDownloadApi {
         return Retrofit
                 .Builder()
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
-                .baseUrl(ImeApiService.CONFIG.BASE_URL)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .baseUrl(ImeApiService.BASE_URL)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(OkHttpClient
                         .Builder()
-                        .c(ProgressInterceptor(ProgressListenerAdapter(listener)))
-                        .k(30, TimeUnit.SECONDS)
+                        .addInterceptor(ProgressInterceptor(ProgressListenerAdapter(listener)))
+                        .connectTimeout(30, TimeUnit.SECONDS)
                         .build()
                 )
                 .build()

@@ -98,7 +98,7 @@ interface ImeApiService {
          * This is read from ServerUrls once, when the companion is first initialised. Later
          * changes there are not seen here.
          */
-        val ICON_BASE_URL: String = ServerUrls.COMMON_LIST_URL
+        val ICON_BASE_URL: String = ServerUrls.commonListUrl
     }
 
     /**
@@ -106,12 +106,12 @@ interface ImeApiService {
      * is always present.
      */
     @GET
-    fun checkUpdate(
+    fun getVersion(
             @Url url: String?,
             @Query("appkey") appkey: String?,
             @Query("subkey") subkey: String?,
             @Query("cur_vercode") cur_vercode: Int
-    ): Observable<UpdateRsp?>?
+    ): Observable<UpdateRsp>?
 
     @GET
     fun getQuoteCategories(@Url url: String?): Observable<QuoteCategoryBean?>?
@@ -145,7 +145,7 @@ interface ImeApiService {
      */
     @FormUrlEncoded
     @POST
-    fun getUpdateEntity(
+    fun get(
         @Url url: String?,
         @FieldMap(encoded = true) params: Map<String?, String?>?
     ): Observable<UpdateEntity?>?
@@ -221,7 +221,7 @@ interface ImeApiService {
     suspend fun getExpressionItem(@Url url: String?): ExpressionItem?
 
     @GET
-    fun getSplashItem(@Url url: String?): Observable<SplashItem?>?
+    fun getSplash(@Url url: String?): Observable<SplashItem?>?
 
 
     @GET
@@ -258,7 +258,7 @@ interface ImeApiService {
     fun getEmojiBase(@Url url: String?): Observable<EmojiBase?>?
 
     @GET
-    fun getGamePackages(@Url url: String): Call<CommonListBean<GamePkgInfo>>
+    fun getCommonList(@Url url: String): Call<CommonListBean<GamePkgInfo>>
 
     /**
      * This is a POST with no body. page, page_size, vercode, area and pkg all travel in the query
@@ -317,6 +317,9 @@ interface ImeApiService {
     fun downloadFile(@Url url: String?): Observable<ResponseBody?>
 
     @GET
+    fun download(@Url url: String?): Observable<ResponseBody?>
+
+    @GET
     fun getMiniSettings(@Url url: String?): Observable<MiniSettingBean?>
 
     /**
@@ -337,7 +340,7 @@ interface ImeApiService {
 
     @GET
     @Headers("Connection: close")
-    fun getComboInfo(@Url url: String?): Observable<CommonListBean<ComboInfo?>?>?
+    fun getComboList(@Url url: String?): Observable<CommonListBean<ComboInfo?>?>?
 
     @GET
     fun getEffects(@Url url: String): Call<CommonListBean<EffectBean>>
@@ -354,7 +357,7 @@ interface ImeApiService {
      * return an earlier response for a new t.
      */
     @GET
-    fun getFeed(
+    fun getFeedbackReplies(
         @Url url: String?,
         @Query("device_id") deviceId: String?,
         @Query("t") timestamp: Long
@@ -366,11 +369,11 @@ interface ImeApiService {
     fun getVovInfo(@Url url: String?): Observable<CommonListBean<VovInfo?>?>?
 
     @GET
-    fun getSkin(
+    fun getSkinByName(
         @Url url: String?,
         @Query("lang") lang: String?,
         @Query("skin_name") skinName: String?,
-        @Query("version") version: Int
+        @Query("version") version: String?
     ): Observable<BaseResp<Skin?>?>?
 
     @POST
@@ -494,12 +497,12 @@ interface ImeApiService {
 
 
     @GET
-    fun getSkinListPaged(
+    fun getCategories(
         @Url url: String?,
         @Query("page") page: Int,
         @Query("number") number: Int, @Query("top_n") top_n: Int,
         @Query("lang") lang: String?,
-        @Query("version") version: Int,
+        @Query("version") version: String?,
         @Query("area") area: String?,
         @Query("pkg") pkg: String?, @Query("ylevel") ylevel: Int
     ): Call<NewSkinListEntity?>?
@@ -517,9 +520,9 @@ interface ImeApiService {
      * zero. A null area or pkg is dropped from the query.
      */
     @GET
-    fun getSkinsByCategory(
+    fun getCategorySkins(
         @Url url: String?, @Query("number") number: Int,
-        @Query("page") page: Int, @Query("version") version: Int,
+        @Query("page") page: Int, @Query("version") version: String?,
         @Query("category_id") category_id: Int, @Query("area") area: String?,
         @Query("pkg") pkg: String?, @Query("ylevel") ylevel: Int
     ): Observable<SkinSingleResp?>?

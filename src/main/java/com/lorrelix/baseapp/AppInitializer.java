@@ -62,7 +62,7 @@ public class AppInitializer {
     }
 
     private void initStatsAsync(Context context) {
-        Observable.k3(1).H5(Schedulers.d()).subscribe(new BaseObserver<Integer>() {
+        Observable.just(1).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<Integer>() {
             @Override
             public void onNext(Integer integer) {
                 StatsHelper.init(context);
@@ -221,7 +221,7 @@ public class AppInitializer {
             }
         });
 
-        Observable.k3(context).H5(Schedulers.d()).subscribe(new BaseObserver<Context>() {
+        Observable.just(context).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<Context>() {
             @Override
             public void onNext(Context context) {
                 String preDir = GifPathUtil.getGifDir(context) + File.separator;

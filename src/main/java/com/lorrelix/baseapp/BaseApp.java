@@ -19,10 +19,10 @@ import app.constants.ResourceFileNames;
 import cache.CacheManager;
 
 import com.lantarex.ime.ConvertDictUtils;
-import com.didiglobal.booster.instrument.b_2;
-import com.didiglobal.booster.instrument.f_2;
-import com.didiglobal.booster.instrument.k_2;
-import com.didiglobal.booster.instrument.o;
+import com.didiglobal.booster.instrument.ActivityThreadHooker;
+import com.didiglobal.booster.instrument.FinalizerWatchdogDaemonKiller;
+import com.didiglobal.booster.instrument.ShadowAsyncTask;
+import com.didiglobal.booster.instrument.ShadowThread;
 import com.lorrelix.api.ApiClient;
 import com.lorrelix.api.model.CommonListBean;
 import com.lorrelix.baselibrary.base.BaseActivity;
@@ -82,7 +82,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
     public static final String emptyParam = "";
 
     static {
-        k_2.a();
+        ShadowAsyncTask.optimizeAsyncTaskExecutor();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
 
     @Override
     protected List<KeyboardConfig> loadKeyboardConfigs() {
-        return KeyboardLanguageHelper.getKeyboardConfigs(this);
+        return KeyboardLanguageHelper.buildKeyboardConfigs(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
             startSoundSetup();
             initExpressionMaker(BaseApp.this);
             HandWriteConfig.INSTANCE.init();
-            PushManager.get(this).start();
+            PushManager.getInstance(this).start();
             if (AppVersionState.isUpgraded() || AppVersionState.isFirstLaunch()) {
                 SlideConfig.getInstance().setSlideMode(SlideConfig.getInstance().getSlideMode());
                 SlideConfig.getInstance().setSlideEnabled(true);
@@ -166,8 +166,8 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
             CrashGuard.setHandler((t, e) -> handleCrash(t, e));
             ConvertDictUtils.getInstance().setEnabled(false);
         }
-        f_2.d();
-        b_2.a("");
+        FinalizerWatchdogDaemonKiller.kill();
+        ActivityThreadHooker.hook("");
     }
 
     private String getCurrentProcessName() {
@@ -248,7 +248,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
     }
 
     private void fetchComboInfo(ComboLoader.Callback callback) {
-        ApiClient.getService().getComboList(emptyParam).H5(Schedulers.d()).Z3(AndroidSchedulers.c()).y3(BaseApp::extractItems).subscribe(new BaseObserver<List<ComboInfo>>() {
+        ApiClient.getService().getComboList(emptyParam).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(BaseApp::extractItems).subscribe(new BaseObserver<List<ComboInfo>>() {
             @Override
             public void onNext(List<ComboInfo> comboInfos) {
                 try {
@@ -283,7 +283,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
 
     private void initLibraries() {
         EmojiconHelper.clearCache();
-        EventBus.getDefault().q(
+        EventBus.getDefault().post(
                 new ReleaseMemoryEvent());
         ImageLoader.clearMemory(this);
     }
@@ -310,7 +310,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
     }
 
     private void startSoundSetup() {
-        o.k(new o(BaseApp.this::applySoundSettings, "\u200bcom.lorrelix.baseapp.BaseApp"), "\u200bcom.lorrelix.baseapp.BaseApp").start();
+        ShadowThread.setThreadName(new ShadowThread(BaseApp.this::applySoundSettings, "\u200bcom.lorrelix.baseapp.BaseApp"), "\u200bcom.lorrelix.baseapp.BaseApp").start();
     }
 
 }

@@ -41,7 +41,7 @@ public class GifAlbumUpdater {
     }
 
     private static Observable<GifAlbum> toObservable(List<GifAlbum> albums) throws Exception {
-        return Observable.N2(albums);
+        return Observable.fromIterable(albums);
     }
 
     private boolean mergeAlbumVersion(GifAlbum album) throws Exception {
@@ -74,7 +74,7 @@ public class GifAlbumUpdater {
         Observable<ResponseBody> downloadObservable = ApiClient.getService().download(album.getDownloadUrl());
         WrappedResponseBody<GifAlbum> data = new WrappedResponseBody<>();
         data.data = album;
-        return Observable.V7(Observable.k3(data), downloadObservable, (data1, body) -> attachBody(data1, body));
+        return Observable.zip(Observable.just(data), downloadObservable, (data1, body) -> attachBody(data1, body));
     }
 
     private static GifAlbum saveAlbum(Context context, WrappedResponseBody<GifAlbum> package1) throws Exception {
@@ -108,13 +108,13 @@ public class GifAlbumUpdater {
 
     public void updateGifAlbums(final Context context) {
         try {
-            Observable.<List<GifAlbum>>p1(emitter -> emitAlbums(context, emitter))
-                    .H5(Schedulers.d())
-                    .j2(GifAlbumUpdater::toObservable)
-                    .f2(this::mergeAlbumVersion)
-                    .j2(GifAlbumUpdater::downloadAlbum)
-                    .y3(package1 -> saveAlbum(context, package1))
-                    .D5(album -> replaceOldFiles(context, album), e -> ignoreError(e));
+            Observable.<List<GifAlbum>>create(emitter -> emitAlbums(context, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(GifAlbumUpdater::toObservable)
+                    .filter(this::mergeAlbumVersion)
+                    .flatMap(GifAlbumUpdater::downloadAlbum)
+                    .map(package1 -> saveAlbum(context, package1))
+                    .subscribe(album -> replaceOldFiles(context, album), e -> ignoreError(e));
         } catch (Exception ignore) {
 
         }

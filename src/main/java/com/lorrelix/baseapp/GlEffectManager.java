@@ -7,6 +7,8 @@ import com.facebook.device.yearclass.YearClass;
 import com.lorrelix.gleffect.GlEffect;
 import com.lorrelix.gleffect.surface.SurfaceGlEffect;
 
+import effect.FloatingHelper;
+
 import render.GlRenderer;
 import render.Renderer;
 
@@ -39,5 +41,21 @@ public class GlEffectManager {
 
     public static Point measureSizeFromPath(String path) {
         return glEffect != null ? glEffect.measureFromPath(path) : new Point();
+    }
+
+    public static FloatingHelper create(Context context) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static void setEffectPath(String path) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static boolean isFlipped() {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static Point getPosition(int width, int height, int candidateHeight) {
+        throw new UnsupportedOperationException("GAP");
     }
 }

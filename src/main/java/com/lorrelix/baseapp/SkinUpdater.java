@@ -83,10 +83,10 @@ public class SkinUpdater {
                 File saveFile = new File(saveDir, "update.zip");
                 ApiClient.getService()
                         .getSkinByName("https://ime-skin.example/api/skin/get_skin_by_name/", "turkey", skin.getName(), ApiClient.getAppName())
-                        .H5(Schedulers.d())
-                        .j2(skinResp -> fetchSkinUpdate(skin, skinResp))
-                        .y3(body -> saveSkinPackage(saveDir, saveFile, body))
-                        .Z3(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(skinResp -> fetchSkinUpdate(skin, skinResp))
+                        .map(body -> saveSkinPackage(saveDir, saveFile, body))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(subscriber);
             }
         }
@@ -95,9 +95,9 @@ public class SkinUpdater {
 
     public static void startSkinUpdate(final Context context, Observer<Boolean> subscriber) {
         try {
-            Observable.k3(context)
-                    .H5(Schedulers.d())
-                    .y3(context1 -> checkSkinUpdates(subscriber, context1))
+            Observable.just(context)
+                    .subscribeOn(Schedulers.io())
+                    .map(context1 -> checkSkinUpdates(subscriber, context1))
                     .subscribe(new BaseObserver<>());
         } catch (Exception ignore) {
 

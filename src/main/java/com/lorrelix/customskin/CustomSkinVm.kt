@@ -60,7 +60,7 @@ class CustomSkinVm : ViewModel() {
                     fileName = file.name.replace(".effect", "")
                 }
             }
-            effectPath.q(EffectResult(customSkinPath.absolutePath, fileName, true))
+            effectPath.setValue(EffectResult(customSkinPath.absolutePath, fileName, true))
         }
     }
 
@@ -154,11 +154,11 @@ class CustomSkinVm : ViewModel() {
                 }
                 LoadingDialog.getInstance().dismiss()
                 finishBySave = true
-                saveSkinSuccess.q(copy)
+                saveSkinSuccess.setValue(copy)
             } catch (e: Exception) {
                 // The dialog is dismissed on both paths so a failed save never leaves it showing.
                 LoadingDialog.getInstance().dismiss()
-                saveSkinFailed.q(e.message)
+                saveSkinFailed.setValue(e.message)
             }
         }
     }

@@ -9,16 +9,16 @@ class TaskPresenterImpl(private var view: ShareContract.ShareView?) : ShareContr
         view?.showLoading()
         TaskAccountUtil.getInstance().requestTask(taskName, object : TaskAccountUtil.TaskCallBack {
             override fun onSuccess(data: Any?) {
-                view?.hideLoading()
+                view?.dismissLoading()
                 // Null or any other type ends here quietly, after loading is hidden, with neither
                 // a task nor an error shown.
                 val tasksBean = data as? TaskListBean.DataBean.TasksBean ?: return
-                view?.showTask(tasksBean)
+                view?.onTaskFinished(tasksBean)
             }
 
             override fun onFailure() {
-                view?.hideLoading()
-                view?.showError(BaseApp.instance.getString(R.string.try_after_connect_network))
+                view?.dismissLoading()
+                view?.showToast(BaseApp.instance.getString(R.string.try_after_connect_network))
             }
         })
     }

@@ -188,7 +188,7 @@ class VipShareActivity : AppCompatActivity(), View.OnClickListener, ShareContrac
 
     private fun fetchShortLink() {
         LoadingDialog.getInstance().show(this)
-        DynamicLinkHelper.instance.createShortDynamicLink(object : DynamicLinkHelper.OnShortLinkListener {
+        DynamicLinkHelper.getInstance().createShortDynamicLink(object : DynamicLinkHelper.OnShortLinkListener {
             override fun onLinkCreated(shortLink: String?) {
                 LoadingDialog.getInstance().dismiss()
                 // An empty result shows the store URL but stores nothing, so the next visit
@@ -196,7 +196,7 @@ class VipShareActivity : AppCompatActivity(), View.OnClickListener, ShareContrac
                 if (shortLink.isNullOrEmpty()) {
                     findViewById<TextView>(R.id.vip_share_link_text).text = "https://play.google.com/store/apps/details?id=com.lorrelix.softkeyboard.turkey"
                 } else {
-                    val realShortLink = TaskAccountUtil.instance.buildShareLink(shortLink)
+                    val realShortLink = TaskAccountUtil.getInstance().buildShareLink(shortLink)
                     findViewById<TextView>(R.id.vip_share_link_text).text = realShortLink
                     // URL and timestamp are saved only on success, so a failed fetch never extends
                     // the cache window.

@@ -42,7 +42,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.h1_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.lantarex.ime.Engine;
 import com.lantarex.ime.EngineManager;
@@ -233,7 +233,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) view.getBackground()).stop();
                 view.setVisibility(8);
             } else if (view.getDrawable() != null && view.getDrawable() instanceof SVGADrawable) {
-                view.T(false);
+                view.stopAnimation(false);
                 view.setVisibility(8);
             }
         }
@@ -732,7 +732,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private static void onWindowHiddenDelayed() {
         com.lorrelix.baseapp.AppStateTracker.getInstance().onWindowHidden(BaseApp.appContext);
         com.lorrelix.baseapp.AppStateTracker.getInstance().flush();
-        GameModelUtil.INSTANCE.reset();
+        GameModelUtil.INSTANCE.setGamePkg();
     }
 
     private void reportFontHelperTime() {
@@ -834,6 +834,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void closeExtraPanels() {}
 
+    public void hideMiniSettingViews() { removeMiniSetting(); }
+
     private void removeMiniSetting() {
         MiniSettingViews views = miniSettingViews;
         if (views != null) {
@@ -882,7 +884,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             setKeyboardHeight(PrefsUtil.getInt(this, "DEFAULT_KEYBOARD_SIZE",
                     Environment.getInstance().getKeyboardHeight(false)
-                            + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4)));
+                            + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4)));
             containerView.post(() -> updateLedArea());
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -1046,7 +1048,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (currentTimeMillis - lastUpdateTime > TimeUnit.DAYS.toMillis(1L)) {
             PrefsUtil.putLong(this, "last_update_time", currentTimeMillis);
             if (com.lorrelix.common.util.NetworkUtil.isConnected(BaseApp.appContext)) {
-                com.lorrelix.update.UpdateChecker.check();
+                com.lorrelix.update.UpdateChecker.checkUpdate();
             }
         }
     }
@@ -1159,7 +1161,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         textView.setTextColor(textColor);
         translateButton.setTextColor(textColor);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_16));
+        drawable.setCornerRadius(ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_16));
         drawable.setStroke(2, titleColor);
         translateButton.setBackground(drawable);
         textView.setText(com.lorrelix.util.TextFormatUtil.shorten(text));
@@ -1570,7 +1572,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         hideAllPanels(false);
     }
 
-    @h1_2
+    @VisibleForTesting
     public PopupWindow getGlobalLangPopup() {
         return globalLangPopup;
     }
@@ -1731,11 +1733,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // Floating mode always uses the environment default height plus d_4. Docked mode
             // prefers the user's stored DEFAULT_KEYBOARD_SIZE, with the same value as fallback.
             setKeyboardHeight(Environment.getInstance().getKeyboardHeight(false)
-                    + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4));
+                    + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4));
         } else {
             setKeyboardHeight(PrefsUtil.getInt(this, "DEFAULT_KEYBOARD_SIZE",
                     Environment.getInstance().getKeyboardHeight(false)
-                            + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4)));
+                            + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4)));
         }
         if (fromClick) {
             com.lorrelix.baselibrary.utils.EventReporter reporter =
@@ -2756,6 +2758,16 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
     }
 
+    public void showCursorTools() {
+        if (containerView != null && getKeyboardFrame() != null) {
+            int[] location = new int[2];
+            containerView.getKeyboardView().getLocationInWindow(location);
+            new com.lorrelix.softkeyboard.view.CursorPopupWindow(this, this, getKeyboardFrame().getWidth(),
+                    getKeyboardFrame().getHeight()).showAtLocation(containerView, 51, location[0], location[1]);
+            removeMiniSetting();
+        }
+    }
+
     public void showKeyboardCover() {
         if (containerView != null && getKeyboardFrame() != null) {
             keyboardCoverPopup = new com.lorrelix.softkeyboard.view.KeyboardCoverPopup(this, this,
@@ -3682,8 +3694,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) view.getBackground()).stop();
                         view.setBackground(null);
                     }
-                    if (view.w()) {
-                        view.S();
+                    if (view.isAnimating()) {
+                        view.stopAnimation();
                     }
                     view.setImageDrawable(null);
                 }
@@ -3700,7 +3712,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     if (view.getBackground() instanceof com.lorrelix.softkeyboard.skin.SkinAnimDrawable) {
                         ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) view.getBackground()).start();
                     } else if (view.getDrawable() != null && view.getDrawable() instanceof SVGADrawable) {
-                        view.M();
+                        view.startAnimation();
                     }
                 }
             }
@@ -4285,8 +4297,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                             ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) animView.getBackground()).start();
                             animView.setVisibility(0);
                         } else if (animView.getDrawable() != null && animView.getDrawable() instanceof SVGADrawable) {
-                            if (!animView.w()) {
-                                animView.M();
+                            if (!animView.isAnimating()) {
+                                animView.startAnimation();
                             }
                             animView.setVisibility(0);
                         }
@@ -5052,7 +5064,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // is present.
             attributes.y = containerView.getHeight();
             if (isToolbarContainerPresent()) {
-                attributes.y = (int) (attributes.y + ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_42));
+                attributes.y = (int) (attributes.y + ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_42));
             }
             window.setAttributes(attributes);
             // 131072 is WindowManager's FLAG_ALT_FOCUSABLE_IM.

@@ -2,7 +2,7 @@ package com.lorrelix.ime;
 
 import android.view.View;
 
-import androidx.annotation.h1_2;
+import androidx.annotation.VisibleForTesting;
 
 import com.lantarex.ime.CandidateManager;
 import com.lantarex.ime.Engine;
@@ -147,7 +147,7 @@ public class SoftKeyboard extends LorrelixSoftKeyboard {
         SlideManager.slideReady = false;
     }
 
-    @h1_2
+    @VisibleForTesting
     public int getLanguageId() {
         return imeState.languageId;
     }

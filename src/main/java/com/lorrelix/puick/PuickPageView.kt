@@ -378,7 +378,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
      */
     open fun onEditClick(adapter: PuickPageAdapter, position: Int) {
         if (mSoftKeyboard != null) {
-            mSoftKeyboard!!.hideQuickText()
+            mSoftKeyboard!!.removeQuickLayout()
         }
         EventBuilder(mContext).setEventName(pageName).put("event", "编辑").submit()
     }
@@ -410,8 +410,8 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
                 val pageBean = mAdapter.data[position] as PuickPageBean
                 // Pending composing text is cleared before committing, so the committed content is
                 // not merged with it.
-                mSoftKeyboard!!.clearComposing()
-                mSoftKeyboard!!.commitText2(pageBean.content)
+                mSoftKeyboard!!.clearComposingText()
+                mSoftKeyboard!!.commitString(pageBean.content)
             }
         }
     }
@@ -431,7 +431,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         if (keyboard == null) {
             return false
         }
-        if (keyboard.quickTextLayout == null) {
+        if (keyboard.quickLayout == null) {
             return false
         }
         val pageBean = this.mAdapter.data[position] as PuickPageBean
@@ -441,7 +441,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         val popupHeight: Int = (height * 0.9f).toInt()
         val singleView = ShowSingleView(mContext)
         val content = pageBean.content
-        val candidatesLayout: QuickLayout = mSoftKeyboard!!.quickTextLayout!!
+        val candidatesLayout: QuickLayout = mSoftKeyboard!!.quickLayout!!
         singleView.show(
             popupWidth,
             popupHeight,
@@ -476,8 +476,8 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
                         .put("event", "气泡发送").submit();
                     val softKeyboard = mSoftKeyboard
                     if (softKeyboard != null) {
-                        softKeyboard.clearComposing();
-                        softKeyboard.commitText2(pageBean.content)
+                        softKeyboard.clearComposingText();
+                        softKeyboard.commitString(pageBean.content)
                     }
                 }
                 R.id.share -> shareContent(pageBean.content)
@@ -509,9 +509,9 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         // callback uses the captured id, not the position, so it still targets this item if rows
         // move in the meantime. On error the list is only redrawn and nothing is deleted.
         pageBean.disposable =
-            Observable.N6(3000, TimeUnit.MILLISECONDS)
-                .Z3(AndroidSchedulers.mainThread())
-                .subscribeWith(object : io.reactivex.observers.d_2<Long>() {
+            Observable.timer(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.observers.DisposableObserver<Long>() {
                     override fun onNext(aLong: Long) {
                         onDeleteTimeout(key, true)
                     }

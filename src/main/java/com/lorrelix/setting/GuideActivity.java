@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import androidx.annotation.n0_2;
-import androidx.annotation.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrelix.MainActivity;
@@ -103,7 +103,7 @@ public class GuideActivity extends BaseActivity {
 
         private final InputMethodManager inputMethodManager;
 
-        public ImeCheckHandler(@n0_2 final GuideActivity ownerInstance, final InputMethodManager imm) {
+        public ImeCheckHandler(@NonNull final GuideActivity ownerInstance, final InputMethodManager imm) {
             super(ownerInstance);
             inputMethodManager = imm;
         }
@@ -181,23 +181,23 @@ public class GuideActivity extends BaseActivity {
         pageIndicator = findViewById(R.id.indicator);
 
         SafeViewPager bannerPager = this.bannerPager;
-        bannerPager.l0(3);
-        bannerPager.q0(true, new BannerTransformer(true));
+        bannerPager.setOffscreenPageLimit(3);
+        bannerPager.setPageTransformer(true, new BannerTransformer(true));
 
         //加载banner
         loadGuideImages();
         if (bannerAdapter == null) {
             bannerAdapter = new GuideBannerAdapter(GuideActivity.this, guideImages);
-            bannerPager.f0(bannerAdapter);
+            bannerPager.setAdapter(bannerAdapter);
         }
 
-        ViewPager.i_2 bannerPageListener = new ViewPager.i_2() {
+        ViewPager.OnPageChangeListener bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 new EventBuilder(getApplication())
                         .setEventName(GUIDE_BANNER_EVENT)
                         .put(BANNER_KEY, String.valueOf(position))
@@ -205,18 +205,18 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            public void d(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
-        bannerPager.g(bannerPageListener);
+        bannerPager.addOnPageChangeListener(bannerPageListener);
 
         // Reports the page shown at start through the same page callback, after the pager has been
         // laid out.
         bannerPager.post(()-> this.notifyInitialPage(bannerPageListener));
 
-        bannerPager.H0(true);
+        bannerPager.setAutoScroll(true);
         pageIndicator.setViewPager(bannerPager);
-        getLifecycle().a(bannerPager);
+        getLifecycle().addObserver(bannerPager);
 
         this.onLayoutReady();
 
@@ -380,8 +380,8 @@ public class GuideActivity extends BaseActivity {
         }
     }
 
-    private void notifyInitialPage(ViewPager.i_2 listener) {
-        listener.f(bannerPager.F());
+    private void notifyInitialPage(ViewPager.OnPageChangeListener listener) {
+        listener.onPageSelected(bannerPager.getCurrentItem());
     }
 
     /**
@@ -440,14 +440,14 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@p0_2 final Bundle savedInstanceState) {
+    protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         // Runs only on first launch, and only while the stored flag is unset.
         checkInstallReferrer();
         initViews(savedInstanceState);
         TaskAccountUtil.getInstance().requestTask(0, null, "", "");
-        DynamicLinkHelper.getInstance2().registerLink(getIntent(), BaseApp.instance, link -> onDynamicLinkReceived(link));
+        DynamicLinkHelper.getInstance().registerLink(getIntent(), BaseApp.instance, link -> onDynamicLinkReceived(link));
         TaskAccountUtil.getInstance().refreshUserInfo();
         TaskAccountUtil.getInstance().refreshTaskList();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
 import com.lorrelix.MainActivity;
 import com.lorrelix.api.RemoteConfig;
@@ -31,7 +31,7 @@ public class MixedAdSplashActivity extends BaseActivity implements View
     private LorrelixFluteView adView;
 
     @Override
-    protected void onCreate(@p0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mixed_ad_splash);
         skipButton = findViewById(R.id.ad_skip);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.p0_2;
+import androidx.annotation.Nullable;
 
 import com.lorrelix.MainActivity;
 import com.lorrelix.baseapp.BaseApp;
@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void onCreate(@p0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         initViews();

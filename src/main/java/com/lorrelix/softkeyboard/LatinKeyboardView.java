@@ -102,7 +102,7 @@ public class LatinKeyboardView extends LorrelixKeyboardView {
     /**
      * Applies the size at once; nothing is saved to prefs here.
      */
-    public void setKeyboardSize(int size) {
+    public void setKeyboardHeight(int size) {
         keyboardSize = size;
         applyKeyboardSize();
     }

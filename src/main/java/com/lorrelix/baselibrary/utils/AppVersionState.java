@@ -79,4 +79,21 @@ public class AppVersionState {
     public static boolean isUpdated() {
         return updated;
     }
+
+    // Names AutoCorrectHelper uses for the flags above.
+    public static boolean isNewInstall() {
+        return firstLaunch;
+    }
+
+    public static boolean isOverInstall() {
+        return upgraded;
+    }
+
+    public static boolean isGlobalMigration() {
+        return updated;
+    }
+
+    public static boolean isGlobalReset() {
+        return freshInstall;
+    }
 }

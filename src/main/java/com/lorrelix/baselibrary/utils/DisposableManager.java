@@ -15,7 +15,7 @@ public class DisposableManager {
         if (disposable == null) {
             return;
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public static void clear() {
@@ -32,7 +32,7 @@ public class DisposableManager {
 
     public static void addIfNotNull(Disposable disposable) {
         if (disposable != null) {
-            disposables.a(disposable);
+            disposables.remove(disposable);
         }
     }
 }

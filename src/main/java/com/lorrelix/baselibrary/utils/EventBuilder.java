@@ -94,4 +94,8 @@ public class EventBuilder {
     public void setUserProperty(String name, String value) {
         Analytics.setUserProperty(name, value);
     }
+
+    public void reportValue(String key, String value) {
+        throw new UnsupportedOperationException("GAP");
+    }
 }

@@ -3,9 +3,9 @@ package com.lorrelix.baselibrary.utils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.MutableLiveData;
 
-public class SingleLiveData<T> extends d0_2<T> {
+public class SingleLiveData<T> extends MutableLiveData<T> {
 
 
     public SingleLiveData() {
@@ -30,6 +30,6 @@ public class SingleLiveData<T> extends d0_2<T> {
             return;
         }
         observer.onChanged(t);
-        q(null);
+        setValue(null);
     }
 }

@@ -11,7 +11,7 @@ public class UtilPrefs {
         return PrefsUtil.getInt("util_data", name, def);
     }
 
-    public static void setInt(Context context, String name, int value) {
+    public static void putInt(Context context, String name, int value) {
         PrefsUtil.putInt("util_data", name, value);
     }
 

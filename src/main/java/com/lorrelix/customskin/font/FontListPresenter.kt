@@ -21,8 +21,8 @@ class FontListPresenter(val view: FontListContract.View2) : FontListContract.Pre
 
     override fun loadFonts() {
         Observable.create<List<FontBean>>({ emitFontList(this, it) })
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<FontBean>> {
                     override fun onSubscribe(d: Disposable) {
                     }
@@ -31,7 +31,7 @@ class FontListPresenter(val view: FontListContract.View2) : FontListContract.Pre
                     }
 
                     override fun onNext(value: List<FontBean>) {
-                        view?.showFonts(value)
+                        view?.showFontList(value)
                     }
 
                     override fun onError(e: Throwable) {

@@ -9,7 +9,7 @@ import com.lorrelix.softkeyboard.skin.KeyboardSkinManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.observers.d_2
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 class MyCustomSkinPresenter(var view: MySkinContract.View2?) : MySkinContract.Presenter {
@@ -27,12 +27,12 @@ class MyCustomSkinPresenter(var view: MySkinContract.View2?) : MySkinContract.Pr
         // The emitted 1 only triggers the work; map ignores it and loads skins from the custom
         // skin directory.
         subscription = Observable.just(1)
-                .H5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .map {
                     return@map getLocalSkin(BaseApp.instance)
                 }
-                .Z3(AndroidSchedulers.mainThread())
-                .subscribeWith(object : d_2<List<Skin>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : DisposableObserver<List<Skin>>() {
                     override fun onNext(integer: List<Skin>) {
                         view?.showSkins(integer)
                     }

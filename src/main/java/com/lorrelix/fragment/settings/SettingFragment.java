@@ -138,7 +138,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
         // A failure while restyling the dialog is ignored so it never stops the update check.
         try {
-            FontUtils.applyTypeface(progressDialog.getWindow().getDecorView(), Typeface
+            FontUtils.applyFont(progressDialog.getWindow().getDecorView(), Typeface
                     .DEFAULT);
         } catch (Exception e) {
         }
@@ -513,7 +513,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 pageToName = "滑动输入";
                 break;
             case R.id.tool_bar:
-                ToolBarActivity.launch(getActivity());
+                ToolBarActivity.start(getActivity());
                 pageToName = "自定义工具栏";
                 break;
             case R.id.translate_setting:

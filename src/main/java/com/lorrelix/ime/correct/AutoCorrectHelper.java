@@ -166,14 +166,14 @@ public class AutoCorrectHelper {
 
     private static void onCancelDialogClick(Dialog dialog, LorrelixSoftKeyboard keyboard, View v) {
         dialog.dismiss();
-        keyboard.clearDialogRef();
+        keyboard.clearDialog();
         new EventBuilder(BaseApp.instance).setEventName("dialog").put("correct_update", "cancel").submit();
     }
 
     private static void onOpenEngineDialogClick(LorrelixSoftKeyboard keyboard, Dialog dialog, View v) {
         EnginePredictActivity.launch(keyboard, false, "window");
         dialog.dismiss();
-        keyboard.clearDialogRef();
+        keyboard.clearDialog();
         new EventBuilder(BaseApp.instance).setEventName("dialog").put("correct_update", "openEngineActivity").submit();
     }
 
@@ -183,13 +183,13 @@ public class AutoCorrectHelper {
     private static void onCancelDialogClickTracked(Dialog dialog, LorrelixSoftKeyboard keyboard, View v) {
         new EventBuilder(BaseApp.instance).setEventName("dialog").put("correct_update", "cancel").submit();
         dialog.dismiss();
-        keyboard.clearDialogRef();
+        keyboard.clearDialog();
     }
 
     private static void onOpenEngineDialogClickTracked(LorrelixSoftKeyboard keyboard, Dialog dialog, View v) {
         EnginePredictActivity.launch(keyboard, false, "window");
         dialog.dismiss();
-        keyboard.clearDialogRef();
+        keyboard.clearDialog();
         new EventBuilder(BaseApp.instance).setEventName("dialog").put("correct_update", "openEngineActivity").submit();
     }
 

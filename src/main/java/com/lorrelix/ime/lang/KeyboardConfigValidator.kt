@@ -28,7 +28,7 @@ class KeyboardConfigValidator {
         if (config.hasSymbolA || config.hasSymbolB) {
             // Symbol keyboards are looked up by the config's id. A missing entry throws when
             // either flag is set.
-            val list = KeyboardManager.getSymbolList()[config.id]
+            val list = KeyboardManager.symbolList[config.id]
                 ?: throw IllegalArgumentException("未找到对应符号键盘")
             if (config.hasSymbolA) {
                 var has = false
@@ -63,9 +63,9 @@ class KeyboardConfigValidator {
      */
     fun validateAll() {
         val keyboardConfigProvider = KeyboardApp.getKeyboardConfigProvider()
-        val remoteKeyboards = keyboardConfigProvider?.keyboardConfigs
-        for (config in KeyboardManager.getKeyboardList()) {
-            for (config1 in KeyboardManager.getKeyboardList()) {
+        val remoteKeyboards = keyboardConfigProvider?.configs
+        for (config in KeyboardManager.keyboardList) {
+            for (config1 in KeyboardManager.keyboardList) {
                 checkUnique(config, config1)
             }
             remoteKeyboards?.forEach {

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.d0_2;
+import androidx.annotation.AnyRes;
 
 import com.lantarex.ime.CandidateManager;
 import com.facebook.device.yearclass.YearClass;
@@ -99,7 +99,7 @@ public class StatisticsReporter {
     private static void loadSplash(Context context) {
         String whereUrl = ServerUrls.commonListUrl + "/api/list/get/?topic=asia_ime_splash&offset=0&limit=5&where=";
         String where = "{\"area\": \"" + ApiClient.getArea() + "\"}";
-        ApiClient.getApi().getSplash(whereUrl + where).H5(Schedulers.d()).Z3(AndroidSchedulers.mainThread())
+        ApiClient.getApi().getSplash(whereUrl + where).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SplashItem>() {
                     @Override
                     public void onNext(SplashItem splashItem) {
@@ -138,7 +138,7 @@ public class StatisticsReporter {
                         // IME_SPLASH_CODE defaults to 1, so a server _ver of 1 or lower never
                         // triggers a download. An empty image URL also skips it.
                         if (splashCode < responseVer && !TextUtils.isEmpty(imgUrl)) {
-                            ApiClient.getApi().downloadFile(imgUrl).H5(Schedulers.d())
+                            ApiClient.getApi().downloadFile(imgUrl).subscribeOn(Schedulers.io())
                                     .map(new Function<ResponseBody, Boolean>() {
                                         @Override
                                         public Boolean apply(ResponseBody responseBody) {
@@ -179,7 +179,7 @@ public class StatisticsReporter {
                                             return isSuccess;
                                         }
                                     })
-                                    .Z3(AndroidSchedulers.mainThread())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<Boolean>() {
                                         @Override
                                         public void onNext(Boolean aBoolean) {
@@ -207,9 +207,9 @@ public class StatisticsReporter {
         Observable<FeedResponse> response = ApiClient.getApi().getFeedbackReplies("https://ime.vendor.example/api/get_reply",
                 SystemInfo.getDeviceId(context), t);
 
-        response.H5(Schedulers.d())
+        response.subscribeOn(Schedulers.io())
                 .map((Function<FeedResponse, Boolean>) response1 -> saveFeedbackResponse(context, response1))
-                .Z3(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
@@ -252,7 +252,7 @@ public class StatisticsReporter {
     }
 
     // Intentionally empty.
-    public static void onResourceUsed(@d0_2 int resId) {
+    public static void onResourceUsed(@AnyRes int resId) {
     }
 
     private static void sendDailyReport(Context context, boolean openFontHelper, boolean transliterateOpen, ReportCallback reportToServiceInterface, long lastDailyTime, long current) {
@@ -540,7 +540,7 @@ public class StatisticsReporter {
         // lastDailyTime > 0 block.
         if (current - lastDailyTime > 1000 * 60 * 60 * 24) {
             Observable.just(context)
-                    .H5(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .map((Function<Context, Object>) context1 -> reportDailyStats(context, openFontHelper, transliterateOpen, reportToServiceInterface, lastDailyTime, current, context1))
                     .subscribe(new BaseObserver<>());
         }

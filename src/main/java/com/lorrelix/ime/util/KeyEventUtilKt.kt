@@ -1,3 +1,5 @@
+@file:JvmName("KeyEventUtilKt")
+
 package com.lorrelix.ime.util
 
 import android.os.SystemClock

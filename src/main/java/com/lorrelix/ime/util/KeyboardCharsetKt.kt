@@ -1,3 +1,5 @@
+@file:JvmName("KeyboardCharsetKt")
+
 package com.lorrelix.ime.util
 
 /** Whether [text] occurs in the character set of the given keyboard and input method. */

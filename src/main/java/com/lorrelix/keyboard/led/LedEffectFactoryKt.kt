@@ -16,7 +16,7 @@ const val LED_TYPE_RIPPLE_POINT = 5
 /**
  * Unknown types return null, so callers must handle a missing effect.
  */
-fun createLedEffect(info: EffectInfo): LedEffect? {
+fun createLedEffect(info: EffectInfo): BaseLedEffect? {
     return when (info.type) {
         LED_TYPE_LINEAR -> LinearLedEffect(info)
         LED_TYPE_SWEEP -> SweepLedEffect(info)

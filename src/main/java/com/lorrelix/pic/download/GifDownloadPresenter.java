@@ -1,11 +1,10 @@
 package com.lorrelix.pic.download;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.n0_2;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.lorrelix.baseapp.BaseApp;
@@ -27,7 +26,7 @@ import com.lorrelix.util.download.DownloadListener;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -72,7 +71,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
      */
     private void handleResult(boolean success, int position, GifAlbum album) {
         if (success) {
-            EventBus.getDefault().q(new GifPageInfo(1, album.getName()));
+            EventBus.getDefault().post(new GifPageInfo(1, album.getName()));
             InputTestActivity.start(BaseApp.instance);
             DownloadStatistics.success(BaseApp.instance, album.getName());
             ImageSendKt.send(album.getName(), null);
@@ -140,13 +139,13 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
     private void startTimeout() {
         // Emits a single value, 60 seconds after this call.
         timeoutSubscription = Observable.intervalRange(0, 1, 60, 1, TimeUnit.SECONDS)
-                .H5(Schedulers.d())
-                .Z3(AndroidSchedulers.mainThread())
-                .subscribeWith(new d_2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long integer) {
                         if (downloadTask != null) {
-                            downloadTask.j();
+                            downloadTask.cancel();
                             boolean isNeedChange = isSlowDownload();
                             // On the backup URL, slow progress switches back to the original. On
                             // the original URL, slow progress switches to the backup. The choice
@@ -190,7 +189,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
         }
         DownloadStatistics.start(BaseApp.instance, gifAlbum.getName(), from, group);
         startTime = System.currentTimeMillis();
-        File file = new File(GifPathUtil.getGifPath(BaseApp.instance));
+        File file = new File(GifPathUtil.getGifDir(BaseApp.instance));
         // The timeout is started before the task exists, so it covers the whole attempt.
         startTimeout();
         String downloadUrl = gifAlbum.getDownloadUrl();
@@ -203,17 +202,17 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
         host = Uri.parse(downloadUrl).getAuthority();
         downloadTask = new DownloadTask.Builder(gifAlbum.getDownloadUrl(), file)
                 .setFilename(gifAlbum.getName() + ".zip")
-                .i(30)
-                .j(false)
+                .setMinIntervalMillisCallbackProcess(30)
+                .setPassIfAlreadyCompleted(false)
                 .build();
-        downloadTask.m(new DownloadListener() {
+        downloadTask.enqueue(new DownloadListener() {
             @Override
-            protected void onStarted(@n0_2 DownloadTask task) {
+            protected void onStarted(@NonNull DownloadTask task) {
 
             }
 
             @Override
-            public void onProgress(@n0_2 DownloadTask task, long currentOffset, long totalLength) {
+            public void onProgress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                 LogUtil.d(TAG, "progress =" + currentOffset);
 
                 // Only the first nonzero report fills these, so the slow-download rate is measured
@@ -232,7 +231,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
             }
 
             @Override
-            protected void onCanceled(@n0_2 DownloadTask task) {
+            protected void onCanceled(@NonNull DownloadTask task) {
                 LogUtil.d(TAG, "canceled");
                 super.onCanceled(task);
                 if (!TextUtils.isEmpty(host)) {
@@ -244,7 +243,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
             }
 
             @Override
-            protected void onCompleted(@n0_2 DownloadTask task) {
+            protected void onCompleted(@NonNull DownloadTask task) {
                 LogUtil.d(TAG, "completed");
                 if (view != null) {
                     view.onDownloadEnded();
@@ -254,22 +253,22 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                 try {
                     // With no file, only onDownloadEnded reaches the view; handleResult is not
                     // called.
-                    if (task.q() == null) {
+                    if (task.getFile() == null) {
                         return;
                     }
                     ExpressionManager.getInstance(BaseApp.instance);
                     // The album is marked installed before unzipping.
                     ExpressionManager.markInstalled(BaseApp.instance, gifAlbum.getName());
                     downloadDuration = System.currentTimeMillis() - startTime;
-                    DownloadReporter.report(downloadDuration, task.q().length(), "emoji");
+                    DownloadReporter.report(downloadDuration, task.getFile().length(), "emoji");
                     // Calling onError here does not stop the remaining steps of this block.
-                    if (!ZipUtil.unzip(new FileInputStream(task.q()), GifPathUtil.getGifPath(BaseApp.instance), true)) {
+                    if (!ZipUtil.unzip(new FileInputStream(task.getFile()), GifPathUtil.getGifDir(BaseApp.instance), true)) {
                         onError(task, new Exception("unzip fail"));
                     }
-                    new File(GifPathUtil.getGifPath(BaseApp.instance)).setLastModified(System.currentTimeMillis());
+                    new File(GifPathUtil.getGifDir(BaseApp.instance)).setLastModified(System.currentTimeMillis());
                     //修改gif表情包的expressPosition排序属性
                     int expressPosition = 0;
-                    List<GifAlbum> gifAlbums = ExpressionManager.getInstance(BaseApp.instance).getGifAlbums(BaseApp.instance, false);
+                    List<GifAlbum> gifAlbums = ExpressionManager.getInstance(BaseApp.instance).getAlbums(BaseApp.instance, false);
                     if (gifAlbums != null) {
                         for (GifAlbum album : gifAlbums) {
                             expressPosition = Math.max(expressPosition, album.getExpressPosition());
@@ -280,7 +279,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                     gifAlbumDao.insert(gifAlbumDao.getReadableDatabase(), gifAlbum);
                     // The async insert's Boolean becomes the success reported through
                     // handleResult.
-                    gifAlbumDao.insertAsync(gifAlbum, false).Z3(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
+                    gifAlbumDao.insertAsync(gifAlbum, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
                         @Override
                         public void onNext(Boolean success) {
 
@@ -305,7 +304,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
             }
 
             @Override
-            protected void onError(@n0_2 DownloadTask task, @n0_2 Exception e) {
+            protected void onError(@NonNull DownloadTask task, @NonNull Exception e) {
                 if (view != null) {
                     view.onDownloadEnded();
                     view.showError(e.getMessage());
@@ -338,7 +337,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
     public void cancelDownload() {
         // Does nothing before the first startDownload.
         if (downloadTask != null) {
-            downloadTask.j();
+            downloadTask.cancel();
         }
     }
 

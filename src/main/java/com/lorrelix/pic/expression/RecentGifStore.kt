@@ -64,7 +64,7 @@ object RecentGifStore {
         if (recentList.size > MAX) {
             val removePath = recentList.removeAt(recentList.size - 1)
             val removeFile = File(removePath)
-            val parent = File(GifPathUtil.getGifRootPath(BaseApp.instance), RECENT_DIR)
+            val parent = File(GifPathUtil.getGifDir(BaseApp.instance), RECENT_DIR)
             // Only files kept directly in the recent folder belong to this store. An evicted path
             // inside an album folder is left on disk.
             if (parent == removeFile.parentFile) {
@@ -75,7 +75,7 @@ object RecentGifStore {
     }
 
     fun removeAlbums(deleteList: List<GifAlbum>) {
-        val gifPath = GifPathUtil.getGifRootPath(BaseApp.instance)
+        val gifPath = GifPathUtil.getGifDir(BaseApp.instance)
         val recentDir = File(gifPath, RECENT_DIR)
         // The target folder must exist before any file is moved into it.
         if (!recentDir.exists()) {

@@ -48,7 +48,7 @@ public class CategorySkinPresenter extends DownloadSkinPresenter implements Skin
         // Parsing and the installed check run on Schedulers.d(). Only the finished data is handed
         // to the view on the main thread.
         requestDisposable2 = ApiClient.getService().getCategorySkins(CATEGORY_SKINS_URL, localVerCode, pageNum,ApiClient.getClientParam(),type,
-                ApiClient.getExtraParam(), "com.lorrelix.softkeyboard.turkey", GlEffectManager.yearClass).subscribeOn(Schedulers.d()).map(new Function<SkinSingleResp, SkinSingleResp.DataBean>() {
+                ApiClient.getExtraParam(), "com.lorrelix.softkeyboard.turkey", GlEffectManager.yearClass).subscribeOn(Schedulers.io()).map(new Function<SkinSingleResp, SkinSingleResp.DataBean>() {
             @Override
             public SkinSingleResp.DataBean apply(SkinSingleResp skinSingleResp) throws Exception {
                 return parseData(skinSingleResp);

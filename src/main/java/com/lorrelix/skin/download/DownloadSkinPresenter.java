@@ -1,6 +1,6 @@
 package com.lorrelix.skin.download;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -146,13 +146,13 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
     // Fires once after 60 seconds: cancels a still running download and toggles the backup host flag
     private void startTimer() {
         timerDisposable = Observable.intervalRange(0, 1L, 60L,1L, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(@NonNull Long aLong) {
                         if (downloadTask != null) {
-                            downloadTask.j();
+                            downloadTask.cancel();
                             boolean isNeedChange = checkDownloadStalled();
                             // When backup is on, a stall switches back to the primary host. When
                             // it is off, only a stall switches it on. Progress above 10% keeps the
@@ -223,11 +223,11 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
 
         DownloadTask.Builder builder = new DownloadTask.Builder(downloadUrl, downloadDir);     // 下载地址
         builder.setFilename(zipFileName);                                                    // 设置文件名
-        builder.i(30);
-        builder.j(false);
+        builder.setMinIntervalMillisCallbackProcess(30);
+        builder.setPassIfAlreadyCompleted(false);
         downloadTask = builder.build();
 
-        downloadTask.m(new com.lorrelix.util.download.SimpleDownloadListener() {
+        downloadTask.enqueue(new com.lorrelix.util.download.SimpleDownloadListener() {
 
 
             @Override
@@ -262,7 +262,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
             @Override
             protected void canceled(@androidx.annotation.NonNull DownloadTask task) {
                 LogUtil.log(TAG, "canceled");
-                File file = task.q();
+                File file = task.getFile();
                 if (file != null) {
                     LogUtil.log(TAG, "canceled:" + file.length());
                 }
@@ -323,7 +323,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                 }
                 // Unzipping runs on Schedulers.d(). The view hears success only after the skin is
                 // unpacked and reloaded.
-                Observable.just(task).subscribeOn(Schedulers.d()).map((Function<DownloadTask, Boolean>) task1 -> unzipSkin(zipFileFullName, skinPath, skin, task1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
+                Observable.just(task).subscribeOn(Schedulers.io()).map((Function<DownloadTask, Boolean>) task1 -> unzipSkin(zipFileFullName, skinPath, skin, task1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean == null || !aBoolean) {
@@ -351,10 +351,10 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
 
             private Boolean unzipSkin(String source, String dest, Skin skin, DownloadTask task) throws
                     Exception {
-                if (task.q() != null) {
+                if (task.getFile() != null) {
                     // Measured from started until the unzip begins.
                     costTime = System.currentTimeMillis() - startTime;
-                    DownloadReporter.report(costTime, task.q().length(), "skin");
+                    DownloadReporter.report(costTime, task.getFile().length(), "skin");
                 }
                 if (ZipUtil.unzip(source, dest)) {
                     KeyboardSkinManager.onSkinUnzipped(dest);
@@ -373,7 +373,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
     @Override
     public void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.j();
+            downloadTask.cancel();
         }
     }
 
@@ -441,7 +441,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
         }
         requestDisposable = ApiClient.getService().getSkinByName("https://skins.vendor.example/api/skin/get_skin_by_name/",
                 "turkey", skin.getName(), ApiClient.getClientParam())
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<BaseResp, Skin>() {
                     @Override
@@ -449,7 +449,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                         return parseSkin(baseResp);
                     }
                 })
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<Skin, Observable<ResponseBody>>() {
                     @Override
                     public Observable<ResponseBody> apply(Skin skin1) {

@@ -38,9 +38,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         //获取 item 的布局参数，包含  layout wrap,  layout match， it 所在的列的索引
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         //获取 view 在 列表中的位置
-        int position = parent.s0(view);
-        int column = layoutParams.b();
-        int row = layoutParams.a();
+        int position = parent.getChildAdapterPosition(view);
+        int column = layoutParams.getSpanSize();
+        int row = layoutParams.getSpanIndex();
 
         int itemViewType = parent.getAdapter().getItemViewType(position);
 
@@ -93,7 +93,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.f(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 }

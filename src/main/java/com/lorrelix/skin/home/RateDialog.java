@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0_2;
-import androidx.appcompat.app.c_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
@@ -32,7 +32,7 @@ import com.lorrelix.util.ViewStyleUtil;
  * Rating prompt with Rate, Later and Quit buttons. It is not cancelable, so only these buttons
  * close it.
  */
-public class RateDialog extends c_2 {
+public class RateDialog extends AlertDialog {
 
     private TextView titleView;
     private TextView contentView;
@@ -43,12 +43,12 @@ public class RateDialog extends c_2 {
     public static boolean rateDialogShown;
     public static boolean rateDialogDismissed;
 
-    public RateDialog(@n0_2 Context context) {
+    public RateDialog(@NonNull Context context) {
         super(context);
         this.context = context;
     }
 
-    public RateDialog(@n0_2 Context context, int themeResId) {
+    public RateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baselibrary.utils.EventBuilder;
@@ -23,7 +23,7 @@ import com.lorrelix.util.UiUtil;
  * Rating prompt that closes itself and opens the store listing when its button is tapped. Clicks
  * are logged according to the origin set through setFrom.
  */
-public class RateUsDialog extends c_2 {
+public class RateUsDialog extends AlertDialog {
     private Context context;
 
     public static final int TYPE_SETTINGS_PAGE = 0;

@@ -761,7 +761,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         if (clearAll) {
             if (hasItemsOfType(true)) {
                 adapter.addData(0, items);
-                recyclerView.v2(0);
+                recyclerView.scrollToPosition(0);
             } else {
                 adapter.replaceData(items);
             }
@@ -1007,7 +1007,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                 }
 
                 @Override
-                public void onFail() {
+                public void onFailure() {
                     ToastUtils.showToast(BaseApp.instance, "兑换失败，请重试");
                     LoadingDialog.getInstance().dismiss();
                 }

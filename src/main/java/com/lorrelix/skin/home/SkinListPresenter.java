@@ -23,7 +23,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.d_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -188,12 +188,12 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
         // On page 1 the local skins are reloaded and appended in addition to the page request.
         if (page == 1) {
             installSkins(page)
-                    .H5(Schedulers.d())
-                    .y3(aBoolean -> reloadLocal(aBoolean))
-                    .Z3(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .map(aBoolean -> reloadLocal(aBoolean))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<SkinMultipleItem>>() {
                         @Override
-                        public void onNext(@k6.d_2 List<SkinMultipleItem> value) {
+                        public void onNext(@io.reactivex.annotations.NonNull List<SkinMultipleItem> value) {
                             view3.appendSkins(true, value);
                         }
                     });
@@ -261,13 +261,13 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     private void loadPage(int page, boolean refreshData) {
         // The server list is always requested with the "turkey" locale. Page 1 may be answered
         // from the cache; see requestSkinList.
-        DisposableManager.add(disposable = Observable.k3(page)
-                .H5(Schedulers.d())
-                .D6(10L, TimeUnit.SECONDS)
-                .y3(pageNum -> requestSkinList("turkey", refreshData, pageNum))
-                .y3(skins -> convertToItems(page, skins))
-                .Z3(AndroidSchedulers.mainThread())
-                .I5(new d_2<List<SkinMultipleItem>>() {
+        DisposableManager.add(disposable = Observable.just(page)
+                .subscribeOn(Schedulers.io())
+                .timeout(10L, TimeUnit.SECONDS)
+                .map(pageNum -> requestSkinList("turkey", refreshData, pageNum))
+                .map(skins -> convertToItems(page, skins))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<SkinMultipleItem>>() {
                     @Override
                     public void onNext(List<SkinMultipleItem> skinMultipleItems) {
                         if (view3 == null) {
@@ -322,7 +322,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
             } catch (Exception e) {
                 emitter.onError(e);
             }
-        }).H5(Schedulers.d()).Z3(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
                 view3.showBanners(true, finalSkins);
@@ -607,9 +607,9 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
                 SkinListCacheProvider skinListCacheProvider = new SkinListCacheProvider();
                 return CacheUtil.loadWithCache(call, skinListCacheProvider.getSkinListCache(refreshData));
             } else {
-                Response<NewSkinListEntity> response = call.a();
-                if (response.g() && response.a() != null) {
-                    return response.a();
+                Response<NewSkinListEntity> response = call.execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    return response.body();
                 }
             }
 

@@ -55,7 +55,6 @@ public class CursorPopupWindow extends NightPopupWindow {
     private boolean selectionActive = false;
     private int mode;
 
-
     @SuppressLint("ClickableViewAccessibility")
     public CursorPopupWindow(final LorrelixSoftKeyboard keyboard, Context context, int width, int height) {
         super(context);

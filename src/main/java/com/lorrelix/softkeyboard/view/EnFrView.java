@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media.R;
 
 import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baselibrary.utils.EventBuilder;
@@ -57,7 +56,7 @@ public class EnFrView extends ScrollView implements View.OnClickListener {
             KeyboardSkinManager.applySkinBackground(this, false);
             int color = KeyboardSkinManager.getColor("color_mini_setting_text", 0);
             if (color != 0) {
-                ((TextView) findViewById(R.id.title)).setTextColor(color);
+                ((TextView) findViewById(com.lorrelix.softkeyboard.turkey.R.id.title)).setTextColor(color);
                 ((TextView) findViewById(com.lorrelix.softkeyboard.turkey.R.id.fr_des)).setTextColor(color);
                 ((TextView) findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_des)).setTextColor(color);
             }
@@ -65,7 +64,6 @@ public class EnFrView extends ScrollView implements View.OnClickListener {
             e.printStackTrace();
         }
     }
-
 
     /**
      * Must run before the first draw, because onDraw reads keyboard. Exactly one selection marker
@@ -109,7 +107,7 @@ public class EnFrView extends ScrollView implements View.OnClickListener {
                         .submit();
                 frLayoutSelect.setVisibility(View.GONE);
                 enLayoutSelect.setVisibility(View.VISIBLE);
-                keyboard.hideEnFrView(langChanged);
+                keyboard.removeEnFr(langChanged);
                 break;
 
             case com.lorrelix.softkeyboard.turkey.R.id.fr_layout_select:
@@ -123,7 +121,7 @@ public class EnFrView extends ScrollView implements View.OnClickListener {
                         .submit();
                 enLayoutSelect.setVisibility(View.GONE);
                 frLayoutSelect.setVisibility(View.VISIBLE);
-                keyboard.hideEnFrView(langChanged);
+                keyboard.removeEnFr(langChanged);
                 break;
             default:
                 break;

@@ -13,7 +13,7 @@ import com.lorrelix.softkeyboard.turkey.R;
 
 public class EnFrViewFactory {
 
-    public static EnFrView createEnFrView(Context context, ViewGroup rootView, int height) {
+    public static EnFrView create(Context context, ViewGroup rootView, int height) {
         // Inflating against rootView without attaching supplies ConstraintLayout.LayoutParams,
         // which the cast below depends on.
         final EnFrView view = (EnFrView) LayoutInflater.from(context)
@@ -21,7 +21,7 @@ public class EnFrViewFactory {
         ThemeConfig.INSTANCE.applyTheme(view);
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height = height;
-        layoutParams.l = ConstraintSet.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
         // Reassigns the edited params so the new height takes effect.
         view.setLayoutParams(layoutParams);
         ViewUtils.initView(view);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lorrelix.api.model.InputPreviewAdBean;
+import com.lorrelix.baseapp.AppInitializer;
 import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baselibrary.base.BaseActivity;
 import com.lorrelix.baselibrary.utils.AppUtils;
@@ -24,7 +25,6 @@ import com.lorrelix.softkeyboard.skin.Skin;
 import com.lorrelix.softkeyboard.skin.SkinUtils;
 import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.common.util.FontUtils;
-import com.lorrelix.util.AppInitializer;
 import com.lorrelix.util.InputPreviewDataUtils;
 import com.lorrelix.util.LogUtil;
 import com.lorrelix.util.ScreenUtils;
@@ -127,7 +127,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
             View root = findViewById(com.lorrelix.emojicon.R.id.root);
             root.setBackground(null);
         }
-        AppInitializer.init(getApplication());
+        AppInitializer.getInstance().initAll(getApplication());
         // Registered here and unregistered in onDestroy; both event handlers run on the main
         // thread.
         EventBus.getDefault().register(this);

@@ -71,7 +71,7 @@ public class KzRowGuideView extends RelativeLayout implements View.OnClickListen
             // Close only hides the guide. The current choice is still saved on detach.
             case R.id.close:
                 new EventBuilder(BaseApp.instance).setEventName("kz_latin_row").put("rowGuideClick", "close").submit();
-                keyboard.hideKzRowGuide();
+                keyboard.removeKzRowGuide();
                 break;
 
             case R.id.four_row_select:

@@ -264,12 +264,12 @@ public class MiniSettingViews extends FrameLayout {
                 PrefsUtil.putBoolean(context, "MINI_SETTING_GOOGLE_TRANSLATE_RED", false);
 
                 if (PrefsUtil.getBoolean(context, "IS_TRANSLATE_OPEN_V10", false)) {
-                    keyboard.hideTranslate(false, true);
+                    keyboard.hideTranslateView(false, true);
                 } else {
-                    keyboard.showTranslateCandidate();
+                    keyboard.showTranslateView();
                 }
 
-                keyboard.hideAllPanels();
+                keyboard.hideAllPanels(false);
                 break;
             case 2:
                 new EventBuilder(context).setEventName("onClickButtonToMiniSetting").setLabel("音效").submit();
@@ -310,10 +310,10 @@ public class MiniSettingViews extends FrameLayout {
                 break;
             case 14:
                 new EventBuilder(context).setEventName("QuickInputNew").put("from", "MiniSetting 中进入").submit();
-                keyboard.showQuickText();
+                keyboard.showQuickLayout();
                 break;
             case 47:
-                ToolBarActivity.launch(keyboard);
+                ToolBarActivity.start(keyboard);
                 break;
             case 10:
                 new EventBuilder(context).setEventName("onClickButtonToMiniSetting").setLabel("光标").submit();
@@ -321,14 +321,14 @@ public class MiniSettingViews extends FrameLayout {
                 break;
             case 6:
                 new EventBuilder(context).setEventName("PasteBoardNew").put("from", "MiniSetting 中进入").submit();
-                keyboard.showQuickTool(true);
+                keyboard.showQuickLayout(true);
                 break;
             case 20:
                 if (PrefsUtil.getBoolean(context, "IS_QUICK_TOOL_OPEN_V1", false)) {
-                    keyboard.hideQuickToolContainer(false, true);
+                    keyboard.hideQuickTool(false, true);
                     new EventBuilder(context).setEventName("QuickTools").put("action", "收起工具栏").submit();
                 } else {
-                    keyboard.showQuickToolContainer();
+                    keyboard.showQuickTool();
                     new EventBuilder(context).setEventName("QuickTools").put("action", "打开工具栏").submit();
                 }
                 break;
@@ -360,7 +360,7 @@ public class MiniSettingViews extends FrameLayout {
                 break;
             case 0:
                 new EventBuilder(context).setEventName("KeyboardHeight").put("from", "MiniSetting 中进入").submit();
-                keyboard.showKeyboardSizePopup();
+                keyboard.showKeyboardAdjust();
                 break;
             case 49:
                 keyboard.showCursorRow();
@@ -376,13 +376,13 @@ public class MiniSettingViews extends FrameLayout {
                 keyboard.hideKeyboard();
                 break;
             case 16:
-                keyboard.showEnFrView();
+                keyboard.showEnFr();
                 break;
             case 43:
                 keyboard.toggleMixedInput();
                 break;
             case 41:
-                keyboard.toggleFloatingKeyboard(true);
+                keyboard.toggleFloating(true);
                 if (FloatingKeyboardUtils.isFloating()) {
                     new EventBuilder(keyboard).setEventName("floating").put("close", "minisetting").submit();
                 }
@@ -390,7 +390,7 @@ public class MiniSettingViews extends FrameLayout {
                 adapter.notifyDataSetChanged();
                 break;
             case 42:
-                keyboard.toggleFloatingGameMode();
+                keyboard.toggleGameMode();
                 adapter.notifyDataSetChanged();
                 break;
             case 40:
@@ -419,7 +419,7 @@ public class MiniSettingViews extends FrameLayout {
                 } else {
                     ToastUtils.showNotice(BaseApp.instance, R.string.key_preview_open_toast);
                 }
-                keyboard.hideAllPanels();
+                keyboard.hideAllPanels(false);
                 break;
             case 45:
                 // With no ad item from the server, this built-in branch is used. Otherwise the
@@ -478,9 +478,9 @@ public class MiniSettingViews extends FrameLayout {
                 if (PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     String loc = LocationHelper.getInstance().getLocationText();
                     if (!TextUtils.isEmpty(loc)) {
-                        keyboard.commitText2(loc);
+                        keyboard.commitString(loc);
                     }
-                    keyboard.hideAllPanels();
+                    keyboard.hideAllPanels(false);
                 } else {
                     PermissionRequestActivity.request(Manifest.permission.ACCESS_FINE_LOCATION, "", BaseApp.instance.getString(R.string.location_permission_hint));
                 }
@@ -491,7 +491,7 @@ public class MiniSettingViews extends FrameLayout {
                 } else {
                     keyboard.showEmojiSearch();
                 }
-                keyboard.hideAllPanels();
+                keyboard.hideAllPanels(false);
                 break;
             case 48:
                 if (PrefsUtil.getBoolean(context, "IS_FONT_HELPER_OPEN", false)) {
@@ -499,7 +499,7 @@ public class MiniSettingViews extends FrameLayout {
                 } else {
                     keyboard.showFontHelper();
                 }
-                keyboard.hideAllPanels();
+                keyboard.hideAllPanels(false);
                 break;
             default:
                 break;
@@ -722,7 +722,7 @@ public class MiniSettingViews extends FrameLayout {
     }
 
     //用于刷新布局，更新小红点
-    public void refreshItems() {
+    public void refresh() {
         try {
             adapter.notifyDataSetChanged();
         } catch (Exception ignore) {
@@ -750,7 +750,7 @@ public class MiniSettingViews extends FrameLayout {
      * built before applySkin and setupDragAndSwipe use it, and the ad rotation handler is created
      * only when ad items exist.
      */
-    public void initialize(View expandedView, LorrelixSoftKeyboard xm, MiniSettingDragListener mSlideListener) {
+    public void bind(View expandedView, LorrelixSoftKeyboard xm, MiniSettingDragListener mSlideListener) {
         keyboard = xm;
         rootView = (FrameLayout) expandedView;
         dragListener = mSlideListener;
@@ -768,7 +768,7 @@ public class MiniSettingViews extends FrameLayout {
         gridLayoutManager.setRtl(RtlUtils.isRtl());
         gridLayoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.p(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 try {
@@ -776,12 +776,12 @@ public class MiniSettingViews extends FrameLayout {
                     // columns: 26 items leave a remainder, so the last row is 26 / 4 = 6 and
                     // positions 24 and 25 get the gap. 24 items divide evenly, so the last row is
                     // 24 / 4 - 1 = 5, which is positions 20 to 23.
-                    if (state.o()) {
+                    if (state.isPreLayout()) {
                         outRect.bottom = 0;
                     } else {
-                        int allCount = parent.p0().getItemCount();
+                        int allCount = parent.getAdapter().getItemCount();
                         int spanCount = gridLayoutManager.getSpanCount();
-                        int currentPosition = parent.s0(view);
+                        int currentPosition = parent.getChildAdapterPosition(view);
                         if (allCount % spanCount == 0) {
                             if (currentPosition / spanCount == allCount / spanCount - 1) {
                                 outRect.bottom = (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_10);
@@ -830,7 +830,7 @@ public class MiniSettingViews extends FrameLayout {
      * Only types 30 and 48 re-resolve their icons, then every cell is rebound. This does nothing
      * before initialize.
      */
-    public void refreshIconTints() {
+    public void refreshStatus() {
         if (adapter == null) {
             return;
         }
@@ -938,10 +938,10 @@ public class MiniSettingViews extends FrameLayout {
             redView.setVisibility(item.isShowRed() ? View.VISIBLE : View.GONE);
             // apply custom skin info
             if (tintColor != 0 && type != 45) {
-                KeyboardSkinManager.setTint(image, tintColor);
+                KeyboardSkinManager.tintImage(image, tintColor);
             }
             if (redColor != 0) {
-                KeyboardSkinManager.setTint(redView, redColor);
+                KeyboardSkinManager.tintImage(redView, redColor);
             }
             if (background != null) {
                 image.setBackground(background);

@@ -14,19 +14,19 @@ import com.lorrelix.softkeyboard.LatinKeyboardLayout;
 import com.lorrelix.softkeyboard.turkey.R;
 
 public class NumberRowFactory {
-    public static NumberRowView createNumberRow(Context context, KeyboardViewContainerView keyboardLayoutView, LatinKeyboardLayout qwertyView) {
+    public static NumberRowView create(Context context, KeyboardViewContainerView keyboardLayoutView, LatinKeyboardLayout qwertyView) {
         // Inflating against the container without attaching gives the view the container's layout
         // params. The cast requires those to be ConstraintLayout.LayoutParams.
         final NumberRowView view = (NumberRowView) LayoutInflater.from(context)
                 .inflate(R.layout.number_row_root_view, keyboardLayoutView, false);
         ThemeConfig.INSTANCE.applyTheme(view);
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.e = ConstraintSet.PARENT_ID;
-        layoutParams.h = ConstraintSet.PARENT_ID;
+        layoutParams.leftToLeft = ConstraintSet.PARENT_ID;
+        layoutParams.rightToRight = ConstraintSet.PARENT_ID;
         // Copies qwertyView's current size. Before qwertyView has been laid out this is 0 by 0.
         layoutParams.width = qwertyView.getWidth();
         layoutParams.height = qwertyView.getHeight();
-        layoutParams.l = ConstraintSet.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
         int status = LayoutConfig.getInstance().getHandMode();
         // Hand mode 10 puts the side margin on the left and 20 on the right. Any other value
         // leaves both margins as inflated.

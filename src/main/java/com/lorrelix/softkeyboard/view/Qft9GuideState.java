@@ -9,7 +9,6 @@ public class Qft9GuideState {
 
     private boolean guideShown;
 
-
     public static Qft9GuideState getInstance() {
         return InstanceHolder.getInstance();
     }

@@ -1,0 +1,6 @@
+package android.view.emojicon.bean;
+
+public class ComboInfo {
+
+    public String emoji;
+}

@@ -1,0 +1,4 @@
+package android.view.emojicon.bean;
+
+public class EmojiBase {
+}

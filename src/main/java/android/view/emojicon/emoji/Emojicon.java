@@ -1,0 +1,10 @@
+package android.view.emojicon.emoji;
+
+public class Emojicon {
+
+    private String emoji;
+
+    public String getEmoji() {
+        return emoji;
+    }
+}

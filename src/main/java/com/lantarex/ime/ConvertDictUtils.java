@@ -1,0 +1,22 @@
+package com.lantarex.ime;
+
+/** Converts old user dictionaries through Engine.convertUserDict(Fd). */
+public class ConvertDictUtils {
+    private static final ConvertDictUtils INSTANCE = new ConvertDictUtils();
+    private volatile boolean enabled;
+
+    public static ConvertDictUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isConverting() {
+        if (!enabled) {
+            return false;
+        }
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,16 @@
+package com.lantarex.ime.exotic.dict;
+
+import android.content.Context;
+
+/** Checks the server for newer dictionaries and downloads them. */
+public class DictUpdateManager {
+    private static final DictUpdateManager INSTANCE = new DictUpdateManager();
+
+    public static DictUpdateManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

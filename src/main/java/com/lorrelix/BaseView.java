@@ -1,0 +1,4 @@
+package com.lorrelix;
+
+public interface BaseView<T> {
+}

@@ -1,0 +1,5 @@
+package com.lorrelix.api.model
+
+class GamePkgInfo {
+    var pkg: String = ""
+}

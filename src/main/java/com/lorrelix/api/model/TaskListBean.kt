@@ -1,0 +1,7 @@
+package com.lorrelix.api.model
+
+class TaskListBean {
+    class DataBean {
+        class TasksBean
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorrelix.api.model
+
+class VovInfo

@@ -1,0 +1,8 @@
+package com.lorrelix.baseapp;
+
+public class SkinErrorUtil {
+
+    public static void check() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrelix.baselibrary
+
+import kotlinx.coroutines.CoroutineScope
+
+object AppScopes {
+    val appScope: CoroutineScope get() = AppScope
+}

@@ -1,0 +1,4 @@
+package com.lorrelix.customskin;
+
+public class CustomSkinEvent {
+}

@@ -1,0 +1,3 @@
+package com.lorrelix.customskin
+
+data class EffectResult(val path: String, val effectId: String, val fromSkin: Boolean)

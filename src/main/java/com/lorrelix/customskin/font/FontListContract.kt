@@ -1,0 +1,17 @@
+package com.lorrelix.customskin.font
+
+import model.FontBean
+
+interface FontListContract {
+    interface View2 {
+        fun showFontList(data: List<FontBean>)
+
+        fun showError(msg: String)
+    }
+
+    interface Presenter {
+        fun onDestroy()
+
+        fun loadFonts()
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorrelix.customskin.me;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.lorrelix.baselibrary.base.BaseActivity;
+
+public class MyCustomSkinActivity extends BaseActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorrelix.customskin.me
+
+import com.lorrelix.softkeyboard.skin.Skin
+
+interface MySkinContract {
+    interface View2 {
+        fun showSkins(skins: List<Skin>)
+
+        fun showError(msg: String)
+    }
+
+    interface Presenter {
+        fun onDestroy()
+
+        fun loadLocalSkins()
+    }
+}

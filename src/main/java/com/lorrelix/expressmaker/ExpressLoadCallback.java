@@ -1,0 +1,8 @@
+package com.lorrelix.expressmaker;
+
+public interface ExpressLoadCallback {
+
+    void onSuccess();
+
+    void onFailure(String message);
+}

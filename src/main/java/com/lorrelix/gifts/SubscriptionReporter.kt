@@ -1,0 +1,7 @@
+package com.lorrelix.gifts
+
+object SubscriptionReporter {
+    fun report(subscription: String) {
+        TODO("GAP")
+    }
+}

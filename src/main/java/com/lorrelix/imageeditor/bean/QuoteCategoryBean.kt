@@ -1,0 +1,3 @@
+package com.lorrelix.imageeditor.bean
+
+class QuoteCategoryBean

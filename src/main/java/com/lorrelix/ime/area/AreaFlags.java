@@ -1,0 +1,8 @@
+package com.lorrelix.ime.area;
+
+public class AreaFlags {
+
+    public static boolean isEnglishTranslateEnabled() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorrelix.ime.statistics;
+
+public interface ReportCallback {
+    void onComplete();
+}

@@ -1,0 +1,13 @@
+package com.lorrelix.ime.t9;
+
+public class T9Manager {
+    private static final T9Manager INSTANCE = new T9Manager();
+
+    public static T9Manager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isT9Mode() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorrelix.ime.tool
+
+object ToolbarLimits {
+    val maxCount: Int
+        get() = TODO("GAP")
+}

@@ -1,0 +1,8 @@
+package com.lorrelix.keyboard;
+
+public class KeyTracker {
+
+    public void onLongPressHandled() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrelix.keyboard.led;
+
+public class LedPlayer {
+}

@@ -1,0 +1,5 @@
+package com.lorrelix.keyboard.slide;
+
+public class SlideStatus {
+    public static boolean isSliding;
+}

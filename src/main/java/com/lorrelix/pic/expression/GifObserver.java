@@ -1,0 +1,6 @@
+package com.lorrelix.pic.expression;
+
+public interface GifObserver {
+
+    void onRecentChanged();
+}

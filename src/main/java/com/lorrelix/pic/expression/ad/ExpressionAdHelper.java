@@ -1,0 +1,14 @@
+package com.lorrelix.pic.expression.ad;
+
+/** Ad stand-in: there are no ads here, so preloading does nothing. */
+public class ExpressionAdHelper {
+
+    private static final ExpressionAdHelper INSTANCE = new ExpressionAdHelper();
+
+    public static ExpressionAdHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void preload() {
+    }
+}

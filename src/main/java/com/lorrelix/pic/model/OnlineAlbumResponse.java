@@ -1,0 +1,4 @@
+package com.lorrelix.pic.model;
+
+public class OnlineAlbumResponse {
+}

@@ -1,0 +1,131 @@
+package com.lorrelix.softkeyboard.skin;
+
+import java.util.List;
+
+/** A keyboard skin: the server's skin entry and the info.json of an installed skin. */
+public class Skin {
+    private String name;
+    private String title;
+    private String url;
+    private List<String> urlConvert;
+    private String update_url;
+    private String preview_url;
+    private String info;
+    private int ver_code;
+    private int skin_type;
+    private int position;
+    private int price;
+    private boolean vip_only;
+    private long publish_time;
+    private int keyTextColor;
+    private String customSkinPath;
+    private KeyAnimator keyAnimator;
+    private SvgaConfig svga;
+    private transient boolean installed;
+    private transient boolean ad;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public List<String> getUrlConvert() {
+        return urlConvert;
+    }
+
+    public String getUpdate_url() {
+        return update_url;
+    }
+
+    public String getPreview_url() {
+        return preview_url;
+    }
+
+    public void setPreview_url(String preview_url) {
+        this.preview_url = preview_url;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public int getVer_code() {
+        return ver_code;
+    }
+
+    public int getSkin_type() {
+        return skin_type;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public boolean isVip_only() {
+        return vip_only;
+    }
+
+    public long getPublish_time() {
+        return publish_time;
+    }
+
+    public int getKeyTextColor() {
+        return keyTextColor;
+    }
+
+    public String getCustomSkinPath() {
+        return customSkinPath;
+    }
+
+    public KeyAnimator getKeyAnimator() {
+        return keyAnimator;
+    }
+
+    public void setKeyAnimator(KeyAnimator keyAnimator) {
+        this.keyAnimator = keyAnimator;
+    }
+
+    public SvgaConfig getSvga() {
+        return svga;
+    }
+
+    public void setSvga(SvgaConfig svga) {
+        this.svga = svga;
+    }
+
+    public boolean isInstalled() {
+        return installed;
+    }
+
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
+    }
+
+    public boolean isAd() {
+        return ad;
+    }
+
+    public void setAd(boolean ad) {
+        this.ad = ad;
+    }
+
+    public String getReportName() {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    /** Takes the fields of a skin loaded from disk. */
+    public void copy(Skin other) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

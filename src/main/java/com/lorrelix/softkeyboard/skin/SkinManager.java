@@ -1,0 +1,5 @@
+package com.lorrelix.softkeyboard.skin;
+
+/** The same skin engine under the name the input service uses. */
+public class SkinManager extends KeyboardSkinManager {
+}

@@ -1,0 +1,34 @@
+package com.lorrelix.softkeyboard.translate;
+
+import android.content.Context;
+
+/** Translates copied text in a floating bubble. */
+public class TapTranslate {
+    private static TapTranslate instance;
+
+    private TapTranslate() {
+    }
+
+    public static synchronized TapTranslate getInstance(Context context) {
+        if (instance == null) {
+            instance = new TapTranslate();
+        }
+        return instance;
+    }
+
+    public static void dismiss() {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static void disable() {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static void onConfigurationChanged(Context context) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public void translate(String text) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

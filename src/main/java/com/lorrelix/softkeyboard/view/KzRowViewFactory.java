@@ -1,0 +1,11 @@
+package com.lorrelix.softkeyboard.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class KzRowViewFactory {
+
+    public static KzRowView create(Context context, ViewGroup parent, int height) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

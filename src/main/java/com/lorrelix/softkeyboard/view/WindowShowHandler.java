@@ -1,0 +1,19 @@
+package com.lorrelix.softkeyboard.view;
+
+import com.lorrelix.ime.LorrelixSoftKeyboard;
+
+/** Work done each time the keyboard window is shown. */
+public class WindowShowHandler {
+    private static WindowShowHandler instance;
+
+    public static synchronized WindowShowHandler getInstance() {
+        if (instance == null) {
+            instance = new WindowShowHandler();
+        }
+        return instance;
+    }
+
+    public void onWindowShown(LorrelixSoftKeyboard keyboard) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorrelix.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class FileUtil {
+
+    public static String getFilePath(Context context, String name) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static File getDictDir(Context context) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrelix.util
+
+object SessionReset {
+    fun reset() {
+        TODO("GAP")
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrelix.util;
+
+public class ShareHelper {
+
+    public static void prepareShare() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorrelix.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+public class ViewStyleUtil {
+
+    public static int getColor(Context context, int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    public static void setRoundBackground(View view, int radius, int color) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static void setRoundedBackground(View view, int radius, int color) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    public static void setRoundedCorners(View view, int radius, int color, int strokeWidth) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorrelix.util.download;
+
+import com.liulishuo.okdownload.DownloadTask;
+
+public abstract class DownloadListener extends SimpleDownloadListener {
+
+    protected abstract void onStarted(DownloadTask task);
+
+    public abstract void onProgress(DownloadTask task, long currentOffset, long totalLength);
+
+    protected abstract void onCompleted(DownloadTask task);
+
+    protected abstract void onError(DownloadTask task, Exception e);
+
+    protected void onCanceled(DownloadTask task) {
+    }
+
+    public void setProgress(int progress) {
+        throw new UnsupportedOperationException("GAP");
+    }
+
+    @Override
+    protected void started(DownloadTask task) {
+        onStarted(task);
+    }
+
+    @Override
+    public void progress(DownloadTask task, long currentOffset, long totalLength) {
+        onProgress(task, currentOffset, totalLength);
+    }
+
+    @Override
+    protected void completed(DownloadTask task) {
+        onCompleted(task);
+    }
+
+    @Override
+    protected void canceled(DownloadTask task) {
+        onCanceled(task);
+    }
+
+    @Override
+    protected void error(DownloadTask task, Exception e) {
+        onError(task, e);
+    }
+}

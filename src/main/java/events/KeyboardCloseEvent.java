@@ -1,0 +1,10 @@
+package events;
+
+public class KeyboardCloseEvent {
+
+    public final boolean closed;
+
+    public KeyboardCloseEvent(boolean closed) {
+        this.closed = closed;
+    }
+}

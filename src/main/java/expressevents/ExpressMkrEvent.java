@@ -1,0 +1,6 @@
+package expressevents;
+
+public class ExpressMkrEvent {
+    public String name;
+    public int index;
+}

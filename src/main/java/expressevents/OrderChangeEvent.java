@@ -1,0 +1,4 @@
+package expressevents;
+
+public class OrderChangeEvent {
+}

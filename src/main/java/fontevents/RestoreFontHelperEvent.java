@@ -1,0 +1,4 @@
+package fontevents;
+
+public class RestoreFontHelperEvent {
+}

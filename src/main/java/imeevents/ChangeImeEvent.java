@@ -1,0 +1,5 @@
+package imeevents;
+
+public class ChangeImeEvent {
+    public int imeType;
+}

@@ -1,0 +1,4 @@
+package imeevents;
+
+public class FreeMemoryEvent {
+}

@@ -1,0 +1,7 @@
+package rowupdate;
+
+public class RowUpdater {
+    public static void run(RowUpdateTask task) {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

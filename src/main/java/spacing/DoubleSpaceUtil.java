@@ -1,0 +1,8 @@
+package spacing;
+
+public class DoubleSpaceUtil {
+
+    public static boolean isEnabled() {
+        throw new UnsupportedOperationException("GAP");
+    }
+}

@@ -1,0 +1,4 @@
+package volume;
+
+public class VolumeState {
+}
