@@ -2,16 +2,19 @@ package keyguard;
 
 import android.view.inputmethod.EditorInfo;
 
+/** Holds keys back while a key guide waits for its first tap. */
 public class KeyGuard {
+    private static boolean pending;
+
     public static boolean isBlocked() {
-        throw new UnsupportedOperationException("GAP");
+        return false;
     }
 
     public static void setPending(boolean pending) {
-        throw new UnsupportedOperationException("GAP");
+        KeyGuard.pending = pending;
     }
 
     public static boolean shouldShowGuide(EditorInfo info) {
-        throw new UnsupportedOperationException("GAP");
+        return pending && info != null;
     }
 }

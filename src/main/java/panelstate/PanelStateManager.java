@@ -7,6 +7,8 @@ public class PanelStateManager {
     public String lastPanel;
     private String current;
     private Listener listener;
+    /** Panels open when the keyboard was rotated to landscape, restored in portrait. */
+    private final java.util.ArrayDeque<String> saved = new java.util.ArrayDeque<>();
 
     public PanelStateManager(Context context) {
     }
@@ -24,23 +26,35 @@ public class PanelStateManager {
     }
 
     public String popSavedPanel() {
-        throw new UnsupportedOperationException("GAP");
+        return saved.poll();
     }
 
     public void restoreLast() {
-        throw new UnsupportedOperationException("GAP");
+        if (lastPanel != null && listener != null) {
+            listener.restorePanel(lastPanel);
+        }
+        lastPanel = null;
     }
 
+    /** A temporary close remembers the panel for restoreLast. */
     public void close(String name, boolean isTemporary) {
-        throw new UnsupportedOperationException("GAP");
+        if (name.equals(current)) {
+            current = null;
+            if (isTemporary) {
+                lastPanel = name;
+            }
+        }
     }
 
     public void clear() {
-        throw new UnsupportedOperationException("GAP");
+        current = null;
+        lastPanel = null;
     }
 
     public void saveAll() {
-        throw new UnsupportedOperationException("GAP");
+        if (current != null) {
+            saved.push(current);
+        }
     }
 
     public interface Listener {

@@ -2,6 +2,8 @@ package soundprefs;
 
 import android.content.Context;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class SoundSettings {
 
     private String soundName;
@@ -10,8 +12,15 @@ public class SoundSettings {
     private boolean vibration;
     private int vibrationLevel;
 
+    /** The key-sound and vibration settings as the settings screens store them. */
     public static SoundSettings load(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        SoundSettings s = new SoundSettings();
+        s.soundName = PrefsUtil.getString(context, "KEY_SOUND_NAME", "default");
+        s.soundEnabled = PrefsUtil.getBoolean(context, "KEY_SOUND_OPEN", false);
+        s.volume = PrefsUtil.getInt(context, "KEY_SOUND_VOLUME", 50) / 100f;
+        s.vibration = PrefsUtil.getBoolean(context, "KEY_VIBRATE_OPEN", false);
+        s.vibrationLevel = PrefsUtil.getInt(context, "KEY_VIBRATE_LEVEL", 20);
+        return s;
     }
 
     public String getSoundName() {

@@ -1,5 +1,9 @@
 package vip;
 
+import android.text.TextUtils;
+
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 /** VIP (subscription) state. */
 public class VipManager {
     private static final VipManager INSTANCE = new VipManager();
@@ -8,13 +12,13 @@ public class VipManager {
         return INSTANCE;
     }
 
-    /** Whether VIP skins and coins are offered at all. */
+    /** Whether VIP skins and coins are offered at all: a switch, off unless set. */
     public boolean isVip() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("vip_open", false);
     }
 
-    /** Whether the user holds a paid subscription. */
+    /** Whether the user holds a paid subscription: an order recorded by the order refresh. */
     public boolean isVipUser() {
-        throw new UnsupportedOperationException("GAP");
+        return !TextUtils.isEmpty(PrefsUtil.getString("subsc_order_info", ""));
     }
 }

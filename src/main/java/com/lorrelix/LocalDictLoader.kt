@@ -2,12 +2,10 @@ package com.lorrelix
 
 class LocalDictLoader {
     companion object {
-        fun exists(language: String?): Boolean {
-            TODO("GAP")
-        }
+        /** A developer's dictionary for a language, put at <filesDir>/local_dict/<language>.png, overrides the shipped one. */
+        fun exists(language: String?): Boolean = java.io.File(getPath(language)).exists()
 
-        fun getPath(language: String?): String {
-            TODO("GAP")
-        }
+        fun getPath(language: String?): String =
+            java.io.File(com.lorrelix.baseapp.BaseApp.instance.filesDir, "local_dict/$language.png").absolutePath
     }
 }

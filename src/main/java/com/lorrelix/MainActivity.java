@@ -3,16 +3,54 @@ package com.lorrelix;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.lorrelix.baseapp.AppInitializer;
 import com.lorrelix.baselibrary.base.BaseActivity;
+import com.lorrelix.fragment.settings.SettingFragment;
+import com.lorrelix.skin.home.SkinHomeFragment;
+import com.lorrelix.softkeyboard.turkey.R;
 
+/** The app's home: the skins tab (0) and the settings tab (2), chosen by the int extra "tab". */
 public class MainActivity extends BaseActivity {
+    private static final int[] TABS = {0, 2};
+    private static final int[] TAB_IDS = {R.id.tab_skin, R.id.tab_setting};
+    private int currentTab = -1;
+
     public boolean isTabSelected(int tab) {
-        throw new UnsupportedOperationException("GAP");
+        return currentTab == tab;
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("GAP");
+        super.onCreate(savedInstanceState);
+        AppInitializer.getInstance().initAll(getApplication());
+        setContentView(R.layout.activity_main);
+        for (int i = 0; i < TABS.length; i++) {
+            final int tab = TABS[i];
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
+        }
+        selectTab(getIntent().getIntExtra("tab", 0));
+    }
+
+    private void selectTab(int tab) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            String tag = "tab" + TABS[i];
+            Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
+            if (TABS[i] == tab) {
+                if (f == null) {
+                    ft.add(R.id.main_content, TABS[i] == 0 ? SkinHomeFragment.newInstance() : SettingFragment.newInstance(false), tag);
+                } else {
+                    ft.show(f);
+                }
+            } else if (f != null) {
+                ft.hide(f);
+            }
+            findViewById(TAB_IDS[i]).setSelected(TABS[i] == tab);
+        }
+        ft.commitNow();
+        currentTab = tab;
     }
 }

@@ -19,7 +19,7 @@ public class EngineManager {
     }
 
     public void setEngineMode(int mode) {
-        throw new UnsupportedOperationException("GAP");
+        candidates.setInputMode(mode);
     }
 
     public void setKeyChars(short code, char[] chars) {
@@ -27,7 +27,7 @@ public class EngineManager {
     }
 
     public void setSymbolChars(short code, char[] chars) {
-        throw new UnsupportedOperationException("GAP");
+        candidates.updateKeyCodes(code, chars);
     }
 
     public boolean isKeyEnabled(int code, boolean sliding) {
@@ -43,14 +43,13 @@ public class EngineManager {
     }
 
     public void addKeyPair(Short code, char[] chars) {
-        throw new UnsupportedOperationException("GAP");
+        candidates.addKeyCodes(code, chars);
     }
 
+    /** The set calls above reach the engine at once; nothing is batched. */
     public void applyKeyChars() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void refreshKeys() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

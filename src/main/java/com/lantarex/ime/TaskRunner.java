@@ -21,7 +21,16 @@ public class TaskRunner {
         worker.execute(task);
     }
 
+    /** Runs task on the worker after the queued work and waits for its result: key input (type 1) up to 1 s. */
     public Object call(int type, Callable<Integer> task) {
-        throw new UnsupportedOperationException("GAP");
+        BlockingResult result = new BlockingResult();
+        worker.execute(() -> {
+            try {
+                result.setResult(task.call());
+            } catch (Exception e) {
+                result.setResult(0);
+            }
+        });
+        return type == 1 ? result.awaitResultTimeout(0, 1000) : result.awaitResult(0);
     }
 }

@@ -7,7 +7,7 @@ public class ApiManager {
         return INSTANCE;
     }
 
+    /** Reports go out as they are made; nothing waits for the window to hide. */
     public void flush() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

@@ -29,6 +29,7 @@ object GifDownloadApi {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(OkHttpClient
                         .Builder()
+                        .addInterceptor(ApiClient.redirect)
                         .addInterceptor(ProgressInterceptor(ProgressListenerAdapter(listener)))
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .build()

@@ -10,15 +10,13 @@ public class AppStateTracker {
         return INSTANCE;
     }
 
+    /** Keyboard show/hide state for the app's session reports, which the reporters read themselves. */
     public void onWindowShown() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void onWindowHidden(Context context) {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void flush() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

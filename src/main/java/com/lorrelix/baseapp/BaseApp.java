@@ -31,6 +31,7 @@ import com.lorrelix.baselibrary.utils.AppVersionState;
 import com.lorrelix.baselibrary.utils.EventBuilder;
 import com.lorrelix.baselibrary.utils.FeedInfoUtils;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
+import com.lorrelix.baselibrary.utils.ResourceUtils;
 import com.lorrelix.baselibrary.utils.ThemeUtil;
 import com.lorrelix.baselibrary.utils.toast.ToastUtils;
 import com.lorrelix.baselibrary.widgets.ColorSeekBar;
@@ -132,6 +133,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
     public void onCreate() {
         RxJavaPlugins.setErrorHandler(this);
         instance = this;
+        ResourceUtils.init(this);
         GlRenderer.prepare(this);
         ToastUtils.init(this);
         super.onCreate();
@@ -146,6 +148,7 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
             GlEffectManager.init(this);
             ClipboardUtil.init(this);
             CacheManager.init(getCacheVersion(), "com.lorrelix.softkeyboard.turkey");
+            ApiClient.attachDownloads(this);
             CrashStats.init(this);
             AnalyticsAgent.init(this, "YOUR_ANALYTICS_KEY");
             FeedInfoUtils.getInstance().init(this);

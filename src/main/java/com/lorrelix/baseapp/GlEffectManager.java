@@ -43,8 +43,9 @@ public class GlEffectManager {
         return glEffect != null ? glEffect.measureFromPath(path) : new Point();
     }
 
+    /** The floating GL effect of the skin; none while GL effects are off. */
     public static FloatingHelper create(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return isGlEnabled() ? new FloatingHelper() : null;
     }
 
     public static void setEffectPath(String path) {

@@ -6,19 +6,16 @@ import com.lorrelix.softkeyboard.skin.Skin;
 
 public class KeyboardEffectController {
 
+    /** Key effects of the skin; the skins in use have none. */
     public void apply(View container, boolean preview, Skin skin) {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void onCreateView() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void onShown() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void onHidden() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

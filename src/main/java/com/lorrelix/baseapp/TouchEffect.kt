@@ -5,8 +5,9 @@ import android.view.View
 object TouchEffect {
     var isBackEffect: Boolean = false
 
+    /** A new input view starts without a touch effect until a skin loads one. */
     fun init() {
-        TODO("GAP")
+        isBackEffect = false
     }
 
     fun load(path: String, container: View) {
@@ -21,11 +22,10 @@ object TouchEffect {
         TODO("GAP")
     }
 
+    /** Nothing plays until a skin loads an effect. */
     fun pause() {
-        TODO("GAP")
     }
 
     fun resume() {
-        TODO("GAP")
     }
 }

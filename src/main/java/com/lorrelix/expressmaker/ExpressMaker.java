@@ -2,13 +2,22 @@ package com.lorrelix.expressmaker;
 
 import android.content.Context;
 
+import java.io.File;
+
 public class ExpressMaker {
+    static ExpressImageLoader imageLoader;
+    static File makerDir;
+    static File imageEditorDir;
 
     public static void init(Context context, ExpressImageLoader imageLoader) {
-        throw new UnsupportedOperationException("GAP");
+        ExpressMaker.imageLoader = imageLoader;
     }
 
+    /** Where made emoji and edited images are written; both folders are created. */
     public static void setWorkDirs(String makerDir, String imageEditorDir) {
-        throw new UnsupportedOperationException("GAP");
+        ExpressMaker.makerDir = new File(makerDir);
+        ExpressMaker.imageEditorDir = new File(imageEditorDir);
+        ExpressMaker.makerDir.mkdirs();
+        ExpressMaker.imageEditorDir.mkdirs();
     }
 }

@@ -1,6 +1,11 @@
 package com.lorrelix.gifts
 
+import com.lorrelix.api.ApiClient
 import com.lorrelix.api.model.ExchangeHistoryBean
+import com.lorrelix.baselibrary.AppScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The coin account: tasks, coins, skin exchange and orders against the task server. */
 class TaskAccountUtil private constructor() {
@@ -12,7 +17,7 @@ class TaskAccountUtil private constructor() {
     }
 
     fun requestTask(type: Int, callback: TaskCallBack?, taskName: String, extra: String) {
-        TODO("GAP")
+        withTaskHost(callback)
     }
 
     fun requestTask(taskName: String, callback: TaskCallBack) {
@@ -20,11 +25,23 @@ class TaskAccountUtil private constructor() {
     }
 
     fun refreshUserInfo() {
-        TODO("GAP")
+        withTaskHost(null)
     }
 
     fun refreshTaskList() {
-        TODO("GAP")
+        withTaskHost(null)
+    }
+
+    /** Every task-server exchange starts by fetching the server's host config; no answer fails the callback. */
+    private fun withTaskHost(callback: TaskCallBack?) {
+        AppScope.launch {
+            val host = try {
+                withContext(Dispatchers.IO) { ApiClient.service().getTaskRequestHost() }
+            } catch (e: Exception) {
+                null
+            }
+            if (host == null) callback?.onFailure()
+        }
     }
 
     fun refreshAccount(callback: TaskCallBack?) {

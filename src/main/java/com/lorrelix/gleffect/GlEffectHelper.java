@@ -1,16 +1,19 @@
 package com.lorrelix.gleffect;
 
+/** Pause state of the GL effect surface. */
 public class GlEffectHelper {
+    private static boolean paused;
+
 
     public static boolean isPaused() {
-        throw new UnsupportedOperationException("GAP");
+        return paused;
     }
 
     public static void reset() {
-        throw new UnsupportedOperationException("GAP");
+        paused = true;
     }
 
     public static void resume() {
-        throw new UnsupportedOperationException("GAP");
+        paused = false;
     }
 }

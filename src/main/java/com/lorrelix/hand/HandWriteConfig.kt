@@ -2,25 +2,47 @@ package com.lorrelix.hand
 
 import android.content.Context
 import android.view.View
+import com.lorrelix.baselibrary.utils.PrefsUtil
 import com.lorrelix.ime.LorrelixSoftKeyboard
 import com.lorrelix.keyboard.Keyboard
 import com.lorrelix.keyboard.KeyboardView
 import com.lorrelix.keyboard.config.KeyboardConfig
 
 object HandWriteConfig {
-    fun init(): Unit = TODO("GAP")
+    private const val MODE_KEY = "HAND_WRITE_MODE"
+    var mode = 0
+        private set
+    private var previousConfigs: List<KeyboardConfig> = emptyList()
 
-    fun setKeyboardConfigs(configs: List<KeyboardConfig>): Unit = TODO("GAP")
+    fun init() {
+        mode = PrefsUtil.getInt(MODE_KEY, 0)
+    }
 
-    fun applyTo(configs: MutableList<KeyboardConfig>): Unit = TODO("GAP")
+    /** The configs in use before a rebuild: their handwriting switches carry over in [applyTo]. */
+    fun setKeyboardConfigs(configs: List<KeyboardConfig>) {
+        previousConfigs = configs
+    }
 
-    fun setMode(mode: Int): Unit = TODO("GAP")
+    fun applyTo(configs: MutableList<KeyboardConfig>) {
+        for (config in configs) {
+            previousConfigs.firstOrNull { it.name == config.name }?.let { config.isHandwrite = it.isHandwrite }
+        }
+    }
+
+    fun setMode(mode: Int) {
+        this.mode = mode
+        PrefsUtil.putInt(MODE_KEY, mode)
+    }
 
     fun setPadding(container: View?, left: Int, right: Int, bottom: Int): Unit = TODO("GAP")
 
-    fun reset(context: Context): Unit = TODO("GAP")
+    /** No handwriting panel is open on these keyboards, so there is nothing to reset or hide. */
+    fun reset(context: Context) {
+    }
 
-    fun onWindowHidden(context: Context): Unit = TODO("GAP")
+    fun onWindowHidden(context: Context) {
+    }
 
-    fun onKeyboardChanged(view: KeyboardView?, keyboard: Keyboard?, ime: LorrelixSoftKeyboard): Unit = TODO("GAP")
+    fun onKeyboardChanged(view: KeyboardView?, keyboard: Keyboard?, ime: LorrelixSoftKeyboard) {
+    }
 }

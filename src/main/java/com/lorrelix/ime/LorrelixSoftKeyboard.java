@@ -263,7 +263,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int id;
             try {
                 int childCount = container.getChildCount();
-                id = containerView.getChildAt(childCount - 10).getId();
+                id = containerView.getChildAt(childCount - 1).getId();
             } catch (Exception e) {
                 return true;
             }
@@ -987,7 +987,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             String packageName = getEditorPackage();
             // Clipboard suggestions are skipped in the package named here and in excluded
             // packages.
-            if (!packageName.equals("com.example.softkeyboard.turkey") && !isExcludedPackage(packageName)) {
+            if (!packageName.equals("com.lorrelix.softkeyboard.turkey") && !isExcludedPackage(packageName)) {
                 String clipText = ClipboardUtil.getInstance().getText();
                 boolean isNewClip = ClipboardUtil.getInstance().isNew();
                 View container = containerView;
@@ -1121,7 +1121,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (TextUtils.isEmpty(event.getText())) {
             return;
         }
-        if ("com.example.softkeyboard.turkey".equals(getEditorPackage())) {
+        if ("com.lorrelix.softkeyboard.turkey".equals(getEditorPackage())) {
             return;
         }
         com.lorrelix.softkeyboard.translate.TapTranslate.getInstance(BaseApp.appContext).translate(event.getText());
@@ -1972,7 +1972,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     protected void showInputHelper(int type) {
-        if (type == 0 && "com.example.softkeyboard.turkey".equals(getEditorPackage())) {
+        if (type == 0 && "com.lorrelix.softkeyboard.turkey".equals(getEditorPackage())) {
             return;
         }
         showInputHelperPanel(type, null);
@@ -4326,7 +4326,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     KeyboardConfig config = LorrelixSoftKeyboard.this.getKeyboardConfig();
                     // The key guide is skipped in the package named here and on password
                     // keyboards.
-                    if (!"com.example.softkeyboard.turkey".equals(LorrelixSoftKeyboard.this.getEditorPackage())) {
+                    if (!"com.lorrelix.softkeyboard.turkey".equals(LorrelixSoftKeyboard.this.getEditorPackage())) {
                         LorrelixSoftKeyboard keyboard = LorrelixSoftKeyboard.this;
                         if (keyboard.containerView != null && keyboard.isWindowTokenAlive() && !config.isPassword()) {
                             com.lorrelix.softkeyboard.GuideManager guideManager =
@@ -4436,8 +4436,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // A key with outputText is composed and then committed straight away.
         if (!TextUtils.isEmpty(key.outputText)) {
             inputController.onText(key, text);
-            setComposingText(key.outputText, 0);
-            commitText(key.outputText, 0);
+            setComposingText(key.outputText, 1);
+            commitText(key.outputText, 1);
         } else {
             inputController.onText(key, text);
         }

@@ -3,6 +3,7 @@ package com.lorrelix.ime;
 import android.inputmethodservice.InputMethodService;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
@@ -12,11 +13,13 @@ import com.lorrelix.ime.view.KeyboardViewContainerView;
 import com.lorrelix.ime.view.TranslateCandidateView;
 import com.lorrelix.keyboard.KeyboardView;
 import com.lorrelix.keyboard.config.KeyboardConfig;
+import com.lorrelix.keyboard.floating.FloatingConfig;
 import com.lorrelix.pic.emoji.EmojiSearchView;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
 import com.lorrelix.softkeyboard.LatinKeyboardLayout;
 import com.lorrelix.softkeyboard.replacefont.FontHelperView;
 import com.lorrelix.softkeyboard.toolbar.QuickToolContainer;
+import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.view.candidate.CustomCandidateView;
 import com.lorrelix.view.common.ToolbarItem;
 
@@ -39,10 +42,23 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     protected boolean shiftFlag;
     protected int arPosition;
     protected int enPosition;
+    protected KeyboardSwitcher keyboardSwitcher;
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        keyboardSwitcher.applyEditorInfo(info);
+    }
 
     @Override
     public View onCreateInputView() {
-        throw new UnsupportedOperationException("GAP");
+        containerView = new KeyboardViewContainerView(this, null);
+        candidateView = containerView.getCandidateView();
+        KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
+        if (keyboard != null) {
+            containerView.getKeyboardView().setKeyboard(keyboard);
+        }
+        return containerView;
     }
 
     public KeyboardViewContainerView getKeyboardContainer() {
@@ -54,11 +70,11 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public CustomCandidateView getCandidateView() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView == null ? null : containerView.getCandidateView();
     }
 
     public int getCandidateHeight() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView == null ? 0 : containerView.getCandidateArea().getHeight();
     }
 
     public CandidateController getCandidateController() {
@@ -66,35 +82,38 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public KeyboardView getKeyboardView() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView == null ? null : containerView.getKeyboardView();
     }
 
     public LatinKeyboardLayout getKeyboardFrame() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView == null ? null : containerView.getKeyboardFrame();
     }
 
     public KeyboardSwitcher getKeyboardSwitcher() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboardSwitcher;
     }
 
     public KeyboardConfig getKeyboardConfig() {
-        throw new UnsupportedOperationException("GAP");
+        KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
+        return keyboard == null ? null : keyboard.getConfig();
     }
 
     public String getLayoutName() {
-        throw new UnsupportedOperationException("GAP");
+        return getKeyboardConfig().getLayoutName();
     }
 
     public String getEditorPackage() {
-        throw new UnsupportedOperationException("GAP");
+        EditorInfo info = getCurrentInputEditorInfo();
+        return info == null ? null : info.packageName;
     }
 
     public boolean isExcludedPackage(String packageName) {
-        throw new UnsupportedOperationException("GAP");
+        return getPackageName().equals(packageName);
     }
 
+    /** Whether the emoji/expression board is open. */
     public boolean isEmojiMode() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView != null && containerView.findViewById(R.id.expression_board) != null;
     }
 
     public boolean isDirectInput() {
@@ -102,59 +121,83 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public boolean isFloatingMode() {
-        throw new UnsupportedOperationException("GAP");
+        return FloatingConfig.isFloating();
     }
 
     public boolean isGifSearchOpen() {
-        throw new UnsupportedOperationException("GAP");
+        return containerView != null && containerView.findViewById(R.id.search_root) != null;
     }
 
     public InputConnection getOriginalInputConnection() {
-        throw new UnsupportedOperationException("GAP");
+        return super.getCurrentInputConnection();
     }
 
     public CharSequence getActionLabel() {
-        throw new UnsupportedOperationException("GAP");
+        EditorInfo info = getCurrentInputEditorInfo();
+        return info == null ? null : info.actionLabel;
     }
 
     public CharSequence getTextAround(int before, int after) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null) {
+            return "";
+        }
+        CharSequence head = ic.getTextBeforeCursor(before, 0);
+        CharSequence tail = ic.getTextAfterCursor(after, 0);
+        return (head == null ? "" : head.toString()) + (tail == null ? "" : tail);
     }
 
     public CharSequence getTextBeforeCursor(int length, int flags) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        return ic == null ? null : ic.getTextBeforeCursor(length, flags);
     }
 
     public CharSequence getSelectedText(int flags) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        return ic == null ? null : ic.getSelectedText(flags);
     }
 
     public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        return ic == null ? null : ic.getExtractedText(request, flags);
     }
 
     public void setSelection(int start, int end) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.setSelection(start, end);
+        }
     }
 
     public void deleteSurroundingText(int before, int after) {
-        throw new UnsupportedOperationException("GAP");
+        deleteAroundCursor(before, after);
     }
 
     public void deleteAroundCursor(int before, int after) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.deleteSurroundingText(before, after);
+        }
     }
 
     public void commitText(CharSequence text, int newCursorPosition) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.commitText(text, newCursorPosition);
+        }
     }
 
     public void setComposingText(CharSequence text, int newCursorPosition) {
-        throw new UnsupportedOperationException("GAP");
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.setComposingText(text, newCursorPosition);
+        }
     }
 
     public void sendKeyCode(int keyEventCode) {
-        throw new UnsupportedOperationException("GAP");
+        if (getCurrentInputConnection() != null) {
+            sendDownUpKeyEvents(keyEventCode);
+        }
     }
 
     public void onSymbolCommitted(int code) {
@@ -162,15 +205,20 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public boolean isAutoCapsNeeded() {
-        throw new UnsupportedOperationException("GAP");
+        EditorInfo info = getCurrentInputEditorInfo();
+        InputConnection ic = getCurrentInputConnection();
+        KeyboardConfig config = getKeyboardConfig();
+        return info != null && ic != null && config != null && config.isAutoCapital()
+                && ic.getCursorCapsMode(info.inputType) != 0;
     }
 
     public boolean canClearAutoCaps(KeyboardLayoutView keyboard) {
-        throw new UnsupportedOperationException("GAP");
+        return keyboard.isAutoCaps() && !isAutoCapsNeeded();
     }
 
     public boolean keepShiftState() {
-        throw new UnsupportedOperationException("GAP");
+        KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
+        return keyboard != null && keyboard.isShiftLocked();
     }
 
     public void setAutoCaps(boolean enabled) {
@@ -197,12 +245,23 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** One-hand modes narrow the keys to four fifths, on the right (10) or left (20) side. */
     public void applyOneHandMode(int mode) {
-        throw new UnsupportedOperationException("GAP");
+        if (containerView == null) {
+            return;
+        }
+        View frame = containerView.getKeyboardFrame();
+        android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) frame.getLayoutParams();
+        lp.width = mode == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : containerView.getWidth() * 4 / 5;
+        lp.gravity = mode == 10 ? android.view.Gravity.END : android.view.Gravity.START;
+        frame.setLayoutParams(lp);
     }
 
+    /** With the panels closed, the candidate bar shows again. */
     public void showDefaultPanel() {
-        throw new UnsupportedOperationException("GAP");
+        if (containerView != null) {
+            containerView.getCandidateArea().setVisibility(View.VISIBLE);
+        }
     }
 
     public void dismissGuide() {

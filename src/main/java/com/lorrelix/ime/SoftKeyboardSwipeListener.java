@@ -11,6 +11,20 @@ import com.lorrelix.view.common.ToolbarItem;
 /** Key, gesture, slide, candidate and panel callbacks that the keyboard views send to the service. */
 public abstract class SoftKeyboardSwipeListener extends SoftKeyboardSwitchedListener
         implements LatinKeyboardView.GestureListener, View.OnClickListener {
+    @Override
+    public View onCreateInputView() {
+        View view = super.onCreateInputView();
+        getKeyboardView().setKeyboardEventListener(this);
+        return view;
+    }
+
+    /** Keys go to an open panel's own field when it has one. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        InputConnection redirect = getRedirectInputConnection();
+        return redirect != null ? redirect : super.getCurrentInputConnection();
+    }
+
     public abstract void onSlidePreview(BatchPointers pointers);
 
     public abstract void onSlideBatch(BatchPointers pointers);

@@ -1,5 +1,8 @@
 package com.lorrelix.ime;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+import com.lorrelix.ime.area.KeyboardLanguageHelper;
+import com.lorrelix.keyboard.config.KeyboardConfig;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
 
 /** Keyboard and IME-type switching. */
@@ -8,21 +11,35 @@ public abstract class SoftKeyboardSwitchedListener extends SoftKeyboardBase {
     /** Same object as imeInfo. */
     protected ImeInfo imeState = imeInfo;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        imeInfo.type = PrefsUtil.getInt("SELECTED_IME", KeyboardLanguageHelper.getDefaultImeCode());
+        keyboardSwitcher = new KeyboardSwitcher(this);
+    }
+
     public void onKeyboardChanged(KeyboardLayoutView keyboard, KeyboardLayoutView oldKeyboard) {
-        throw new UnsupportedOperationException("GAP");
+        KeyboardConfig config = keyboard.getConfig();
+        if (!config.isSymbol() && !config.isNumeric()) {
+            imeInfo.languageId = config.getImeCode();
+        }
     }
 
     public void notifyKeyboardChanged(int languageId, String keyboardId, int imeLanguageId, boolean transliterate,
             String subtype) {
-        throw new UnsupportedOperationException("GAP");
+        // Hook for the candidate engine; the switcher itself needs nothing more.
     }
 
     public void switchToIme(int imeType) {
-        throw new UnsupportedOperationException("GAP");
+        imeInfo.type = imeType;
+        KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
+        if (keyboard == null || (!keyboard.getConfig().isSymbol() && !keyboard.getConfig().isNumeric())) {
+            keyboardSwitcher.switchTo(getCurrentInputEditorInfo(), keyboardSwitcher.getLanguageKeyboardId());
+        }
     }
 
     public void reloadKeyboard() {
-        throw new UnsupportedOperationException("GAP");
+        keyboardSwitcher.applyEditorInfo(getCurrentInputEditorInfo());
     }
 
     public void onLanguageChanged() {

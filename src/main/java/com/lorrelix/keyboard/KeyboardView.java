@@ -1,13 +1,42 @@
 package com.lorrelix.keyboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.List;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
+import com.lorrelix.softkeyboard.turkey.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** Draws a {@link Keyboard} with the current skin and turns touches into key events. */
 public class KeyboardView extends View {
+    private static final int LONG_PRESS_DELAY = 400;
+    private static final int REPEAT_INTERVAL = 50;
+
+    protected Keyboard keyboard;
+    protected KeyboardEventListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private Drawable keyboardBackground;
+    private Drawable previewBackground;
+    private int keyColor, functionKeyColor, pressedColor, textColor, previewTextColor;
+    private Keyboard.Key currentKey;
+    private KeyTracker tracker;
+    private float downX, downY;
+    private MotionEvent downEvent;
+    private final List<Keyboard.Key> popupKeys = new ArrayList<>();
+    private Keyboard.Key popupSelected;
 
     public KeyboardView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -15,65 +44,329 @@ public class KeyboardView extends View {
 
     public KeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        paint.setTextAlign(Paint.Align.CENTER);
+        applySkin(context);
+    }
+
+    public void setKeyboard(Keyboard keyboard) {
+        dismissPopups();
+        this.keyboard = keyboard;
+        if (keyboard != null && getWidth() > 0 && getHeight() > 0) {
+            keyboard.layout(getWidth(), getHeight());
+        }
+        invalidate();
     }
 
     public Keyboard getKeyboard() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboard;
+    }
+
+    public void setKeyboardEventListener(KeyboardEventListener listener) {
+        this.listener = listener;
     }
 
     public List<Keyboard.Key> getKeys() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboard.getKeys();
     }
 
     public boolean isShifted() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboard instanceof com.lorrelix.softkeyboard.KeyboardLayoutView
+                && ((com.lorrelix.softkeyboard.KeyboardLayoutView) keyboard).isShifted();
     }
 
     public boolean setShifted(boolean shifted) {
-        throw new UnsupportedOperationException("GAP");
+        if (!(keyboard instanceof com.lorrelix.softkeyboard.KeyboardLayoutView)) {
+            return false;
+        }
+        com.lorrelix.softkeyboard.KeyboardLayoutView layout = (com.lorrelix.softkeyboard.KeyboardLayoutView) keyboard;
+        boolean changed = layout.isShifted() != shifted;
+        if (changed) {
+            layout.setShifted(shifted);
+        }
+        invalidate();
+        return changed;
     }
 
     public void invalidateAllKeys() {
-        throw new UnsupportedOperationException("GAP");
+        invalidate();
     }
 
     public void invalidateKey(Keyboard.Key key) {
-        throw new UnsupportedOperationException("GAP");
+        if (key != null) {
+            invalidate(key.x, key.y, key.x + key.width, key.y + key.height);
+        }
     }
 
     public void applySkin(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        keyColor = KeyboardSkinManager.getColor("color_key_bkg", 0xFF3A3F45);
+        functionKeyColor = KeyboardSkinManager.getColor("color_function_key_bkg", 0xFF2A2E33);
+        pressedColor = KeyboardSkinManager.getColor("color_key_pressed", 0xFF5C636B);
+        textColor = KeyboardSkinManager.getColor("color_key_text", 0xFFFFFFFF);
+        previewTextColor = KeyboardSkinManager.getColor("color_preview_text", textColor);
+        keyboardBackground = KeyboardSkinManager.getDrawable(context, "bkg_keyboard.png", R.drawable.sg_inputview_bkg);
+        previewBackground = KeyboardSkinManager.getDrawable(context, "bkg_preview.png", 0);
+        invalidate();
+    }
+
+    public void setTypeface(android.graphics.Typeface typeface) {
+        paint.setTypeface(typeface);
+        invalidate();
     }
 
     public Drawable getPreviewBackground() {
-        throw new UnsupportedOperationException("GAP");
+        return previewBackground;
     }
 
     public void setPreviewBackground(Drawable drawable) {
-        throw new UnsupportedOperationException("GAP");
+        previewBackground = drawable;
     }
 
     public void setPreviewTextColor(int color) {
-        throw new UnsupportedOperationException("GAP");
+        previewTextColor = color;
     }
 
     public void freeMemory() {
-        throw new UnsupportedOperationException("GAP");
+        keyboardBackground = null;
+        previewBackground = null;
     }
 
     public boolean canClose() {
-        throw new UnsupportedOperationException("GAP");
+        return popupKeys.isEmpty();
     }
 
     public void dismissPopups() {
-        throw new UnsupportedOperationException("GAP");
+        closePopupKeyboards();
+        hidePreview();
     }
 
     public void hidePreview() {
-        throw new UnsupportedOperationException("GAP");
+        invalidate();
     }
 
     public void closePopupKeyboards() {
-        throw new UnsupportedOperationException("GAP");
+        popupKeys.clear();
+        popupSelected = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (keyboard != null) {
+            keyboard.layout(w, h);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (keyboardBackground != null) {
+            keyboardBackground.setBounds(0, 0, getWidth(), getHeight());
+            keyboardBackground.draw(canvas);
+        }
+        if (keyboard == null) {
+            return;
+        }
+        if (keyboard.getWidth() != getWidth() || keyboard.getHeight() != getHeight()) {
+            keyboard.layout(getWidth(), getHeight());
+        }
+        for (Keyboard.Key key : keyboard.getKeys()) {
+            drawKey(canvas, key, key.pressed ? pressedColor : key.isFunctionKey ? functionKeyColor : keyColor,
+                    keyLabel(key));
+        }
+        for (Keyboard.Key key : popupKeys) {
+            drawKey(canvas, key, key == popupSelected ? pressedColor : keyColor, keyLabel(key));
+        }
+    }
+
+    private void drawKey(Canvas canvas, Keyboard.Key key, int color, CharSequence label) {
+        float pad = getResources().getDisplayMetrics().density * 3;
+        rect.set(key.x + pad, key.y + pad, key.x + key.width - pad, key.y + key.height - pad);
+        paint.setColor(color);
+        canvas.drawRoundRect(rect, pad * 2, pad * 2, paint);
+        if (key.icon != null) {
+            int size = (int) Math.min(rect.width(), rect.height()) / 2;
+            int cx = (int) rect.centerX(), cy = (int) rect.centerY();
+            key.icon.setBounds(cx - size / 2, cy - size / 2, cx + size / 2, cy + size / 2);
+            key.icon.draw(canvas);
+        } else if (label != null) {
+            paint.setColor(textColor);
+            paint.setTextSize(Math.min(rect.height() * (label.length() > 2 ? 0.32f : 0.45f), rect.width() * 0.6f));
+            canvas.drawText(label.toString(), rect.centerX(), rect.centerY() - (paint.ascent() + paint.descent()) / 2, paint);
+        }
+    }
+
+    /** The key's label as typed: upper case while shifted. */
+    protected CharSequence keyLabel(Keyboard.Key key) {
+        if (key.label == null || key.codes[0] <= 0 || !isShifted() || key.label.length() != 1) {
+            return key.label;
+        }
+        String locale = keyboard.getConfig().getLocale();
+        return key.label.toString().toUpperCase(locale == null ? Locale.getDefault() : new Locale(locale));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int x = (int) event.getX(), y = (int) event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (keyboard == null) {
+                    return false;
+                }
+                downX = event.getX();
+                downY = event.getY();
+                downEvent = MotionEvent.obtain(event);
+                tracker = new KeyTracker();
+                pressKey(keyboard.getKeyAt(x, y), x, y);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!popupKeys.isEmpty()) {
+                    popupSelected = popupKeyAt(x);
+                    invalidate();
+                } else if (currentKey != null && keyboard.getKeyAt(x, y) != currentKey && !tracker.isHandled()
+                        && Math.abs(event.getX() - downX) < currentKey.width) {
+                    releaseKey();
+                    pressKey(keyboard.getKeyAt(x, y), x, y);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                onUp(event, x, y);
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                releaseKey();
+                closePopupKeyboards();
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void pressKey(Keyboard.Key key, int x, int y) {
+        currentKey = key;
+        if (key == null) {
+            return;
+        }
+        key.pressed = true;
+        invalidateKey(key);
+        if (listener != null) {
+            listener.onKeyDownAt(key.codes[0], x, y);
+        }
+        final KeyTracker keyTracker = tracker;
+        if (key.repeatable) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    keyTracker.repeated = true;
+                    sendKey(key, key.x + key.width / 2, key.y + key.height / 2, false);
+                    handler.postDelayed(this, REPEAT_INTERVAL);
+                }
+            }, LONG_PRESS_DELAY);
+        }
+        handler.postDelayed(() -> {
+            if (!keyTracker.repeated && onLongPress(key, key.sticky, keyTracker)) {
+                keyTracker.onLongPressHandled();
+            }
+        }, LONG_PRESS_DELAY);
+    }
+
+    private void releaseKey() {
+        handler.removeCallbacksAndMessages(null);
+        if (currentKey != null) {
+            currentKey.pressed = false;
+            invalidateKey(currentKey);
+            currentKey = null;
+        }
+    }
+
+    private void onUp(MotionEvent event, int x, int y) {
+        Keyboard.Key key = currentKey;
+        KeyTracker keyTracker = tracker;
+        releaseKey();
+        if (!popupKeys.isEmpty()) {
+            Keyboard.Key selected = popupKeyAt(x);
+            closePopupKeyboards();
+            if (selected != null) {
+                sendKey(selected, x, y, true);
+            }
+        } else if (key != null && !keyTracker.isHandled() && !keyTracker.repeated) {
+            float dx = event.getX() - downX, dy = event.getY() - downY;
+            if (Math.abs(dx) > key.width * 2 && Math.abs(dx) > Math.abs(dy) * 2) {
+                if (dx < 0) {
+                    handleSwipeLeft(downEvent, event);
+                } else {
+                    handleSwipeRight(downEvent, event);
+                }
+            } else if (Math.abs(dy) > key.height * 2 && Math.abs(dy) > Math.abs(dx) * 2) {
+                if (listener != null) {
+                    if (dy < 0) {
+                        listener.onSwipeUp(false);
+                    } else {
+                        listener.onSwipeDown(false);
+                    }
+                }
+            } else {
+                sendKey(key, x, y, false);
+            }
+        }
+        if (listener != null) {
+            if (key != null) {
+                listener.onKeyReleased(key.codes[0]);
+            }
+            listener.onRelease();
+        }
+    }
+
+    private void sendKey(Keyboard.Key key, int x, int y, boolean fromMiniKeyboard) {
+        if (listener == null) {
+            return;
+        }
+        listener.onKeyPressAt(key.codes[0], x, y, fromMiniKeyboard);
+        if (key.outputText != null) {
+            listener.onText(key, key.outputText);
+        } else {
+            listener.onKey(key.codes[0], key, 0, key.codes, true);
+        }
+    }
+
+    protected void handleSwipeLeft(MotionEvent start, MotionEvent end) {
+    }
+
+    protected void handleSwipeRight(MotionEvent start, MotionEvent end) {
+    }
+
+    /** Opens the key's popup characters above it; without any, the listener decides. */
+    protected boolean onLongPress(Keyboard.Key key, boolean isSticky, KeyTracker tracker) {
+        if (key.popupCharacters == null || key.popupCharacters.isEmpty()) {
+            return listener != null && listener.onKeyLongPress(key);
+        }
+        key.pressed = false;
+        int count = key.popupCharacters.codePointCount(0, key.popupCharacters.length());
+        int left = Math.max(0, Math.min(key.x, getWidth() - count * key.width));
+        for (int i = 0, offset = 0; i < count; i++) {
+            int cp = key.popupCharacters.codePointAt(offset);
+            Keyboard.Key popup = new Keyboard.Key(keyboard);
+            popup.codes = new int[]{cp};
+            popup.label = new String(Character.toChars(cp));
+            popup.x = left + i * key.width;
+            popup.y = Math.max(0, key.y - key.height);
+            popup.width = key.width;
+            popup.height = key.height;
+            popupKeys.add(popup);
+            offset += Character.charCount(cp);
+        }
+        popupSelected = popupKeys.get(0);
+        invalidate();
+        return true;
+    }
+
+    private Keyboard.Key popupKeyAt(int x) {
+        for (Keyboard.Key key : popupKeys) {
+            if (x >= key.x && x < key.x + key.width) {
+                return key;
+            }
+        }
+        return x < popupKeys.get(0).x ? popupKeys.get(0) : popupKeys.get(popupKeys.size() - 1);
     }
 }

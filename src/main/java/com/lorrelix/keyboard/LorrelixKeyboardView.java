@@ -2,7 +2,6 @@ package com.lorrelix.keyboard;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 public class LorrelixKeyboardView extends KeyboardView {
 
@@ -20,23 +19,16 @@ public class LorrelixKeyboardView extends KeyboardView {
     }
 
     public KeyboardEventListener getKeyboardEventListener() {
-        throw new UnsupportedOperationException("GAP");
-    }
-
-    protected void handleSwipeLeft(MotionEvent start, MotionEvent end) {
-        throw new UnsupportedOperationException("GAP");
-    }
-
-    protected void handleSwipeRight(MotionEvent start, MotionEvent end) {
-        throw new UnsupportedOperationException("GAP");
-    }
-
-    protected boolean onLongPress(Keyboard.Key key, boolean isSticky, KeyTracker tracker) {
-        throw new UnsupportedOperationException("GAP");
+        return listener;
     }
 
     protected void applyKeyboardSize() {
-        throw new UnsupportedOperationException("GAP");
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), keyboardSize * sizePercent / 100);
     }
 
     public interface LongPressListener {

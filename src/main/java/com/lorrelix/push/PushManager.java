@@ -2,14 +2,18 @@ package com.lorrelix.push;
 
 import android.content.Context;
 
+/** Push messages. No push service is available here, so starting it has nothing to connect to. */
 public class PushManager {
+    private static PushManager instance;
 
-    public static PushManager getInstance(Context context) {
-        throw new UnsupportedOperationException("GAP");
+    public static synchronized PushManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushManager();
+        }
+        return instance;
     }
 
     public void start() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void register() {

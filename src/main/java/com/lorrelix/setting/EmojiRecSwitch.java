@@ -7,7 +7,8 @@ public class EmojiRecSwitch {
         return INSTANCE;
     }
 
+    /** The "emoji suggestion" setting, on unless turned off. */
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return com.lorrelix.baselibrary.utils.PrefsUtil.getDefaultBoolean("IS_EMOJI_SUGGESTION_OPEN", true);
     }
 }

@@ -1,29 +1,41 @@
 package com.lorrelix.softkeyboard;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import android.view.inputmethod.EditorInfo;
+
 import com.lorrelix.keyboard.Keyboard;
+import com.lorrelix.keyboard.config.KeyboardConfig;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 
 /** A keyboard layout model: its keys, special keys and shift state. */
 public class KeyboardLayoutView extends Keyboard {
 
     public final Settings settings = new Settings();
+    private int shiftState;
+    private boolean autoCaps;
+    private int layoutType;
+
+    public KeyboardLayoutView(Context context, KeyboardConfig config) {
+        super(context, config);
+    }
 
     public String getId() {
-        throw new UnsupportedOperationException("GAP");
+        return config.getName();
     }
 
     public String getSubtype() {
-        throw new UnsupportedOperationException("GAP");
+        return config.getLocale();
     }
 
     public int getLayoutType() {
-        throw new UnsupportedOperationException("GAP");
+        return layoutType;
     }
 
     public int getEngineMode() {
-        throw new UnsupportedOperationException("GAP");
+        return config.getInputMode();
     }
 
     public int getSpans() {
@@ -31,80 +43,128 @@ public class KeyboardLayoutView extends Keyboard {
     }
 
     public void resize(int height, int layoutType) {
-        throw new UnsupportedOperationException("GAP");
+        this.layoutType = layoutType;
+        layout(width, height);
     }
 
     public void refresh() {
-        throw new UnsupportedOperationException("GAP");
+        layout(width, height);
     }
 
     public Keyboard.Key getSwipeKey() {
-        throw new UnsupportedOperationException("GAP");
+        return findKey(32);
     }
 
     public Keyboard.Key getSettingsKey() {
-        throw new UnsupportedOperationException("GAP");
+        return findKey(com.lorrelix.softkeyboard.LatinKeyboardView.KEYCODE_CUSTOM);
     }
 
     public Keyboard.Key getEmojiKey() {
-        throw new UnsupportedOperationException("GAP");
+        return findKey(-102);
     }
 
     public Keyboard.Key getShiftKey() {
-        throw new UnsupportedOperationException("GAP");
+        return findKey(-1);
     }
 
     public boolean hasCursorKeys() {
-        throw new UnsupportedOperationException("GAP");
+        return false;
     }
 
     public void setDeleteIcon(Drawable icon) {
-        throw new UnsupportedOperationException("GAP");
+        Keyboard.Key key = findKey(-7);
+        if (key != null) {
+            key.icon = icon;
+        }
     }
 
     public void setEnterIcon(Drawable icon) {
-        throw new UnsupportedOperationException("GAP");
+        Keyboard.Key key = findKey(10);
+        if (key != null) {
+            key.icon = icon;
+        }
     }
 
     public void updateEnterKey(Resources resources, int imeOptions, CharSequence actionLabel, int inputType) {
-        throw new UnsupportedOperationException("GAP");
+        Keyboard.Key key = findKey(10);
+        if (key == null) {
+            return;
+        }
+        int action = imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+        String icon = ACTION_ICONS.get(action);
+        key.icon = icon == null ? null : KeyboardSkinManager.hasSkinIcon(context, icon)
+                ? KeyboardSkinManager.getDrawable(context, icon, 0) : null;
+        if (actionLabel != null && action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED) {
+            key.label = actionLabel;
+        } else {
+            String label = ACTION_LABELS.get(action);
+            key.label = label == null ? "\u21b5" : label;
+        }
     }
 
     /** 0 off, 1 shifted, 2 locked. */
     public int getShiftState() {
-        throw new UnsupportedOperationException("GAP");
+        return shiftState;
     }
 
     public void setShiftState(int state) {
-        throw new UnsupportedOperationException("GAP");
+        shiftState = state;
+        if (state == 0) {
+            autoCaps = false;
+        }
     }
 
     public boolean isShifted() {
-        throw new UnsupportedOperationException("GAP");
+        return shiftState != 0;
     }
 
     public void setShifted(boolean shifted) {
-        throw new UnsupportedOperationException("GAP");
+        setShiftState(shifted ? Math.max(shiftState, 1) : 0);
     }
 
     public boolean isShiftLocked() {
-        throw new UnsupportedOperationException("GAP");
+        return shiftState == 2;
     }
 
     public void releaseShift() {
-        throw new UnsupportedOperationException("GAP");
+        if (shiftState == 1) {
+            setShiftState(0);
+        }
     }
 
     public void clearShiftState() {
-        throw new UnsupportedOperationException("GAP");
+        setShiftState(0);
     }
 
     public void setAutoCaps(boolean autoCaps) {
-        throw new UnsupportedOperationException("GAP");
+        if (!autoCaps && this.autoCaps && shiftState == 1) {
+            shiftState = 0;
+        }
+        this.autoCaps = autoCaps;
     }
 
     public void setT9Shift(boolean shifted) {
         throw new UnsupportedOperationException("GAP");
+    }
+
+    public boolean isAutoCaps() {
+        return autoCaps;
+    }
+
+    private static final android.util.SparseArray<String> ACTION_LABELS = new android.util.SparseArray<>();
+    private static final android.util.SparseArray<String> ACTION_ICONS = new android.util.SparseArray<>();
+
+    static {
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_GO, "Go");
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_SEARCH, "Search");
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_SEND, "Send");
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_NEXT, "Next");
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_DONE, "Done");
+        ACTION_LABELS.put(EditorInfo.IME_ACTION_PREVIOUS, "Prev");
+        ACTION_ICONS.put(EditorInfo.IME_ACTION_SEARCH, "ic_key_search.png");
+        ACTION_ICONS.put(EditorInfo.IME_ACTION_SEND, "ic_key_send.png");
+        ACTION_ICONS.put(EditorInfo.IME_ACTION_NEXT, "ic_key_next.png");
+        ACTION_ICONS.put(EditorInfo.IME_ACTION_DONE, "ic_key_done.png");
     }
 
     /** Per-layout switches. */

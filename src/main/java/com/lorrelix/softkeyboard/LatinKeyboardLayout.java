@@ -16,8 +16,8 @@ public class LatinKeyboardLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** The side panel next to the keys, or null. */
+    /** The side panel next to the keys, or null: the layouts in use have none. */
     public View getSideView() {
-        throw new UnsupportedOperationException("GAP");
+        return null;
     }
 }

@@ -1,46 +1,67 @@
 package com.lorrelix.sound;
 
 import android.content.Context;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.view.View;
 
+/** Key feedback: the system key click at the set volume and a vibration of the set length. */
 public class SoundManager {
 
     private static final SoundManager INSTANCE = new SoundManager();
+    private Context context;
+    private String soundName;
+    private float volume;
+    private boolean vibration;
+    private int vibrationLevel;
+    private boolean soundEnabled;
 
     public static SoundManager getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String key, String name) {
-        throw new UnsupportedOperationException("GAP");
+        this.context = context.getApplicationContext();
+        soundName = name;
     }
 
     public void reset(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        this.context = context.getApplicationContext();
+        soundName = null;
     }
 
     public void loadSound(Context context, String name, boolean reload) {
-        throw new UnsupportedOperationException("GAP");
+        if (reload || soundName == null) {
+            soundName = name;
+        }
     }
 
     public void applySound(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        soundName = name;
+    }
+
+    public String getSoundName() {
+        return soundName;
     }
 
     public void setVolume(float volume) {
-        throw new UnsupportedOperationException("GAP");
+        this.volume = volume;
     }
 
     public void setVibration(boolean vibration) {
-        throw new UnsupportedOperationException("GAP");
+        this.vibration = vibration;
     }
 
     public void setVibrationLevel(int level) {
-        throw new UnsupportedOperationException("GAP");
+        vibrationLevel = level;
     }
 
     public void setSoundEnabled(boolean enabled) {
-        throw new UnsupportedOperationException("GAP");
+        soundEnabled = enabled;
+    }
+
+    public boolean isSoundEnabled() {
+        return soundEnabled;
     }
 
     public void attach(View view) {
@@ -48,7 +69,13 @@ public class SoundManager {
     }
 
     public void playClick(View view) {
-        throw new UnsupportedOperationException("GAP");
+        if (soundEnabled) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                    .playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, volume);
+        }
+        if (vibration) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(vibrationLevel);
+        }
     }
 
     public void performFeedback(View view) {

@@ -2,14 +2,24 @@ package com.lorrelix.update
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.lorrelix.softkeyboard.turkey.R
 
 /** Offers a newer app version: its name, size and change log, with a download button. */
 class LorrelixUpdateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TODO("GAP")
+        setContentView(R.layout.activity_lorrelix_update)
+        findViewById<TextView>(R.id.update_title).text = getString(R.string.update_title, intent.getStringExtra(EXTRA_VERSION_NAME))
+        findViewById<TextView>(R.id.update_size).text = intent.getStringExtra(EXTRA_SIZE)
+        findViewById<TextView>(R.id.update_log).text = intent.getStringExtra(EXTRA_CHANGE_LOG)
+        findViewById<TextView>(R.id.update_now).setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra(EXTRA_URL))))
+            finish()
+        }
     }
 
     companion object {

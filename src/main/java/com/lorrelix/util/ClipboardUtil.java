@@ -1,6 +1,12 @@
 package com.lorrelix.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+
+import org.greenrobot.eventbus.EventBus;
+
+import imeevents.ClipChangeEvent;
 
 public class ClipboardUtil {
 
@@ -10,24 +16,37 @@ public class ClipboardUtil {
         return INSTANCE;
     }
 
+    private String text;
+    private boolean fresh;
+
+    /** Follows the clipboard: each new text is kept, marked new and posted as a ClipChangeEvent. */
     public static void init(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.addPrimaryClipChangedListener(() -> {
+            ClipData clip = cm.getPrimaryClip();
+            CharSequence s = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
+            if (s != null) {
+                INSTANCE.text = s.toString();
+                INSTANCE.fresh = true;
+                EventBus.getDefault().post(new ClipChangeEvent(INSTANCE.text));
+            }
+        });
     }
 
     public String getText() {
-        throw new UnsupportedOperationException("GAP");
+        return text;
     }
 
     public boolean isNew() {
-        throw new UnsupportedOperationException("GAP");
+        return fresh;
     }
 
     public void markUsed() {
-        throw new UnsupportedOperationException("GAP");
+        fresh = false;
     }
 
     public void markShown() {
-        throw new UnsupportedOperationException("GAP");
+        fresh = false;
     }
 
     public void setSource(int source) {

@@ -6,11 +6,14 @@ import java.io.File;
 
 public class DictPathUtil {
 
+    /** Downloaded dictionaries live in <filesDir>/dict. */
     public static String getDictFilePath(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        return new File(getDictDir(context), name).getAbsolutePath();
     }
 
     public static File getDictDir(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        File dir = new File(context.getFilesDir(), "dict");
+        dir.mkdirs();
+        return dir;
     }
 }

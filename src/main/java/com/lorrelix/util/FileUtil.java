@@ -7,10 +7,13 @@ import java.io.File;
 public class FileUtil {
 
     public static String getFilePath(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        return new File(getDictDir(context), name).getAbsolutePath();
     }
 
+    /** Downloaded dictionaries: files/dict. */
     public static File getDictDir(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        File dir = new File(context.getFilesDir(), "dict");
+        dir.mkdirs();
+        return dir;
     }
 }

@@ -2,7 +2,8 @@ package com.lorrelix.util;
 
 public class ImeCodeUtil {
 
+    /** The file a keyboard's custom dictionary of this type is saved to (the one it is loaded from). */
     public static String getTypeKey(int imeCode, int type) {
-        throw new UnsupportedOperationException("GAP");
+        return CustomDictUtil.getDictPath(imeCode, type);
     }
 }

@@ -4,7 +4,10 @@ import android.view.View;
 
 public class KeyFeedback {
 
+    /** A key-tap haptic on the key's view. */
     public static void play(int primaryCode, View view) {
-        throw new UnsupportedOperationException("GAP");
+        if (view != null) {
+            view.performHapticFeedback(android.view.HapticFeedbackConstants.KEYBOARD_TAP);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lorrelix.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -17,7 +18,10 @@ public class ViewStyleUtil {
     }
 
     public static void setRoundBackground(View view, int radius, int color) {
-        throw new UnsupportedOperationException("GAP");
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(radius);
+        background.setColor(color);
+        view.setBackground(background);
     }
 
     public static void setRoundedBackground(View view, int radius, int color) {

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class DeviceUtil {
 
@@ -12,8 +15,9 @@ public class DeviceUtil {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** Installed skins, one folder each: files/skins/, ending with "/". */
     public static String getSkinRootPath(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return context.getFilesDir().getAbsolutePath() + "/skins/";
     }
 
     public static String getCustomSkinDir(Context context) {
@@ -52,8 +56,19 @@ public class DeviceUtil {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** Writes the stream to dir/name; a failed write leaves no complete file. */
     public static void saveStream(File dir, String name, InputStream in) {
-        throw new UnsupportedOperationException("GAP");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     public static void saveBitmap(File dir, String name, Bitmap bitmap) {

@@ -11,11 +11,13 @@ public class FeedInfoUtils {
         return INSTANCE;
     }
 
+    private Context context;
+
     public void init(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        this.context = context;
     }
 
+    /** Feed info is fetched for the main screen only; a keyboard session needs none. */
     public void onStartInput(EditorInfo info) {
-        throw new UnsupportedOperationException("GAP");
     }
 }

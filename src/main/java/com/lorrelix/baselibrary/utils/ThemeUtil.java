@@ -1,29 +1,35 @@
 package com.lorrelix.baselibrary.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.ColorFilter;
 import android.view.View;
 
 public class ThemeUtil {
+    private static Context context;
+    private static boolean darkMode;
 
     public static void attach(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        ThemeUtil.context = context;
     }
 
+    /** Reads whether the system is in dark mode. */
     public static void init() {
-        throw new UnsupportedOperationException("GAP");
+        darkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public static void onNightMode() {
-        throw new UnsupportedOperationException("GAP");
+        darkMode = true;
     }
 
+    /** The keyboard's night layer: the system is dark or the user set a night level. */
     public static boolean isNightMode() {
-        throw new UnsupportedOperationException("GAP");
+        return darkMode || PrefsUtil.getInt("NIGHT_MODE_VALUE", 0) > 0;
     }
 
     public static boolean isDarkMode() {
-        throw new UnsupportedOperationException("GAP");
+        return darkMode;
     }
 
     public static int getNightAlpha() {

@@ -6,10 +6,11 @@ import android.graphics.Point;
 import com.lorrelix.gleffect.GlEffect;
 
 public class SurfaceGlEffect implements GlEffect {
+    private Context context;
 
     @Override
     public void init(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        this.context = context;
     }
 
     @Override

@@ -13,6 +13,7 @@ public class CorrectionMarkSpan extends CharacterStyle {
 
     @Override
     public void updateDrawState(TextPaint paint) {
-        throw new UnsupportedOperationException("GAP");
+        paint.setColor(color);
+        paint.setUnderlineText(true);
     }
 }

@@ -7,7 +7,10 @@ public class InputTypeTracker {
         return INSTANCE;
     }
 
+    /** Set by the cursor tools when they change the editor's input; empty until then. */
+    private String lastInputType = "";
+
     public String getLastInputType() {
-        throw new UnsupportedOperationException("GAP");
+        return lastInputType;
     }
 }

@@ -3,6 +3,8 @@ package com.lorrelix.ime.font;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.lorrelix.baseapp.BaseApp;
+import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.keyboard.KeyboardView;
 
 /** Fonts of the keyboard keys and of the app's screens. */
@@ -17,16 +19,25 @@ public class FontManager {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The keys use the selected font. */
     public void apply(Context context, KeyboardView keyboardView, int imeType) {
-        throw new UnsupportedOperationException("GAP");
+        if (keyboardView != null) {
+            keyboardView.setTypeface(getTypeface());
+        }
     }
 
     public String getCurrentFontName() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getString("DEFAULT_EN_FONT", "defaultEn");
     }
 
+    /** The selected font from assets/fonts; the default font when none is selected or it cannot be read. */
     public Typeface getTypeface() {
-        throw new UnsupportedOperationException("GAP");
+        String name = getCurrentFontName();
+        try {
+            return "defaultEn".equals(name) ? Typeface.DEFAULT : Typeface.createFromAsset(BaseApp.instance.getAssets(), "fonts/" + name);
+        } catch (RuntimeException e) {
+            return Typeface.DEFAULT;
+        }
     }
 
     public Typeface getTitleTypeface() {
@@ -42,6 +53,6 @@ public class FontManager {
     }
 
     public Typeface getDefaultTypeface() {
-        throw new UnsupportedOperationException("GAP");
+        return Typeface.DEFAULT;
     }
 }

@@ -9,7 +9,8 @@ object GlobalLangDownload {
         TODO("GAP")
     }
 
+    /** Refreshes whether the keyboard's dictionary files are on disk. */
     fun check(config: KeyboardConfig) {
-        TODO("GAP")
+        KeyboardManager.refreshDownloadState(config)
     }
 }

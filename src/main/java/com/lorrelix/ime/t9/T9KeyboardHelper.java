@@ -7,7 +7,8 @@ public class T9KeyboardHelper {
         return INSTANCE;
     }
 
+    /** The Turkish T9 and dual layouts are the "latin9" keyboard. */
     public boolean isT9Keyboard() {
-        throw new UnsupportedOperationException("GAP");
+        return "latin9".equals(com.lantarex.ime.CurrentKeyboard.id);
     }
 }

@@ -8,6 +8,6 @@ public class T9Manager {
     }
 
     public boolean isT9Mode() {
-        throw new UnsupportedOperationException("GAP");
+        return T9KeyboardHelper.getInstance().isT9Keyboard();
     }
 }

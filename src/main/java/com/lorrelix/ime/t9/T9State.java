@@ -7,7 +7,14 @@ public class T9State {
         return INSTANCE;
     }
 
+    private boolean active;
+
+    /** Whether a T9 key sequence is being typed. */
+    public boolean isActive() {
+        return active;
+    }
+
     public void setActive(boolean active) {
-        throw new UnsupportedOperationException("GAP");
+        this.active = active;
     }
 }

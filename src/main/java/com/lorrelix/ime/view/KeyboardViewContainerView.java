@@ -3,53 +3,97 @@ package com.lorrelix.ime.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorrelix.baseapp.KeyboardEffectController;
 import com.lorrelix.keyboard.KeyboardView;
 import com.lorrelix.softkeyboard.LatinKeyboardLayout;
+import com.lorrelix.softkeyboard.LatinKeyboardView;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
+import com.lorrelix.softkeyboard.turkey.R;
+import com.lorrelix.view.candidate.CustomCandidateView;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /** Root of the input view: candidate area, toolbar panels, keyboard frame and overlay panels. */
 public class KeyboardViewContainerView extends ConstraintLayout {
+    private final FrameLayout candidateFrame;
+    private final FrameLayout candidateArea;
+    private final FrameLayout keyboardArea;
+    private final LatinKeyboardLayout keyboardFrame;
+    private final LatinKeyboardView keyboardView;
+    private final SVGAImageView skinAnimView;
+
     public KeyboardViewContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        candidateFrame = new FrameLayout(context);
+        candidateFrame.setId(R.id.candidate_frame);
+        candidateArea = new FrameLayout(context);
+        candidateArea.addView(new CustomCandidateView(context, null), new FrameLayout.LayoutParams(-1, -1));
+        candidateFrame.addView(candidateArea, new FrameLayout.LayoutParams(-1,
+                getResources().getDimensionPixelSize(R.dimen.candidate_height)));
+        keyboardArea = new FrameLayout(context);
+        keyboardArea.setId(R.id.keyboard_area);
+        skinAnimView = new SVGAImageView(context);
+        skinAnimView.setVisibility(GONE);
+        keyboardArea.addView(skinAnimView, new FrameLayout.LayoutParams(-1, -1));
+        keyboardFrame = new LatinKeyboardLayout(context);
+        keyboardFrame.setId(R.id.latin_keyboard_layout);
+        keyboardView = new LatinKeyboardView(context, null);
+        keyboardFrame.addView(keyboardView, new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        keyboardArea.addView(keyboardFrame, new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LayoutParams top = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        top.startToStart = top.endToEnd = top.topToTop = LayoutParams.PARENT_ID;
+        top.bottomToTop = R.id.keyboard_area;
+        top.verticalChainStyle = LayoutParams.CHAIN_PACKED;
+        top.verticalBias = 1f;
+        addView(candidateFrame, top);
+        LayoutParams bottom = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        bottom.startToStart = bottom.endToEnd = bottom.bottomToBottom = LayoutParams.PARENT_ID;
+        bottom.topToBottom = R.id.candidate_frame;
+        addView(keyboardArea, bottom);
     }
 
     public KeyboardView getKeyboardView() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboardView;
+    }
+
+    public CustomCandidateView getCandidateView() {
+        return (CustomCandidateView) candidateArea.getChildAt(0);
     }
 
     public SVGAImageView getSkinAnimView() {
-        throw new UnsupportedOperationException("GAP");
+        return skinAnimView;
     }
 
     public View getCandidateArea() {
-        throw new UnsupportedOperationException("GAP");
+        return candidateArea;
     }
 
     public View getCandidateFrame() {
-        throw new UnsupportedOperationException("GAP");
+        return candidateFrame;
     }
 
     public View getKeyboardArea() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboardArea;
     }
 
     public LatinKeyboardLayout getKeyboardFrame() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboardFrame;
     }
 
     public void updateExpandState() {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The controller draws into this container itself (LorrelixSoftKeyboard.applySkin). */
     public void setEffectController(KeyboardEffectController controller) {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void applySkin() {
-        throw new UnsupportedOperationException("GAP");
+        candidateArea.setBackground(KeyboardSkinManager.getDrawable(getContext(), "bkg_candidates.png",
+                R.drawable.sg_candidate_view_bkg));
     }
 }

@@ -18,7 +18,7 @@ public class KeyboardConfig {
     private boolean needDownload;
     private boolean supportPrediction;
     private boolean rtl;
-    private boolean autoCapital;
+    private boolean autoCapital = true;
     private boolean customCandidate;
     private int inputMode;
     private boolean composing;
@@ -55,6 +55,26 @@ public class KeyboardConfig {
 
     public String getKeyName() {
         return name;
+    }
+
+    public int getLayoutXml() {
+        return layoutXml;
+    }
+
+    public boolean isSymbol() {
+        return symbolKeyboard;
+    }
+
+    public boolean isAutoCapital() {
+        return autoCapital;
+    }
+
+    public boolean isRtl() {
+        return rtl;
+    }
+
+    public int getInputMode() {
+        return inputMode;
     }
 
     public boolean isNumeric() {
@@ -98,39 +118,39 @@ public class KeyboardConfig {
     }
 
     public boolean isPassword() {
-        throw new UnsupportedOperationException("GAP");
+        return false;
     }
 
     public String getOnlineDictName() {
-        throw new UnsupportedOperationException("GAP");
+        return dictionary;
     }
 
     public boolean isCandidateListMode() {
-        throw new UnsupportedOperationException("GAP");
+        return customCandidate;
     }
 
     public boolean isOnlineDict() {
-        throw new UnsupportedOperationException("GAP");
+        return needDownload;
     }
 
     public boolean isGlobal() {
-        throw new UnsupportedOperationException("GAP");
+        return name != null && name.startsWith("global_");
     }
 
     public boolean isAlwaysEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return symbolKeyboard || numberKeyboard;
     }
 
     public String getLayoutName() {
-        throw new UnsupportedOperationException("GAP");
+        return name;
     }
 
     public String getKeyboardId() {
-        throw new UnsupportedOperationException("GAP");
+        return name;
     }
 
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return selectable;
     }
 
     public boolean isHidden() {
@@ -138,7 +158,7 @@ public class KeyboardConfig {
     }
 
     public boolean isMultiFileDictionary() {
-        throw new UnsupportedOperationException("GAP");
+        return needDownload;
     }
 
     public static class Builder {

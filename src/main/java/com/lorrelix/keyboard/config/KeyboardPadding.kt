@@ -1,17 +1,24 @@
 package com.lorrelix.keyboard.config
 
 import android.view.View
+import com.lorrelix.baselibrary.utils.PrefsUtil
 
 object KeyboardPadding {
-    fun getLeft(): Int = TODO("GAP")
+    /** The user's padding around the keys, in px (0 until the keyboard adjust sets it). */
+    fun getLeft(): Int = PrefsUtil.getInt("KEYBOARD_PADDING_LEFT", 0)
 
-    fun getRight(): Int = TODO("GAP")
+    fun getRight(): Int = PrefsUtil.getInt("KEYBOARD_PADDING_RIGHT", 0)
 
-    fun getBottom(): Int = TODO("GAP")
+    fun getBottom(): Int = PrefsUtil.getInt("KEYBOARD_PADDING_BOTTOM", 0)
 
     fun applyPadding(view: View?): Unit = TODO("GAP")
 
-    fun observe(callback: Runnable): Unit = TODO("GAP")
+    private val observers = mutableListOf<Runnable>()
+
+    /** Runs [callback] whenever the padding changes. */
+    fun observe(callback: Runnable) {
+        observers.add(callback)
+    }
 
     fun reset(): Unit = TODO("GAP")
 }

@@ -17,15 +17,16 @@ public class LayoutConfig {
     }
 
     public boolean isOneHand() {
-        throw new UnsupportedOperationException("GAP");
+        return getOneHandMode() != 0;
     }
 
     public boolean isOneHandMode() {
         return isOneHand();
     }
 
+    /** 0 full width, 10 right hand, 20 left hand. */
     public int getOneHandMode() {
-        throw new UnsupportedOperationException("GAP");
+        return com.lorrelix.baselibrary.utils.PrefsUtil.getInt("ONE_HAND_MODE", 0);
     }
 
     public int getHandMode() {
@@ -33,7 +34,7 @@ public class LayoutConfig {
     }
 
     public void setOneHandMode(int mode) {
-        throw new UnsupportedOperationException("GAP");
+        com.lorrelix.baselibrary.utils.PrefsUtil.putInt("ONE_HAND_MODE", mode);
     }
 
     public int getSideMargin() {

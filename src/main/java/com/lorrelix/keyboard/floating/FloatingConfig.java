@@ -4,20 +4,26 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 public class FloatingConfig {
+    /** The floating window is a later feature: the keyboard stays docked. */
+    private static boolean floating;
     private static boolean gameMode;
     private static int savedX;
+    private static String editorPackage;
     private static int savedY;
+    static volatile java.util.List<String> gamePkgs = java.util.Collections.emptyList();
 
     public static boolean isFloating() {
-        throw new UnsupportedOperationException("GAP");
+        return floating;
     }
 
+    /** The user's choice of the floating keyboard. */
     public static boolean isFloatingPreferred() {
-        throw new UnsupportedOperationException("GAP");
+        return floating;
     }
 
+    /** Whether the current editor belongs to a game of the game list. */
     public static boolean isGamePackage() {
-        throw new UnsupportedOperationException("GAP");
+        return editorPackage != null && gamePkgs.contains(editorPackage);
     }
 
     public static boolean isGameMode() {
@@ -42,10 +48,10 @@ public class FloatingConfig {
     }
 
     public static void onStartInputView(ViewGroup contentView, EditorInfo info) {
-        throw new UnsupportedOperationException("GAP");
+        editorPackage = info.packageName;
     }
 
     static void setGamePkgs(java.util.List<String> pkgs) {
-        throw new UnsupportedOperationException("GAP");
+        gamePkgs = pkgs;
     }
 }

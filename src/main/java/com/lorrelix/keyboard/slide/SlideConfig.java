@@ -1,26 +1,30 @@
 package com.lorrelix.keyboard.slide;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class SlideConfig {
     private static final SlideConfig INSTANCE = new SlideConfig();
+    private static final String MODE_KEY = "SLIDE_MODE";
+    private static final String OPEN_KEY = "SP_SLIDE_INPUT_OPEN";
 
     public static SlideConfig getInstance() {
         return INSTANCE;
     }
 
     public int getSlideMode() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getInt(MODE_KEY, 0);
     }
 
     public void setSlideMode(int mode) {
-        throw new UnsupportedOperationException("GAP");
+        PrefsUtil.putInt(MODE_KEY, mode);
     }
 
     public void setSlideEnabled(boolean enabled) {
-        throw new UnsupportedOperationException("GAP");
+        PrefsUtil.putBoolean(OPEN_KEY, enabled);
     }
 
     public boolean isOpen() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean(OPEN_KEY, false);
     }
 
     public int getChanger() {

@@ -21,8 +21,16 @@ public class ExpressionManager {
         throw new UnsupportedOperationException("GAP");
     }
 
-    public List<GifAlbum> getAlbums(Context context, boolean refresh) {
-        throw new UnsupportedOperationException("GAP");
+    private List<GifAlbum> albums;
+
+    /** The downloaded GIF albums as stored, read once and again on refresh. */
+    public synchronized List<GifAlbum> getAlbums(Context context, boolean refresh) {
+        if (albums == null || refresh) {
+            try (GifAlbumDao dao = new GifAlbumDao(context)) {
+                albums = dao.queryAll(dao.getReadableDatabase());
+            }
+        }
+        return albums;
     }
 
     public List<GifAlbum> getLocalExpressions(Context context, boolean refresh) {

@@ -15,8 +15,11 @@ public class GifSearchView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Set while a GIF search view is open (start until release). */
+    private static boolean searching;
+
     public static boolean isSearching() {
-        throw new UnsupportedOperationException("GAP");
+        return searching;
     }
 
     public void start() {

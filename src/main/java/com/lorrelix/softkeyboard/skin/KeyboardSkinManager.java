@@ -6,9 +6,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.lorrelix.baselibrary.utils.DeviceUtil;
+import com.lorrelix.baselibrary.utils.GsonProvider;
+import com.lorrelix.baselibrary.utils.ZipUtil;
 import com.lorrelix.keyboard.KeyboardSkinBridge;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +35,12 @@ public class KeyboardSkinManager {
     public static Drawable cachedFunctionBackground;
     public static Drawable cachedPreviewBackground;
 
+    /** Set by setCurrentSkin; null until a skin is chosen. */
+    private static Skin currentSkin;
+
+    /** The chosen skin, or the default skin when none is chosen. */
     public static Skin getCurrentSkin() {
-        throw new UnsupportedOperationException("GAP");
+        return currentSkin != null ? currentSkin : defaultSkin;
     }
 
     public static void setCurrentSkin(Context context, String name) {
@@ -52,7 +61,7 @@ public class KeyboardSkinManager {
 
     /** The skin's folder, ending with "/". */
     public static String getSkinPath(Context context, Skin skin) {
-        throw new UnsupportedOperationException("GAP");
+        return DeviceUtil.getSkinRootPath(context) + skin.getName() + "/";
     }
 
     public static String getSkinDir(Context context, Skin skin) {
@@ -63,16 +72,32 @@ public class KeyboardSkinManager {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The skin described by an info.json file; null when it cannot be read. */
     public static Skin loadSkinInfo(Context context, File dir) {
-        throw new UnsupportedOperationException("GAP");
+        try (java.io.Reader reader = new java.io.InputStreamReader(new java.io.FileInputStream(dir), "UTF-8")) {
+            return GsonProvider.getGson().fromJson(reader, Skin.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
+    /** The skins in the folders under dir that hold a readable info.json. */
     public static List<Skin> loadSkins(Context context, String dir) {
-        throw new UnsupportedOperationException("GAP");
+        List<Skin> skins = new ArrayList<>();
+        File[] folders = new File(dir).listFiles();
+        if (folders != null) {
+            for (File folder : folders) {
+                Skin skin = loadSkinInfo(context, new File(folder, "info.json"));
+                if (skin != null) {
+                    skins.add(skin);
+                }
+            }
+        }
+        return skins;
     }
 
     public static List<Skin> getSkins(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return loadSkins(context, DeviceUtil.getSkinRootPath(context));
     }
 
     public static List<Skin> getLocalSkins(Context context) {
@@ -99,44 +124,112 @@ public class KeyboardSkinManager {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /**
+     * Each skin zip in the assets ("name.zip") is unpacked into the skin folder "name", and the
+     * shared icons from the assets are added to it. A skin already holding info.json is left as is;
+     * a skin whose assets cannot be read is skipped.
+     */
     public static void installBundledSkins(Context context, ArrayList<String> icons, ArrayList<String> skins) {
-        throw new UnsupportedOperationException("GAP");
+        for (String zip : skins) {
+            File dir = new File(DeviceUtil.getSkinRootPath(context), zip.substring(0, zip.length() - ".zip".length()));
+            if (new File(dir, "info.json").exists()) {
+                continue;
+            }
+            try {
+                try (InputStream in = context.getAssets().open(zip)) {
+                    ZipUtil.unzip(in, dir.getPath(), true);
+                }
+                for (String icon : icons) {
+                    try (InputStream in = context.getAssets().open(icon)) {
+                        DeviceUtil.saveStream(dir, icon, in);
+                    }
+                }
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static void setBuiltinSkins(Context context, ArrayList<String> skins, ArrayList<String> icons, boolean install) {
-        throw new UnsupportedOperationException("GAP");
+        if (install) {
+            installBundledSkins(context, icons, skins);
+        }
     }
 
+    /** The built-in skins: default (classic) and the two picture skins, which are also skin11 and skin12. */
     public static void setSkinNames(Context context, String fantasy, String grass, String classic) {
-        throw new UnsupportedOperationException("GAP");
+        defaultSkin = new Skin("default", classic);
+        pic1Skin = skin11 = new Skin("pic1", fantasy);
+        pic2Skin = skin12 = new Skin("pic2", grass);
     }
+
+    /** Name shown for the user's own (custom) skin. */
+    private static String customTitle;
 
     public static void setTitle(String title) {
-        throw new UnsupportedOperationException("GAP");
+        customTitle = title;
+    }
+
+    private static String colorsPath;
+    private static org.json.JSONObject colors = new org.json.JSONObject();
+
+    /** A file of the current skin's folder, or null when the skin (or the default skin) has none. */
+    private static File skinFile(Context context, String file) {
+        Skin skin = getCurrentSkin();
+        if (skin == null) {
+            return null;
+        }
+        File f = new File(getSkinPath(context, skin), file);
+        return f.isFile() ? f : null;
+    }
+
+    /** The "color_*" entries of the current skin's info.json. */
+    private static org.json.JSONObject skinColors() {
+        File info = skinFile(com.lorrelix.baseapp.BaseApp.appContext, "info.json");
+        String path = info == null ? null : info.getPath();
+        if (!java.util.Objects.equals(path, colorsPath)) {
+            colorsPath = path;
+            try {
+                colors = path == null ? new org.json.JSONObject()
+                        : new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(info.toPath()), "UTF-8"));
+            } catch (Exception e) {
+                colors = new org.json.JSONObject();
+            }
+        }
+        return colors;
     }
 
     public static int getColor(String key, int defaultColor) {
-        throw new UnsupportedOperationException("GAP");
+        String value = skinColors().optString(key, null);
+        try {
+            return value == null ? defaultColor : android.graphics.Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
     }
 
     public static int getColorWithFallback(String key, String fallbackKey, int defaultColor) {
-        throw new UnsupportedOperationException("GAP");
+        return getColor(key, getColor(fallbackKey, defaultColor));
     }
 
     public static Drawable getDrawable(Context context, String file, int defaultRes) {
-        throw new UnsupportedOperationException("GAP");
+        Bitmap bitmap = getBitmap(context, file);
+        if (bitmap != null) {
+            return new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
+        }
+        return defaultRes == 0 ? null : androidx.core.content.ContextCompat.getDrawable(context, defaultRes);
     }
 
     public static Drawable getSkinDrawable(Context context, String file, int defaultRes) {
-        throw new UnsupportedOperationException("GAP");
+        return getDrawable(context, file, defaultRes);
     }
 
     public static Bitmap getBitmap(Context context, String file) {
-        throw new UnsupportedOperationException("GAP");
+        File f = skinFile(context, file);
+        return f == null ? null : android.graphics.BitmapFactory.decodeFile(f.getPath());
     }
 
     public static boolean hasSkinIcon(Context context, String file) {
-        throw new UnsupportedOperationException("GAP");
+        return skinFile(context, file) != null;
     }
 
     public static Drawable createStateList(Context context, StateIcon<?>... icons) {
@@ -144,7 +237,9 @@ public class KeyboardSkinManager {
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        throw new UnsupportedOperationException("GAP");
+        Drawable tinted = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(tinted, color);
+        return tinted;
     }
 
     public static void resetDrawable(Drawable drawable) {

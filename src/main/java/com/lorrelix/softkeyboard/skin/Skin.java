@@ -24,6 +24,15 @@ public class Skin {
     private transient boolean installed;
     private transient boolean ad;
 
+    public Skin() {
+    }
+
+    /** A built-in skin: its folder name and shown title. */
+    public Skin(String name, String title) {
+        this.name = name;
+        this.title = title;
+    }
+
     public String getName() {
         return name;
     }

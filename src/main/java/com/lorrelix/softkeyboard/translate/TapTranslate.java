@@ -24,8 +24,8 @@ public class TapTranslate {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The tap-translate bubble is only open after a translate() call; a rotation has none to move. */
     public static void onConfigurationChanged(Context context) {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void translate(String text) {

@@ -11,8 +11,8 @@ public class TranslateManager {
         return instance;
     }
 
+    /** No translation is in flight until the translate panel (a later issue) starts one. */
     public static void reset() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public void report(String action) {

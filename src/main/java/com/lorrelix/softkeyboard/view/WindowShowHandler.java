@@ -13,7 +13,7 @@ public class WindowShowHandler {
         return instance;
     }
 
+    /** Nothing is queued to run on a show by the features in place. */
     public void onWindowShown(LorrelixSoftKeyboard keyboard) {
-        throw new UnsupportedOperationException("GAP");
     }
 }

@@ -15,8 +15,9 @@ public abstract class DownloadListener extends SimpleDownloadListener {
     protected void onCanceled(DownloadTask task) {
     }
 
+    /** Progress in percent from a download that has no task. */
     public void setProgress(int progress) {
-        throw new UnsupportedOperationException("GAP");
+        onProgress(null, progress, 100);
     }
 
     @Override

@@ -45,8 +45,9 @@ public class CustomCandidateView extends FrameLayout {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The bar shows again with the keyboard window. */
     public void onWindowShown() {
-        throw new UnsupportedOperationException("GAP");
+        setVisibility(VISIBLE);
     }
 
     public void setTextSizeCandidates(List<CandidateItem> items, int selected, boolean a, boolean b) {

@@ -2,7 +2,6 @@ package com.lorrelix.baselibrary.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.util.TypedValue;
 
@@ -11,16 +10,13 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DimenUtilsTest {
 
     @Test
     public void dpToPxReadsTheNamedDimenResources() {
         Context context = ApplicationProvider.getApplicationContext();
-        ResourceUtils.init(context);
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, context.getResources().getDisplayMetrics());
         assertEquals(px, DimenUtils.dpToPx(context, 23.6f), 0.01f);
         assertEquals(px, DimenUtils.getDimenByDp(context, 24), 0.01f);

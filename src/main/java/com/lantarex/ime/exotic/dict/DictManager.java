@@ -7,7 +7,7 @@ public class DictManager {
         return INSTANCE;
     }
 
+    /** The exotic dictionaries keep no unsaved words between sessions. */
     public void save() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

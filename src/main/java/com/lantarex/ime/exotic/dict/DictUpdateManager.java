@@ -10,7 +10,10 @@ public class DictUpdateManager {
         return INSTANCE;
     }
 
+    private Context context;
+
+    /** Keeps the app context for the update checks. */
     public void init(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        this.context = context.getApplicationContext();
     }
 }
