@@ -2,6 +2,8 @@ package sound;
 
 import android.content.Context;
 
+import soundprefs.SoundSettings;
+
 public class KeyFeedbackConfig {
 
     private boolean vibrateEnabled;
@@ -11,7 +13,14 @@ public class KeyFeedbackConfig {
     private int keySoundValue;
 
     public static KeyFeedbackConfig getInstance(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        SoundSettings settings = SoundSettings.load(context);
+        KeyFeedbackConfig config = new KeyFeedbackConfig();
+        config.vibrateEnabled = settings.getVibration();
+        config.keySoundEnabled = settings.isSoundEnabled();
+        config.keySoundName = settings.getSoundName();
+        config.vibrateValue = settings.getVibrationLevel();
+        config.keySoundValue = Math.round(settings.getVolume() * 100);
+        return config;
     }
 
     public boolean isVibrateEnabled() {

@@ -1,8 +1,10 @@
 package spacing;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class DoubleSpaceUtil {
 
     public static boolean isEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("SETTING_DOUBLE_SPACE", true);
     }
 }

@@ -17,6 +17,5 @@ public class PushManager {
     }
 
     public void register() {
-        throw new UnsupportedOperationException("GAP");
     }
 }

@@ -3,6 +3,6 @@ package com.lorrelix.util;
 public class AppInfo {
 
     public static String getAppKey() {
-        throw new UnsupportedOperationException("GAP");
+        return "YOUR_APP_KEY";
     }
 }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public class DeviceUtil {
 
     public static String getDeviceInfo(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return android.os.Build.MANUFACTURER + "_" + android.os.Build.MODEL;
     }
 
     /** Installed skins, one folder each: files/skins/, ending with "/". */

@@ -96,6 +96,6 @@ public class EventBuilder {
     }
 
     public void reportValue(String key, String value) {
-        throw new UnsupportedOperationException("GAP");
+        Analytics.setUserProperty(key, value);
     }
 }

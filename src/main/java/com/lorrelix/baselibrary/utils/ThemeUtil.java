@@ -49,6 +49,6 @@ public class ThemeUtil {
     }
 
     public static String getLightnessLabel(int value) {
-        throw new UnsupportedOperationException("GAP");
+        return String.valueOf(value);
     }
 }

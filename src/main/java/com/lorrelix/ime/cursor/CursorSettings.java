@@ -1,5 +1,7 @@
 package com.lorrelix.ime.cursor;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class CursorSettings {
     private static final CursorSettings INSTANCE = new CursorSettings();
 
@@ -8,14 +10,14 @@ public class CursorSettings {
     }
 
     public boolean isSymbolSpaceOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("SETTING_SYMBOL_SPACE_DELETE", true);
     }
 
     public boolean isAutoCapOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IS_KZ_AUTO_CAPS", true);
     }
 
     public boolean isAutoSuggestOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("SETTING_AUTO_SUGGEST", true);
     }
 }

@@ -6,7 +6,7 @@ import com.lorrelix.keyboard.config.KeyboardConfig
 object GlobalLangDownload {
 
     fun start() {
-        TODO("GAP")
+        KeyboardManager.refreshDownloadState()
     }
 
     /** Refreshes whether the keyboard's dictionary files are on disk. */

@@ -1,5 +1,7 @@
 package com.lorrelix.ime.setting;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class ImeSettings {
     private static final ImeSettings INSTANCE = new ImeSettings();
 
@@ -8,22 +10,22 @@ public class ImeSettings {
     }
 
     public boolean isInsOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IME_SETTING_INS_ON", true);
     }
 
     public boolean isUrlOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IME_SETTING_URL_ON", true);
     }
 
     public boolean isPswOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IME_SETTING_PSW_ON", true);
     }
 
     public boolean isEmailOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IME_SETTING_EMAIL_ON", true);
     }
 
     public boolean isEmojiOn() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getBoolean("IME_SETTING_EMOJI_ON", true);
     }
 }

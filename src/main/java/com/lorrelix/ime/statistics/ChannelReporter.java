@@ -1,9 +1,11 @@
 package com.lorrelix.ime.statistics;
 
-/** Reports the install channel. */
+import com.lorrelix.baselibrary.Analytics;
+
+/** Reports the install channel; a stand-in for the channel SDK that keeps it as an analytics user property. */
 public class ChannelReporter {
 
     public static void report(String channel) {
-        throw new UnsupportedOperationException("GAP");
+        Analytics.setUserProperty("channel", channel);
     }
 }

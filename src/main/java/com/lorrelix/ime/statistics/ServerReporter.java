@@ -1,6 +1,6 @@
 package com.lorrelix.ime.statistics;
 
-/** Reports the daily state to the app's own server. */
+/** Reports the daily state to the app's own server; a stand-in that sends nothing, as that server can't be had. */
 public class ServerReporter {
     private static final ServerReporter INSTANCE = new ServerReporter();
 
@@ -9,6 +9,5 @@ public class ServerReporter {
     }
 
     public void report(boolean daily, String appKey) {
-        throw new UnsupportedOperationException("GAP");
     }
 }

@@ -58,14 +58,14 @@ public class LayoutConfig {
     }
 
     public int getVerticalLayout() {
-        throw new UnsupportedOperationException("GAP");
+        return getOneHandMode();
     }
 
     public int getHorizontalLayout() {
-        throw new UnsupportedOperationException("GAP");
+        return com.lorrelix.baselibrary.utils.PrefsUtil.getInt("ONE_HAND_MODE_HOR", 0);
     }
 
     public String getLayoutName(int layout) {
-        throw new UnsupportedOperationException("GAP");
+        return layout == 10 ? "Right" : layout == 20 ? "Left" : "Full";
     }
 }

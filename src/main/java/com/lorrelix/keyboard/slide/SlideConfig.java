@@ -28,14 +28,14 @@ public class SlideConfig {
     }
 
     public int getChanger() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getInt("SLIDE_CHANGER", 0);
     }
 
     public boolean isDefaultColor() {
-        throw new UnsupportedOperationException("GAP");
+        return getColorValue() == 0;
     }
 
     public int getColorValue() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getInt("SLIDE_COLOR", 0);
     }
 }

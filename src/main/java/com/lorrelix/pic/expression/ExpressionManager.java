@@ -34,7 +34,7 @@ public class ExpressionManager {
     }
 
     public List<GifAlbum> getLocalExpressions(Context context, boolean refresh) {
-        throw new UnsupportedOperationException("GAP");
+        return getAlbums(context, refresh);
     }
 
     public void updateAlbum(Context context, GifAlbum album) {

@@ -104,16 +104,30 @@ public class KeyboardSkinManager {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The built-in skins. */
     public static List<Skin> getLocalSkins(Context context, String deviceInfo) {
-        throw new UnsupportedOperationException("GAP");
+        List<Skin> skins = new ArrayList<>();
+        for (Skin skin : new Skin[]{defaultSkin, pic1Skin, pic2Skin, skin11, skin12}) {
+            if (skin != null) {
+                skins.add(skin);
+            }
+        }
+        return skins;
     }
 
     public static List<Skin> getDownloadedSkins(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return getSkins(context);
     }
 
+    /** Downloaded skins of the newer design, with key animation or SVGA effects. */
     public static List<Skin> getRedesignSkins(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        List<Skin> skins = new ArrayList<>();
+        for (Skin skin : getSkins(context)) {
+            if (skin.getKeyAnimator() != null || skin.getSvga() != null) {
+                skins.add(skin);
+            }
+        }
+        return skins;
     }
 
     public static boolean isSkinValid(Context context, Skin skin) {

@@ -130,7 +130,7 @@ public class Skin {
     }
 
     public String getReportName() {
-        throw new UnsupportedOperationException("GAP");
+        return name;
     }
 
     /** Takes the fields of a skin loaded from disk. */

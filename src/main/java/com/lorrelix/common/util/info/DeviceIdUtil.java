@@ -1,10 +1,11 @@
 package com.lorrelix.common.util.info;
 
 import android.content.Context;
+import android.provider.Settings;
 
 public class DeviceIdUtil {
 
     public static String getDeviceId(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

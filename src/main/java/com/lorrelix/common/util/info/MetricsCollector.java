@@ -4,11 +4,17 @@ import android.content.Context;
 
 public class MetricsCollector {
 
-    public static MetricsCollector getInstance(Context context) {
-        throw new UnsupportedOperationException("GAP");
+    private static MetricsCollector instance;
+    private int batchSize;
+
+    public static synchronized MetricsCollector getInstance(Context context) {
+        if (instance == null) {
+            instance = new MetricsCollector();
+        }
+        return instance;
     }
 
     public void setBatchSize(int size) {
-        throw new UnsupportedOperationException("GAP");
+        batchSize = size;
     }
 }

@@ -1,18 +1,23 @@
 package com.lorrelix.common.util.info;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
 
 public class SystemInfo {
 
     public static String getDeviceId(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return DeviceIdUtil.getDeviceId(context);
     }
 
     public static String getRamSize(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return (info.totalMem >> 20) + "MB";
     }
 
     public static String getRomSize(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return (new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes() >> 20) + "MB";
     }
 }
