@@ -1,6 +1,7 @@
 package com.lorrelix.ime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,7 +207,7 @@ public class SoftKeyboardTest {
     }
 
     @Test
-    public void backAndCollapsePostHide() {
+    public void backAndCollapseHideTheKeyboard() {
         EventBus.getDefault().register(this);
         assertTrue(ime.isInputViewShown());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -215,6 +216,9 @@ public class SoftKeyboardTest {
         assertEquals(1, hides.size());
         ime.hideKeyboard();
         assertEquals(2, hides.size());
+        ime.hideWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ime.isInputViewShown());
         EventBus.getDefault().unregister(this);
     }
 
