@@ -100,14 +100,19 @@ public class ShadowEngine {
     }
 
     private static boolean loadGrams(String text) {
+        return loadPairs(text, bigrams);
+    }
+
+    /** Reads "prev TAB next TAB freq" lines into the given map, replacing what it held. */
+    static boolean loadPairs(String text, Map<String, Map<String, Integer>> pairs) {
         if (text == null) {
             return false;
         }
-        bigrams.clear();
+        pairs.clear();
         for (String line : text.split("\n")) {
             String[] f = line.trim().split("\t");
             if (f.length == 3) {
-                bigrams.computeIfAbsent(f[0], k -> new HashMap<>()).put(f[1], Integer.parseInt(f[2]));
+                pairs.computeIfAbsent(f[0], k -> new HashMap<>()).put(f[1], Integer.parseInt(f[2]));
             }
         }
         return true;

@@ -73,17 +73,7 @@ public class ShadowMappingEngine {
     }
 
     private static boolean loadCube(String text) {
-        if (text == null) {
-            return false;
-        }
-        cube.clear();
-        for (String line : text.split("\n")) {
-            String[] f = line.trim().split("\t");
-            if (f.length == 3) {
-                cube.computeIfAbsent(f[0], k -> new HashMap<>()).put(f[1], Integer.parseInt(f[2]));
-            }
-        }
-        return true;
+        return ShadowEngine.loadPairs(text, cube);
     }
 
     @Implementation
