@@ -41,76 +41,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoftKeyboardTest {
+    private ImeHost host;
     private SoftKeyboard ime;
-    private EditText edit;
-    private final List<Integer> editorKeys = new ArrayList<>();
-    private final List<Integer> actions = new ArrayList<>();
 
     @Before
     public void setUp() {
-        ime = Robolectric.buildService(SoftKeyboard.class).create().get();
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
-        ime.setInputView(ime.onCreateInputView());
-        start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED);
+        host = new ImeHost();
+        ime = host.ime;
     }
 
-    /** Starts input on a new text field, as the system does when the field gets focus. */
-    private void start(int inputType, int imeOptions) {
-        edit = new EditText(ApplicationProvider.getApplicationContext());
-        edit.setInputType(inputType);
-        edit.setImeOptions(imeOptions);
-        edit.setSelection(0);
-        edit.setOnEditorActionListener((v, action, e) -> actions.add(action));
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = new android.view.inputmethod.InputConnectionWrapper(edit.onCreateInputConnection(info), false) {
-            @Override
-            public boolean sendKeyEvent(KeyEvent event) {
-                return event.getAction() == KeyEvent.ACTION_DOWN && editorKeys.add(event.getKeyCode());
-            }
-        };
-        info.packageName = "com.example.notes";
-        ime.onCreateInputMethodInterface().startInput(ic, info);
-        ime.showWindow(true);
-        View root = ime.getKeyboardContainer();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private KeyboardLayoutView keyboard() {
-        return ime.getKeyboardSwitcher().getCurrentKeyboard();
-    }
-
-    private Keyboard.Key key(int code) {
-        Keyboard.Key key = keyboard().findKey(code);
-        assertNotNull("no key " + code + " on " + keyboard().getId(), key);
-        return key;
-    }
-
-    private void touch(int action, float x, float y, long down) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        ime.getKeyboardView().dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger tap at the key's centre. */
-    private void tap(int code) {
-        Keyboard.Key key = key(code);
-        long down = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, key.centerX(), key.centerY(), down);
-        touch(MotionEvent.ACTION_UP, key.centerX(), key.centerY(), down);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void type(String letters) {
-        letters.codePoints().forEach(this::tap);
-    }
-
-    private String text() {
-        return edit.getText().toString();
-    }
+    private void start(int inputType, int imeOptions) { host.start(inputType, imeOptions); }
+    private KeyboardLayoutView keyboard() { return host.keyboard(); }
+    private Keyboard.Key key(int code) { return host.key(code); }
+    private void touch(int action, float x, float y, long down) { host.touch(action, x, y, down); }
+    private void tap(int code) { host.tap(code); }
+    private void type(String letters) { host.type(letters); }
+    private String text() { return host.text(); }
 
     @Test
     public void keyboardAppears() throws Exception {
@@ -161,7 +107,7 @@ public class SoftKeyboardTest {
     @Test
     public void deleteRemovesOneCharAndRepeatsWhileHeld() {
         tap(-7);
-        assertEquals(List.of(KeyEvent.KEYCODE_DEL), editorKeys);
+        assertEquals(List.of(KeyEvent.KEYCODE_DEL), host.editorKeys);
         type("merhaba");
         tap(32);
         tap(-7);
@@ -242,7 +188,7 @@ public class SoftKeyboardTest {
         start(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Search", key(10).label);
         tap(10);
-        assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), actions);
+        assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), host.actions);
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, EditorInfo.IME_FLAG_NO_ENTER_ACTION);
         type("a");
         tap(10);
