@@ -1,7 +1,13 @@
 package rowupdate;
 
 public class RowUpdater {
+    /** Closes the row panels whose setting changed, before the keyboards are rebuilt with the new rows. */
     public static void run(RowUpdateTask task) {
-        throw new UnsupportedOperationException("GAP");
+        if (task.numRowChanged) {
+            task.ime.removeNumberRow();
+        }
+        if (task.cursorRowChanged && !task.cursorRowOpen) {
+            task.ime.removeCursorRow();
+        }
     }
 }

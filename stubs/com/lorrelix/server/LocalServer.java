@@ -83,6 +83,7 @@ public class LocalServer {
         handlers.put("/api/list/get/", CommonLists::list);
         handlers.put("/api/app/get_version/", Versions::version);
         handlers.put("/files/*", LocalServer::file);
+        handlers.put("/v1/search", TenorSearch::search);
     }
 
     public String start() throws IOException {

@@ -56,9 +56,13 @@ public final class HostSteps {
 
     /** Draws the activity's window into target/screens/NAME.png. */
     public static File savePng(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        return savePng(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a view (a window's root) into target/screens/NAME.png. */
+    public static File savePng(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -68,7 +68,20 @@ public class Launch {
         ShadowLooper.idleMainLooper();
         show(current, "MainActivity-settings");
 
-        // Keyboard step (added with the keyboard issue): start SoftKeyboard on a text field and show the keyboard.
+        // Keyboard step: the system starts SoftKeyboard on a text field and shows it; a finger types a word.
+        com.lorrelix.ime.ImeHost keyboard = new com.lorrelix.ime.ImeHost();
+        android.view.View picker = keyboard.ime.getKeyboardContainer().findViewWithTag("LayoutSelect");
+        if (picker != null) {
+            String file = (++shot) + "-keyboard-layouts";
+            System.out.println("=== keyboard " + file + " (" + HostSteps.savePng(keyboard.ime.getKeyboardContainer(), file) + ")");
+            picker.findViewById(com.lorrelix.sound.R.id.left).performClick();
+            keyboard.layout();
+        }
+        keyboard.tap(-1);
+        keyboard.type("merhaba");
+        String file = (++shot) + "-keyboard";
+        System.out.println("=== keyboard " + file + " (" + HostSteps.savePng(keyboard.ime.getKeyboardContainer(), file)
+                + ")\nkeyboard " + keyboard.keyboard().getId() + ", text field: " + keyboard.text());
     }
 
     @SuppressWarnings("unchecked")

@@ -84,8 +84,10 @@ public class ShadowEngine {
         if (text == null) {
             return false;
         }
+        // a new main dictionary starts a new set: its word-emoji list, if any, is loaded after it
         words.clear();
         alphabet.clear();
+        emojis.clear();
         for (String line : text.split("\n")) {
             String[] f = line.trim().split("\t");
             if (f[0].isEmpty()) {
@@ -435,11 +437,13 @@ public class ShadowEngine {
                 matched.put(word, a);
             }
         }
+        // a known word is not corrected: the other words are offered without correction marks
+        boolean known = vocabulary().contains(typed.toLowerCase());
         matched.entrySet().stream()
                 .sorted(Comparator.comparingInt((Map.Entry<String, String[]> e) -> Integer.parseInt(e.getValue()[0]) * 10 - freq(e.getKey())))
                 .limit(10).forEach(e -> {
                     results.add(applyCaps(e.getKey(), typed));
-                    corrections.add(e.getValue()[1]);
+                    corrections.add(known ? "" : e.getValue()[1]);
                 });
         addEmoji(results.size() > 1 && !vocabulary().contains(typed.toLowerCase()) ? results.get(1) : typed);
         return true;

@@ -1,8 +1,20 @@
 package com.lantarex.ime;
 
-/** Emoji search by typed keys. */
+import android.view.emojicon.EmojiData;
+
+import com.lorrelix.baseapp.BaseApp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Emoji search by typed keys: emoji whose words start with the keys, whole-word matches first. */
 public class EmojiSearchEngine {
     private static EmojiSearchEngine instance;
+    private Map<String, String[]> table;
+    private final StringBuilder keys = new StringBuilder();
+    private final List<String> results = new ArrayList<>();
 
     public static EmojiSearchEngine getInstance() {
         if (instance == null) {
@@ -12,34 +24,53 @@ public class EmojiSearchEngine {
     }
 
     public void init() {
-        throw new UnsupportedOperationException("GAP");
+        table = EmojiData.keywords(BaseApp.instance);
     }
 
     public void start() {
-        throw new UnsupportedOperationException("GAP");
+        reset();
     }
 
     public void reset() {
-        throw new UnsupportedOperationException("GAP");
+        keys.setLength(0);
+        results.clear();
     }
 
     public void release() {
-        throw new UnsupportedOperationException("GAP");
+        reset();
+        table = null;
     }
 
     public int getResultCount() {
-        throw new UnsupportedOperationException("GAP");
+        return results.size();
     }
 
     public String getResult(int index) {
-        throw new UnsupportedOperationException("GAP");
+        return results.get(index);
     }
 
     public void addKey(String key, String[] neighbors, int[] weights) {
-        throw new UnsupportedOperationException("GAP");
+        keys.append(key.toLowerCase(Locale.ROOT));
     }
 
     public void search() {
-        throw new UnsupportedOperationException("GAP");
+        results.clear();
+        if (table == null || keys.length() == 0) {
+            return;
+        }
+        String typed = keys.toString();
+        List<String> prefixed = new ArrayList<>();
+        for (String[] words : table.values()) {
+            for (int i = 1; i < words.length; i++) {
+                if (words[i].equals(typed)) {
+                    results.add(words[0]);
+                    break;
+                } else if (words[i].startsWith(typed)) {
+                    prefixed.add(words[0]);
+                    break;
+                }
+            }
+        }
+        results.addAll(prefixed);
     }
 }

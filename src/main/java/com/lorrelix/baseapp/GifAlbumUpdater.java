@@ -21,6 +21,7 @@ import okhttp3.ResponseBody;
 
 public class GifAlbumUpdater {
 
+    private static final String ALBUMS_URL = "https://turkey.ime.appservice.example/api/list/get/?topic=gif_albums";
     private List<GifAlbum> albums;
 
     private List<GifAlbum> queryAlbums(Context context) {
@@ -33,6 +34,8 @@ public class GifAlbumUpdater {
 
     private void emitAlbums(Context context, ObservableEmitter<List<GifAlbum>> emitter) throws Exception {
         try {
+            albums = ApiClient.getService().getAlbums(ALBUMS_URL, 1, 100, 153, ApiClient.getArea(), context.getPackageName())
+                    .blockingFirst().data.items;
             emitter.onNext(queryAlbums(context));
             emitter.onComplete();
         } catch (Exception e) {
@@ -50,12 +53,12 @@ public class GifAlbumUpdater {
             String albumName = album.getName();
             String gifAlbumName = gifAlbum.getName();
 
-            // 同名分组：本地版本较新时，采用本地的版本号和下载链接
+            // Same name: a newer server version gives the stored album its version and download link.
             if (gifAlbumName != null && gifAlbumName.equals(albumName)) {
-                int versionCodeFromNet = Integer.parseInt(album.getVersion());
-                int versionCodeLocal = Integer.parseInt(gifAlbum.getVersion());
-                if (versionCodeFromNet < versionCodeLocal) {
-                    album.setVersion(versionCodeLocal + "");
+                int versionCodeFromNet = Integer.parseInt(gifAlbum.getVersion());
+                int versionCodeLocal = Integer.parseInt(album.getVersion());
+                if (versionCodeFromNet > versionCodeLocal) {
+                    album.setVersion(versionCodeFromNet + "");
                     album.setDownloadUrl(gifAlbum.getDownloadUrl());
                     return true;
                 }
@@ -79,6 +82,13 @@ public class GifAlbumUpdater {
 
     private static GifAlbum saveAlbum(Context context, WrappedResponseBody<GifAlbum> package1) throws Exception {
         try {
+            File oldDir = new File(GifPathUtil.getGifDir(context), package1.data.getName());
+            File[] files = oldDir.listFiles();
+            for (File file : files) {
+                if (file.getName().endsWith(".gif")) {
+                    file.delete();
+                }
+            }
             ZipExtractor.extract(package1.body.byteStream(), GifPathUtil.getGifDir(context), true);
             return (GifAlbum) package1.data;
         } catch (IOException e) {
@@ -89,13 +99,6 @@ public class GifAlbumUpdater {
 
     private static void replaceOldFiles(Context context, GifAlbum album) throws Exception {
         try {
-            File oldDir = new File(GifPathUtil.getGifDir(context), album.getName());
-            File[] files = oldDir.listFiles();
-            for (File file : files) {
-                if (file.getName().endsWith(".gif")) {
-                    file.delete();
-                }
-            }
             ExpressionManager.getInstance(context).updateAlbum(context, album);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.lorrelix.data
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
 import androidx.room.Query
 import com.lorrelix.api.model.QuickInfo
 
@@ -8,4 +10,13 @@ import com.lorrelix.api.model.QuickInfo
 interface QuickInfoDao {
     @Query("SELECT * FROM QuickInfo")
     fun getAll(): MutableList<QuickInfo>
+
+    @Insert
+    fun insertAll(infos: List<QuickInfo>)
+
+    @Delete
+    fun delete(info: QuickInfo)
+
+    @Query("DELETE FROM QuickInfo")
+    fun clear()
 }

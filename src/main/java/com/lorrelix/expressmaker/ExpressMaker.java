@@ -13,6 +13,10 @@ public class ExpressMaker {
         ExpressMaker.imageLoader = imageLoader;
     }
 
+    public static File getMakerDir() {
+        return makerDir;
+    }
+
     /** Where made emoji and edited images are written; both folders are created. */
     public static void setWorkDirs(String makerDir, String imageEditorDir) {
         ExpressMaker.makerDir = new File(makerDir);

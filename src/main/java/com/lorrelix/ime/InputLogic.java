@@ -7,41 +7,167 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.lantarex.ime.CandidateManager;
+import com.lantarex.ime.Engine;
+import com.lantarex.ime.MappingEngine;
 import com.lorrelix.ime.area.KeyboardLanguageHelper;
+import com.lorrelix.ime.correct.AutoCorrectHelper;
 import com.lorrelix.keyboard.config.KeyboardConfig;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
 
 import com.lorrelix.keyboard.Keyboard;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /** Composing, candidates and commits of the main keyboard. */
-public class InputLogic {
+public class InputLogic implements CandidateManager.CandidateListener {
     private final LorrelixSoftKeyboard ime;
     private final Context context;
     /** The word being typed, shown as the editor's composing text. */
     private final StringBuilder composing = new StringBuilder();
     private long lastShiftTime;
     private static final int DOUBLE_TAP_TIME = 300;
+    private static final int MAX_CANDIDATES = 20;
+    private final CandidateManager candidates;
+    private final List<CandidateItem> items = new ArrayList<>();
+    private final StringBuilder rawInput = new StringBuilder();
+    private int engineCode = -1;
+    private boolean autoCorrected;
+    private boolean swipeInput;
+    private boolean slideSpacePending;
+    private String sessionId = "";
 
     public InputLogic(LorrelixSoftKeyboard ime, Context context) {
         this.ime = ime;
         this.context = context;
+        candidates = CandidateManager.getInstance(context);
+        candidates.setListener(this);
+    }
+
+    /** The engine of the keyboard's language, loading in the background: Korean and Chinese map keys, the others look words up. */
+    private void loadEngine(KeyboardConfig config) {
+        int code = config.getImeCode();
+        if (code == engineCode || config.isSymbol() || config.isNumeric()) {
+            return;
+        }
+        engineCode = code;
+        candidates.setEngine(code == 39 || code == 40 ? MappingEngine.getInstance(code)
+                : Engine.getInstance(KeyboardLanguageHelper.getLanguageKeyboardName(code)), config);
+        candidates.clearEngineState();
+    }
+
+    /** Letters a finger may have meant: the letter keys overlapping the key grown by half its size. */
+    private static String neighbors(Keyboard.Key key) {
+        if (key == null || key.getKeyboard() == null) {
+            return null;
+        }
+        StringBuilder near = new StringBuilder();
+        for (Keyboard.Key other : key.getKeyboard().getKeys()) {
+            if (other != key && other.codes[0] > 0 && Character.isLetter(other.codes[0])
+                    && Math.abs(other.centerX() - key.centerX()) <= key.width
+                    && Math.abs(other.centerY() - key.centerY()) <= key.height) {
+                near.appendCodePoint(other.codes[0]);
+            }
+        }
+        return near.toString();
+    }
+
+    /** What the engine made of the keys (Korean composes jamo into syllables), else the keys typed. */
+    private String typedWord() {
+        String first = candidates.getCandidateCount() > 0 ? candidates.getCandidate(0) : null;
+        return TextUtils.isEmpty(first) ? composing.toString() : first;
+    }
+
+    /** Result 1 corrects the typed word when the engine marks its changes (a known word gets none). */
+    private boolean hasCorrection() {
+        int[] spans = candidates.getCandidateSpans();
+        return candidates.getCandidateCount() > 1 && spans != null && spans.length > 0;
+    }
+
+    /** Commits the typed word, or on space its correction where auto-correct is on; the engine learns it. */
+    private void commitTyped(boolean space) {
+        if (composing.length() == 0) {
+            return;
+        }
+        String word = typedWord();
+        int index = 0;
+        autoCorrected = false;
+        if (space && hasCorrection()) {
+            if (AutoCorrectHelper.isAutoCorrectCommitOpen(ime.imeInfo.type)) {
+                word = candidates.getCandidate(1);
+                index = 1;
+                autoCorrected = true;
+            } else if (ime.dialog == null) {
+                ime.dialog = AutoCorrectHelper.showAutoCorrectDialogIfNeeded(ime, ime.imeInfo.type);
+            }
+        }
+        composing.setLength(0);
+        ime.commitText(word, 1);
+        candidates.onCandidateChosen(word, index);
+    }
+
+    private void showCandidates(int count) {
+        items.clear();
+        boolean corrected = count > 1 && composing.length() > 0 && hasCorrection();
+        for (int i = 0; i < Math.min(count, MAX_CANDIDATES); i++) {
+            String word = candidates.getCandidate(i);
+            if (TextUtils.isEmpty(word)) {
+                break;
+            }
+            CandidateItem item = new CandidateItem(word, candidates.isEditingWord(i));
+            item.setCorrected(corrected && i == 1);
+            items.add(item);
+        }
+        if (ime.getCandidateView() != null) {
+            ime.getCandidateView().setCandidates(new ArrayList<>(items));
+        }
+    }
+
+    @Override
+    public void onCandidatesChanged(int count, boolean shouldUpdate) {
+        showCandidates(count);
+    }
+
+    @Override
+    public void onCountChanged(int candidateCount) {
+        swipeInput = true;
+        showCandidates(candidateCount);
+    }
+
+    @Override
+    public void onTextChanged(int cursorPosition, String text) {
+        showCandidates(cursorPosition);
+    }
+
+    @Override
+    public void onSelectionChanged(int selection) {
+        showCandidates(selection);
+    }
+
+    @Override
+    public void onComposingChanged(String composingText) {
     }
 
     /** Letters build the composing word; anything else commits it and then itself. */
-    private void onChar(int code, KeyboardLayoutView keyboard) {
+    private void onChar(int code, KeyboardLayoutView keyboard, Keyboard.Key key) {
         String text = new String(Character.toChars(code));
         if (keyboard.isShifted()) {
             String locale = keyboard.getConfig().getLocale();
             text = text.toUpperCase(locale == null ? Locale.getDefault() : new Locale(locale));
         }
         if (Character.isLetter(code)) {
+            if (composing.length() == 0) {
+                rawInput.setLength(0);
+                swipeInput = false;
+            }
             composing.append(text);
-            ime.setComposingText(composing, 1);
+            rawInput.append(text);
+            candidates.onKeyPress(text, neighbors(key));
+            ime.setComposingText(engineCode == 39 ? typedWord() : composing, 1);
         } else {
-            commitComposing("from_first");
+            commitTyped(code == ' ');
             ime.commitText(text, 1);
         }
     }
@@ -49,10 +175,13 @@ public class InputLogic {
     private void onDelete() {
         if (composing.length() > 0) {
             composing.setLength(composing.offsetByCodePoints(composing.length(), -1));
-            ime.setComposingText(composing, 1);
             if (composing.length() == 0) {
+                ime.setComposingText(composing, 1);
                 commitComposing("from_first");
+                return;
             }
+            retype();
+            ime.setComposingText(engineCode == 39 ? typedWord() : composing, 1);
             return;
         }
         InputConnection ic = ime.getCurrentInputConnection();
@@ -126,12 +255,16 @@ public class InputLogic {
                 commitComposing("from_first");
                 ime.switchToIme(KeyboardLanguageHelper.nextImeCode(ime.imeInfo.type, true));
                 break;
+            case -102:
+                commitComposing("from_first");
+                ime.showEmojiPanel();
+                break;
             case 10:
                 onEnter();
                 break;
             default:
                 if (primaryCode > 0) {
-                    onChar(primaryCode, keyboard);
+                    onChar(primaryCode, keyboard, key);
                 }
                 break;
         }
@@ -145,30 +278,62 @@ public class InputLogic {
         }
     }
 
+    /** The typed keys again, after one was deleted or a word was removed from the engine. */
+    private void retype() {
+        List<String> keys = new ArrayList<>();
+        composing.codePoints().forEach(c -> keys.add(new String(Character.toChars(c))));
+        candidates.onKeySequence(keys);
+    }
+
+    /** A tapped candidate replaces the typed word, followed by a space (none in Chinese); next words follow. */
     public void pickCandidate(String text, int index, String source) {
-        throw new UnsupportedOperationException("GAP");
+        autoCorrected = composing.length() > 0 && index < items.size() && items.get(index).isCorrected();
+        composing.setLength(0);
+        ime.commitText(engineCode == 40 ? text : text + " ", 1);
+        candidates.onCandidateChosen(text, index);
     }
 
     public List<CandidateItem> getCandidates() {
-        throw new UnsupportedOperationException("GAP");
+        return items;
     }
 
-    /** Candidate side (issue 7): the bar is filled from the engine here; typing needs nothing of it. */
+    /** Shows what the engine has for the word being typed; with none typed the bar empties. */
     public void updateSuggestions(int delay, boolean force) {
+        showCandidates(composing.length() > 0 ? candidates.getCandidateCount() : 0);
     }
 
     public void refreshSuggestions(int delay, boolean force) {
+        clearSuggestions();
     }
 
     public void clearSuggestions() {
+        commitComposing("from_first");
+        showCandidates(0);
     }
 
+    /** A word swiped away leaves the user dictionary and the bar. */
     public void deleteCandidate(int position, int type) {
-        throw new UnsupportedOperationException("GAP");
+        if (position < 0 || position >= items.size()) {
+            return;
+        }
+        candidates.updateText(items.get(position).getText());
+        if (composing.length() > 0) {
+            retype();
+        } else {
+            showCandidates(0);
+        }
     }
 
+    /** The end of a glide commits the word traced. */
     public void commitFirstCandidate() {
-        throw new UnsupportedOperationException("GAP");
+        if (items.isEmpty()) {
+            return;
+        }
+        String word = items.get(0).getText();
+        composing.setLength(0);
+        ime.commitText(word, 1);
+        candidates.onCandidateChosen(word, 0);
+        slideSpacePending = true;
     }
 
     public void commitComposing(String source) {
@@ -178,6 +343,8 @@ public class InputLogic {
             if (ic != null) {
                 ic.finishComposingText();
             }
+            candidates.resetComposition();
+            showCandidates(0);
         }
     }
 
@@ -203,48 +370,64 @@ public class InputLogic {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** A new glide after a glided word starts with a space between the two. */
     public void commitSlideSpace() {
-        throw new UnsupportedOperationException("GAP");
+        if (slideSpacePending) {
+            ime.commitText(" ", 1);
+        }
+        slideSpacePending = false;
     }
 
     public void clearEngineState() {
-        throw new UnsupportedOperationException("GAP");
+        candidates.clearEngineState();
     }
 
+    /** Picks are recorded, except in password fields. */
     public boolean isStatisticsEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        KeyboardConfig config = ime.getKeyboardConfig();
+        return config != null && !config.isPassword();
     }
 
+    /** 1 for the word engine, which reports raw input and scores; 0 for the Korean/Chinese mapping. */
     public int getInputMode() {
-        throw new UnsupportedOperationException("GAP");
+        return engineCode == 39 || engineCode == 40 ? 0 : 1;
     }
 
     public boolean isSwipeInput() {
-        throw new UnsupportedOperationException("GAP");
+        return swipeInput;
     }
 
     public String getSessionId() {
-        throw new UnsupportedOperationException("GAP");
+        return sessionId;
     }
 
     public String getRawInput(int index) {
-        throw new UnsupportedOperationException("GAP");
+        return rawInput.toString();
     }
 
     public String getCandidateSource(int index) {
-        throw new UnsupportedOperationException("GAP");
+        if (index < 0 || index >= items.size()) {
+            return "";
+        }
+        if (items.get(index).isEmoji()) {
+            return "emoji";
+        }
+        if (composing.length() == 0 && !swipeInput) {
+            return "prediction";
+        }
+        return index == 0 ? "typed" : items.get(index).isCorrected() ? "correction" : "dictionary";
     }
 
     public float getCandidateScore(int index) {
-        throw new UnsupportedOperationException("GAP");
+        return candidates.getCandidateWeight(index);
     }
 
     public float getSwipeScore(int index) {
-        throw new UnsupportedOperationException("GAP");
+        return candidates.getCandidateWeight(index);
     }
 
     public boolean isAutoCorrected() {
-        throw new UnsupportedOperationException("GAP");
+        return autoCorrected;
     }
 
     public void resetShiftState() {
@@ -268,12 +451,16 @@ public class InputLogic {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The engine is loaded afresh for the current keyboard (a new layout or dictionary). */
     public void reload() {
-        throw new UnsupportedOperationException("GAP");
+        engineCode = -1;
+        onKeyboardSwitched();
     }
 
+    /** Drops the word being typed and its candidates; the next keyboard loads its engine afresh. */
     public void reset() {
-        throw new UnsupportedOperationException("GAP");
+        clearSuggestions();
+        engineCode = -1;
     }
 
     public void flush() {
@@ -282,6 +469,10 @@ public class InputLogic {
 
     public void onKeyboardSwitched() {
         commitComposing("from_first");
+        KeyboardLayoutView keyboard = ime.getKeyboardSwitcher().getCurrentKeyboard();
+        if (keyboard != null) {
+            loadEngine(keyboard.getConfig());
+        }
     }
 
     public void onStartInput(EditorInfo info, boolean restarting) {
@@ -290,10 +481,17 @@ public class InputLogic {
 
     public void onStartInputView(EditorInfo info, boolean restarting) {
         composing.setLength(0);
+        sessionId = Long.toString(System.currentTimeMillis());
+        candidates.resetComposition();
+        showCandidates(0);
     }
 
+    /** The field is left: the typed word stays and the words learned are saved. */
     public void onFinishInput() {
         commitComposing("from_first");
+        if (candidates.hasEngine()) {
+            candidates.finishSession();
+        }
     }
 
     public void onCommitGesture() {

@@ -174,7 +174,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private int inputHelperType;
     private SuggestionDeleteLayout suggestionDeleteLayout;
     private Handler handler;
-    private Dialog dialog;
+    Dialog dialog;
     private panelstate.PanelStateManager panelStateManager;
     private boolean windowJustShown;
     private PopupWindow boomTextNotAvailablePopup;
@@ -1466,7 +1466,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public int getKeyboardHeight() {
         KeyboardViewContainerView container = containerView;
         if (container != null) {
-            return container.getCandidateArea().getHeight();
+            return container.getHeight();
         }
         return 0;
     }
@@ -3136,7 +3136,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         // The delete overlay covers the content area above the candidate bar: content height minus
-        // getKeyboardHeight(), which returns the candidate area height.
+        // getKeyboardHeight(), the input view's height.
         removeSuggestRoot();
         (suggestionDeleteLayout = (SuggestionDeleteLayout) LayoutInflater.from(this)
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.suggestion_delete_layout, null))
@@ -4585,6 +4585,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 (int) (getKeyboardHeight()
                         - getResources().getDimension(com.lorrelix.softkeyboard.turkey.R.dimen.candidate_height)));
         view.setFromGuide(fromGuide);
+        containerView.addView(view);
         if (fromGuide) {
             dismissGuide();
         }

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.widget.FrameLayout;
 
 import com.lorrelix.ime.view.InputHelperView;
 import com.lorrelix.ime.view.KeyboardViewContainerView;
@@ -36,7 +37,7 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     protected TranslateCandidateView translateView;
     protected QuickToolContainer quickToolContainer;
     protected EmojiSearchView emojiSearchView;
-    protected TextTracker textTracker;
+    protected final TextTracker textTracker = new TextTracker(this);
     protected String translateTypeTag;
     protected boolean translateFlag;
     protected boolean shiftFlag;
@@ -54,6 +55,16 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     public View onCreateInputView() {
         containerView = new KeyboardViewContainerView(this, null);
         candidateView = containerView.getCandidateView();
+        // The row under the candidate bar that the emoji search shows in and GIF search keeps room with.
+        FrameLayout toolbarRow = new FrameLayout(this);
+        toolbarRow.setVisibility(View.GONE);
+        FrameLayout.LayoutParams row = new FrameLayout.LayoutParams(-1, -2);
+        row.topMargin = getResources().getDimensionPixelSize(R.dimen.candidate_height);
+        ((ViewGroup) containerView.getCandidateFrame()).addView(toolbarRow, row);
+        toolbarContainer = toolbarRow;
+        emojiSearchView = new EmojiSearchView(this);
+        emojiSearchView.setVisibility(View.GONE);
+        toolbarRow.addView(emojiSearchView);
         KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
         if (keyboard != null) {
             containerView.getKeyboardView().setKeyboard(keyboard);
@@ -209,6 +220,7 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         InputConnection ic = getCurrentInputConnection();
         KeyboardConfig config = getKeyboardConfig();
         return info != null && ic != null && config != null && config.isAutoCapital()
+                && com.lorrelix.ime.cursor.CursorHelper.getInstance().isAutoCapsEnabled()
                 && ic.getCursorCapsMode(info.inputType) != 0;
     }
 
@@ -221,12 +233,17 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         return keyboard != null && keyboard.isShiftLocked();
     }
 
+    /** The auto-caps setting was switched; switched off, a pending automatic capital is dropped. */
     public void setAutoCaps(boolean enabled) {
-        throw new UnsupportedOperationException("GAP");
+        KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
+        if (!enabled && keyboard != null && keyboard.isAutoCaps()) {
+            keyboard.setAutoCaps(false);
+            getKeyboardView().invalidateAllKeys();
+        }
     }
 
     public void onToolbarClick(ToolbarItem item) {
-        throw new UnsupportedOperationException("GAP");
+        com.lorrelix.sound.SoundManager.getInstance().playClick(containerView);
     }
 
     public void toggleFloating(boolean fromClick) {
@@ -251,9 +268,10 @@ public abstract class SoftKeyboardBase extends InputMethodService {
             return;
         }
         View frame = containerView.getKeyboardFrame();
-        android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) frame.getLayoutParams();
-        lp.width = mode == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : containerView.getWidth() * 4 / 5;
-        lp.gravity = mode == 10 ? android.view.Gravity.END : android.view.Gravity.START;
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp =
+                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) frame.getLayoutParams();
+        lp.width = mode == 0 ? 0 : containerView.getWidth() * 4 / 5;
+        lp.horizontalBias = mode == 10 ? 1f : 0f;
         frame.setLayoutParams(lp);
     }
 
@@ -264,8 +282,15 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         }
     }
 
+    /** Closes the guides shown over the keyboard. */
     public void dismissGuide() {
-        throw new UnsupportedOperationException("GAP");
+        com.lorrelix.softkeyboard.GuideManager guides = com.lorrelix.softkeyboard.GuideManager.getInstance(this);
+        guides.dismissSettingsGuide();
+        guides.dismissKeyGuide();
+        guides.dismissSwipeGuide();
+        guides.dismissEmojiKeyGuide();
+        guides.dismissCandidateGuide();
+        guides.dismissQuickToolGuide();
     }
 
     public void hideKzHelpView() {

@@ -35,6 +35,7 @@ public class KeyboardView extends View {
     private KeyTracker tracker;
     private float downX, downY;
     private MotionEvent downEvent;
+    private com.lorrelix.keyboard.slide.BatchPointers glide;
     private final List<Keyboard.Key> popupKeys = new ArrayList<>();
     private Keyboard.Key popupSelected;
 
@@ -219,7 +220,10 @@ public class KeyboardView extends View {
                 pressKey(keyboard.getKeyAt(x, y), x, y);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!popupKeys.isEmpty()) {
+                if (glide != null || startGlide(x, y)) {
+                    glide.add(x, y);
+                    ((com.lorrelix.ime.SoftKeyboardSwipeListener) listener).onSlidePreview(glide);
+                } else if (!popupKeys.isEmpty()) {
                     popupSelected = popupKeyAt(x);
                     invalidate();
                 } else if (currentKey != null && keyboard.getKeyAt(x, y) != currentKey && !tracker.isHandled()
@@ -229,6 +233,15 @@ public class KeyboardView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+                if (glide != null) {
+                    glide.add(x, y);
+                    com.lorrelix.ime.SoftKeyboardSwipeListener ime = (com.lorrelix.ime.SoftKeyboardSwipeListener) listener;
+                    ime.onSlideBatch(glide);
+                    ime.onSlideFinished();
+                    ime.onSlideReset();
+                    glide = null;
+                    return true;
+                }
                 onUp(event, x, y);
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -241,6 +254,22 @@ public class KeyboardView extends View {
             default:
                 return true;
         }
+    }
+
+    /** With glide typing on, a finger going from one letter key onto another starts a glide. */
+    private boolean startGlide(int x, int y) {
+        Keyboard.Key over = keyboard.getKeyAt(x, y);
+        if (!com.lorrelix.keyboard.slide.SlideInputConfig.getInstance().isEnabled() || currentKey == null
+                || over == null || over == currentKey || !Character.isLetter(currentKey.codes[0])
+                || !Character.isLetter(over.codes[0]) || !popupKeys.isEmpty() || tracker.isHandled()
+                || !(listener instanceof com.lorrelix.ime.SoftKeyboardSwipeListener)) {
+            return false;
+        }
+        releaseKey();
+        glide = new com.lorrelix.keyboard.slide.BatchPointers();
+        glide.add((int) downX, (int) downY);
+        ((com.lorrelix.ime.SoftKeyboardSwipeListener) listener).onInputStarted();
+        return true;
     }
 
     private void pressKey(Keyboard.Key key, int x, int y) {
@@ -292,7 +321,7 @@ public class KeyboardView extends View {
             }
         } else if (key != null && !keyTracker.isHandled() && !keyTracker.repeated) {
             float dx = event.getX() - downX, dy = event.getY() - downY;
-            if (Math.abs(dx) > key.width * 2 && Math.abs(dx) > Math.abs(dy) * 2) {
+            if (Math.abs(dx) > getWidth() / 4f && Math.abs(dx) > Math.abs(dy) * 2) {
                 if (dx < 0) {
                     handleSwipeLeft(downEvent, event);
                 } else {

@@ -38,8 +38,9 @@ public class KeyboardLayoutView extends Keyboard {
         return config.getInputMode();
     }
 
+    /** The case the engine gives glided words: the shift state (0 lower, 1 first capital, 2 all capitals). */
     public int getSpans() {
-        throw new UnsupportedOperationException("GAP");
+        return getShiftState();
     }
 
     public void resize(int height, int layoutType) {
@@ -169,10 +170,8 @@ public class KeyboardLayoutView extends Keyboard {
 
     /** Per-layout switches. */
     public static class Settings {
-        private boolean slideInputEnabled;
-
         public boolean isSlideInputEnabled() {
-            return slideInputEnabled;
+            return com.lorrelix.keyboard.slide.SlideConfig.getInstance().isOpen();
         }
     }
 }

@@ -64,8 +64,11 @@ public class SoundManager {
         return soundEnabled;
     }
 
+    /** Plays the click of views in a panel opened before init (no context yet). */
     public void attach(View view) {
-        throw new UnsupportedOperationException("GAP");
+        if (context == null) {
+            context = view.getContext().getApplicationContext();
+        }
     }
 
     public void playClick(View view) {
@@ -79,6 +82,7 @@ public class SoundManager {
     }
 
     public void performFeedback(View view) {
-        throw new UnsupportedOperationException("GAP");
+        attach(view);
+        playClick(view);
     }
 }

@@ -18,6 +18,7 @@ public class ClipboardUtil {
 
     private String text;
     private boolean fresh;
+    private int source;
 
     /** Follows the clipboard: each new text is kept, marked new and posted as a ClipChangeEvent. */
     public static void init(Context context) {
@@ -28,6 +29,7 @@ public class ClipboardUtil {
             if (s != null) {
                 INSTANCE.text = s.toString();
                 INSTANCE.fresh = true;
+                com.lorrelix.puick.paste.PasteUtilKt.savePaste(context, INSTANCE.text);
                 EventBus.getDefault().post(new ClipChangeEvent(INSTANCE.text));
             }
         });
@@ -50,6 +52,6 @@ public class ClipboardUtil {
     }
 
     public void setSource(int source) {
-        throw new UnsupportedOperationException("GAP");
+        this.source = source;
     }
 }

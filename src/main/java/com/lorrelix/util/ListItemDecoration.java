@@ -16,6 +16,6 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        throw new UnsupportedOperationException("GAP");
+        outRect.set(0, 0, 0, Math.round(context.getResources().getDisplayMetrics().density));
     }
 }

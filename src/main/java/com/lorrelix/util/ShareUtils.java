@@ -1,11 +1,13 @@
 package com.lorrelix.util;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class ShareUtils {
 
     public static void shareText(Context context, String text) {
-        throw new UnsupportedOperationException("GAP");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void openApp(Context context, String packageName) {

@@ -31,6 +31,9 @@ public class ImeHost {
     public final List<Integer> actions = new ArrayList<>();
 
     public ImeHost() {
+        // One service per process, as on a device: drop the earlier tests' services and guide popups.
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(com.lorrelix.softkeyboard.GuideManager.class, "instance", null);
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));

@@ -194,4 +194,121 @@ public class SoftKeyboardTest {
         tap(10);
         assertEquals("a\n", text());
     }
+
+    /** Taps a key, then reports the editor's selection change to the service, as the system does. */
+    private void tapAndReport(int code) {
+        android.text.Editable text = host.edit.getText();
+        int oldStart = android.text.Selection.getSelectionStart(text);
+        int oldEnd = android.text.Selection.getSelectionEnd(text);
+        tap(code);
+        ime.onUpdateSelection(oldStart, oldEnd, android.text.Selection.getSelectionStart(text),
+                android.text.Selection.getSelectionEnd(text), android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text),
+                android.view.inputmethod.BaseInputConnection.getComposingSpanEnd(text));
+        ImeHost.idle();
+    }
+
+    @Test
+    public void capitalisesAfterSentence() {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0);
+        "merhaba. nasılsın. ".codePoints().forEach(this::tapAndReport);
+        assertTrue(keyboard().isShifted());
+        ime.setAutoCaps(false);
+        PrefsUtil.putBoolean(ime, "IS_KZ_AUTO_CAPS", false);
+        "iyi. ok".codePoints().forEach(this::tapAndReport);
+        assertEquals("Merhaba. Nasılsın. iyi. ok", text());
+    }
+
+    @Test
+    public void orientationChangeRebuildsKeyboard() {
+        KeyboardLayoutView portrait = keyboard();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        ime.onConfigurationChanged(ime.getResources().getConfiguration());
+        host.layout();
+        assertTrue(portrait != keyboard());
+        assertEquals("latin", keyboard().getId());
+        type("ev");
+        assertEquals("ev", text());
+    }
+
+    @Test
+    public void numberRowComesWithTheRowUpdate() {
+        PrefsUtil.putBoolean(ime, "IS_NUMBER_ROW", true);
+        imeevents.ChangeKeyboardEvent event = new imeevents.ChangeKeyboardEvent();
+        event.numRowChanged = true;
+        EventBus.getDefault().post(event);
+        host.layout();
+        type("a1");
+        assertEquals("a1", text());
+        assertEquals(0, key('1').y);
+    }
+
+    @Test
+    public void numberAndFaceKeysCommitTheirText() {
+        ime.onNumberKey("7");
+        ime.onFaceKey("^_^");
+        ime.onFaceKey(":)");
+        assertEquals("7 ^_^ :) ", text());
+    }
+
+    @Test
+    public void swipeOnSpaceAndImeEventSwitchLanguage() {
+        Keyboard.Key space = key(32);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, space.x + space.width - 2, space.centerY(), down);
+        touch(MotionEvent.ACTION_UP, space.x + space.width - 300, space.centerY(), down);
+        ImeHost.idle();
+        assertEquals("english", keyboard().getId());
+        imeevents.ChangeImeEvent event = new imeevents.ChangeImeEvent();
+        event.imeType = 3;
+        EventBus.getDefault().post(event);
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals("latin", keyboard().getId());
+    }
+
+    @Test
+    public void windowShownRunsItsHousekeeping() {
+        com.lorrelix.keyboard.config.LayoutConfig.getInstance().setOneHandMode(10);
+        ImeHost shown = new ImeHost();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp =
+                (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) shown.ime.getKeyboardFrame().getLayoutParams();
+        assertEquals(1f, lp.horizontalBias, 0);
+        assertTrue(lp.width > 0);
+    }
+
+    @Test
+    public void settingsGuideShowsOnlyOverTheKeyboard() {
+        View panel = new View(ime);
+        ime.getKeyboardContainer().addView(panel);
+        ime.showFeatureGuide("settings");
+        assertFalse(PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
+        ime.getKeyboardContainer().removeView(panel);
+        ime.showFeatureGuide("settings");
+        assertTrue(PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
+    }
+
+    @Test
+    public void eachKeyboardShowsItsOwnLetters() {
+        String[] topRows = {"2", "qwertyuiop", "30", "qwertyuıopğü", "31", "ضصثقفغعهخحجد", "32", "azertyuiop",
+                "33", "ضصثقفغعهخحجچ", "34", "йцукенгшщзх", "35", "qwertyuiop", "36", "qwertyuiop", "37", "qwertzuiopü",
+                "38", "qüertyuiopöğ", "39", "ㅂㅈㄷㄱㅅㅛㅕㅑㅐㅔ", "40", "qwertyuiop"};
+        for (boolean numberRow : new boolean[]{false, true}) {
+            com.lorrelix.ime.lang.KeyboardConfigFactory factory = new com.lorrelix.ime.lang.KeyboardConfigFactory(numberRow);
+            for (int i = 0; i < topRows.length; i += 2) {
+                KeyboardLayoutView keyboard = new KeyboardLayoutView(ime, factory.createKeyboardConfig(Integer.parseInt(topRows[i])));
+                keyboard.layout(1080, 800);
+                int letterRowY = -1;
+                StringBuilder row = new StringBuilder();
+                for (Keyboard.Key key : keyboard.getKeys()) {
+                    if (letterRowY < 0 && Character.isLetter(key.codes[0])) {
+                        letterRowY = key.y;
+                    }
+                    if (key.y == letterRowY) {
+                        row.append(key.label);
+                    }
+                }
+                assertEquals(keyboard.getId(), topRows[i + 1], row.toString());
+            }
+        }
+    }
 }

@@ -4,6 +4,10 @@ public class Emojicon {
 
     private String emoji;
 
+    public Emojicon(String emoji) {
+        this.emoji = emoji;
+    }
+
     public String getEmoji() {
         return emoji;
     }

@@ -1,3 +1,6 @@
 package com.lorrelix.api.model
 
-class TenorResp<T>
+class TenorResp<T> {
+    val results: List<T>? = null
+    val next: String? = null
+}

@@ -4,7 +4,8 @@ import android.view.View;
 
 public class ViewUtils {
 
+    /** A panel laid over the keyboard keeps the touches that land on it. */
     public static void initView(View view) {
-        throw new UnsupportedOperationException("GAP");
+        view.setClickable(true);
     }
 }

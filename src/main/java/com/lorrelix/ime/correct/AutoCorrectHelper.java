@@ -294,8 +294,8 @@ public class AutoCorrectHelper {
         params.width = (int) (metrics.widthPixels * 0.72);
         contentView.setLayoutParams(params);
 
-        rootView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.correct_btn_ok).setOnClickListener(v -> AutoCorrectHelper.onCancelDialogClickTracked(dialog, keyboard, v));
-        rootView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.correct_btn_cancel).setOnClickListener(v -> AutoCorrectHelper.onOpenEngineDialogClickTracked(keyboard, dialog, v));
+        rootView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.correct_btn_cancel).setOnClickListener(v -> AutoCorrectHelper.onCancelDialogClickTracked(dialog, keyboard, v));
+        rootView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.correct_btn_ok).setOnClickListener(v -> AutoCorrectHelper.onOpenEngineDialogClickTracked(keyboard, dialog, v));
 
         dialog.setContentView(rootView);
         Window window = dialog.getWindow();

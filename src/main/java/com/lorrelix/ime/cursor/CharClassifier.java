@@ -7,11 +7,24 @@ public class CharClassifier {
         return INSTANCE;
     }
 
+    /** Neither a letter, a digit nor white space: punctuation marks and symbols. */
     public boolean isSymbol(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return !Character.isLetterOrDigit(codePoint) && !Character.isWhitespace(codePoint)
+                && !Character.isISOControl(codePoint);
     }
 
     public boolean isPunctuation(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        switch (Character.getType(codePoint)) {
+            case Character.CONNECTOR_PUNCTUATION:
+            case Character.DASH_PUNCTUATION:
+            case Character.START_PUNCTUATION:
+            case Character.END_PUNCTUATION:
+            case Character.INITIAL_QUOTE_PUNCTUATION:
+            case Character.FINAL_QUOTE_PUNCTUATION:
+            case Character.OTHER_PUNCTUATION:
+                return true;
+            default:
+                return false;
+        }
     }
 }

@@ -13,7 +13,8 @@ public class CursorHelper {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The user's auto-capitalisation setting. */
     public boolean isAutoCapsEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return CursorSettings.getInstance().isAutoCapOn();
     }
 }

@@ -7,7 +7,8 @@ public class EnFrHelper {
         return INSTANCE;
     }
 
+    /** The choice EnFrManager holds. */
     public boolean isFrench() {
-        throw new UnsupportedOperationException("GAP");
+        return EnFrManager.getInstance().isFrench();
     }
 }

@@ -88,15 +88,14 @@ class DownloadNotify(private val notifyId: Int, private val name: String) {
                 delay(250)
             }
             // 完成或者失败了
-            if (progress < 0) {
-                // With a negative progress the notice stays up, showing the failure text and no
-                // bar.
-                builder.setContentText(ResourceUtils.getString2(R.string.online_dict_download_fail))
+            if (progress < 0 || isCancelled) {
+                // A failed or cancelled download leaves the notice up, showing why, with no bar.
+                builder.setContentText(ResourceUtils.getString2(
+                    if (isCancelled) R.string.online_dict_download_cancel else R.string.online_dict_download_fail))
                     .setProgress(0, 0, false)
                 notifyMgr.notify(notifyId, builder.build())
             } else {
-                // Any progress that is not negative ends here with a full bar, and the notice is
-                // removed after 2 s.
+                // A finished download ends here with a full bar, and the notice is removed after 2 s.
                 builder.setProgress(maxProgress, maxProgress, false)
                 notifyMgr.notify(notifyId, builder.build())
 

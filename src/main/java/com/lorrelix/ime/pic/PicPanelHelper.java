@@ -3,7 +3,10 @@ package com.lorrelix.ime.pic;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.lorrelix.ime.LorrelixSoftKeyboard;
+import com.lorrelix.pic.ExpressionBoardView;
 
 /** Opens and closes the emoji and expression boards in the keyboard container. */
 public class PicPanelHelper {
@@ -11,11 +14,20 @@ public class PicPanelHelper {
     private View panel;
 
     public void showExpression(LorrelixSoftKeyboard ime, ViewGroup container, int height, int index, String name) {
-        throw new UnsupportedOperationException("GAP");
+        show(new ExpressionBoardView(ime, ime, true), container, height).open(index, name);
     }
 
     public void showEmoji(LorrelixSoftKeyboard ime, ViewGroup container, int height) {
-        throw new UnsupportedOperationException("GAP");
+        show(new ExpressionBoardView(ime, ime, false), container, height).open(-1, null);
+    }
+
+    private ExpressionBoardView show(ExpressionBoardView board, ViewGroup container, int height) {
+        hide(container);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, height);
+        params.startToStart = params.endToEnd = params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        container.addView(board, params);
+        panel = board;
+        return board;
     }
 
     public void hide(ViewGroup container) {
@@ -30,6 +42,8 @@ public class PicPanelHelper {
     }
 
     public void refresh() {
-        throw new UnsupportedOperationException("GAP");
+        if (panel != null) {
+            ((ExpressionBoardView) panel).reload();
+        }
     }
 }

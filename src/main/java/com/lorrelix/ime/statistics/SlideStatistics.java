@@ -1,5 +1,7 @@
 package com.lorrelix.ime.statistics;
 
+import com.lorrelix.baseapp.BaseApp;
+import com.lorrelix.baselibrary.utils.EventBuilder;
 import com.lorrelix.keyboard.slide.BatchPointers;
 
 public class SlideStatistics {
@@ -9,7 +11,9 @@ public class SlideStatistics {
         return INSTANCE;
     }
 
+    /** One "SlideTrace" event per glide with the number of points traced. */
     public void record(BatchPointers pointers) {
-        throw new UnsupportedOperationException("GAP");
+        new EventBuilder(BaseApp.instance).setEventName("SlideTrace").put("points", String.valueOf(pointers.points.size()))
+                .submit();
     }
 }

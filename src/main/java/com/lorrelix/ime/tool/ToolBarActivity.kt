@@ -142,10 +142,10 @@ class ToolBarActivity : BaseActivity() {
             if (show) {
                 model.setChanged(false)
                 if (model.shouldHideTranslate()) {
-                    SoftKeyboard.getInstance().hideTranslateView(false, true)
+                    SoftKeyboard.getInstance()?.hideTranslateView(false, true)
                 }
                 if (model.shouldHideFontHelper()) {
-                    SoftKeyboard.getInstance().hideFontHelper(false, true)
+                    SoftKeyboard.getInstance()?.hideFontHelper(false, true)
                 }
                 ToastUtils.showMessage(this, R.string.custom_save_success)
                 finish()

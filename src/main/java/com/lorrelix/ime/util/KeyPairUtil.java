@@ -6,7 +6,8 @@ import java.util.List;
 
 public class KeyPairUtil {
 
+    /** Keys that share one position on a layout; none of the shipped layouts has any. */
     public static List<Pair<Short, char[]>> getPairs(String layoutName) {
-        throw new UnsupportedOperationException("GAP");
+        return java.util.Collections.emptyList();
     }
 }

@@ -21,11 +21,11 @@ import com.opensource.svgaplayer.SVGAImageView;
 public class KeyboardViewContainerView extends ConstraintLayout {
     private final FrameLayout candidateFrame;
     private final FrameLayout candidateArea;
-    private final FrameLayout keyboardArea;
     private final LatinKeyboardLayout keyboardFrame;
     private final LatinKeyboardView keyboardView;
     private final SVGAImageView skinAnimView;
 
+    /** Children: candidate frame, skin animation, keyboard frame; panels are added above them. */
     public KeyboardViewContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         candidateFrame = new FrameLayout(context);
@@ -34,26 +34,26 @@ public class KeyboardViewContainerView extends ConstraintLayout {
         candidateArea.addView(new CustomCandidateView(context, null), new FrameLayout.LayoutParams(-1, -1));
         candidateFrame.addView(candidateArea, new FrameLayout.LayoutParams(-1,
                 getResources().getDimensionPixelSize(R.dimen.candidate_height)));
-        keyboardArea = new FrameLayout(context);
-        keyboardArea.setId(R.id.keyboard_area);
-        skinAnimView = new SVGAImageView(context);
-        skinAnimView.setVisibility(GONE);
-        keyboardArea.addView(skinAnimView, new FrameLayout.LayoutParams(-1, -1));
         keyboardFrame = new LatinKeyboardLayout(context);
         keyboardFrame.setId(R.id.latin_keyboard_layout);
         keyboardView = new LatinKeyboardView(context, null);
         keyboardFrame.addView(keyboardView, new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
-        keyboardArea.addView(keyboardFrame, new FrameLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutParams top = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         top.startToStart = top.endToEnd = top.topToTop = LayoutParams.PARENT_ID;
-        top.bottomToTop = R.id.keyboard_area;
+        top.bottomToTop = R.id.latin_keyboard_layout;
         top.verticalChainStyle = LayoutParams.CHAIN_PACKED;
         top.verticalBias = 1f;
         addView(candidateFrame, top);
+        skinAnimView = new SVGAImageView(context);
+        skinAnimView.setVisibility(GONE);
+        LayoutParams behind = new LayoutParams(0, 0);
+        behind.startToStart = behind.endToEnd = LayoutParams.PARENT_ID;
+        behind.topToTop = behind.bottomToBottom = R.id.latin_keyboard_layout;
+        addView(skinAnimView, behind);
         LayoutParams bottom = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         bottom.startToStart = bottom.endToEnd = bottom.bottomToBottom = LayoutParams.PARENT_ID;
         bottom.topToBottom = R.id.candidate_frame;
-        addView(keyboardArea, bottom);
+        addView(keyboardFrame, bottom);
     }
 
     public KeyboardView getKeyboardView() {
@@ -77,7 +77,7 @@ public class KeyboardViewContainerView extends ConstraintLayout {
     }
 
     public View getKeyboardArea() {
-        return keyboardArea;
+        return keyboardFrame;
     }
 
     public LatinKeyboardLayout getKeyboardFrame() {

@@ -24,7 +24,6 @@ public class KeyboardConfig {
     private boolean composing;
     private boolean autoCorrect;
     private boolean handwrite;
-    private boolean onlineDictReady;
     private boolean downloaded;
     public boolean hasSymbolA;
     public boolean hasSymbolB;
@@ -39,6 +38,10 @@ public class KeyboardConfig {
 
     public String getId() {
         return name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
     }
 
     public int getImeCode() {
@@ -93,12 +96,13 @@ public class KeyboardConfig {
         this.handwrite = handwrite;
     }
 
+    /** The downloaded flag under the engine's name for it. */
     public boolean isOnlineDictReady() {
-        return onlineDictReady;
+        return downloaded;
     }
 
     public void setOnlineDictReady(boolean onlineDictReady) {
-        this.onlineDictReady = onlineDictReady;
+        this.downloaded = onlineDictReady;
     }
 
     public String getLocale() {

@@ -11,7 +11,10 @@ object KeyboardPadding {
 
     fun getBottom(): Int = PrefsUtil.getInt("KEYBOARD_PADDING_BOTTOM", 0)
 
-    fun applyPadding(view: View?): Unit = TODO("GAP")
+    /** Gives a panel over the keyboard the same side padding as the keys. */
+    fun applyPadding(view: View?) {
+        view?.setPadding(getLeft(), view.paddingTop, getRight(), view.paddingBottom)
+    }
 
     private val observers = mutableListOf<Runnable>()
 

@@ -2,9 +2,11 @@ package com.lorrelix.keyboard.config
 
 import android.view.View
 import com.lorrelix.baselibrary.utils.PrefsUtil
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager
 
 object ThemeConfig {
-    fun applyTheme(view: View): Unit = TODO("GAP")
+    /** A panel over the keyboard takes the skin's panel background. */
+    fun applyTheme(view: View) = KeyboardSkinManager.applyPanelBackground(view, true)
 
     fun isPortraitResized(): Boolean = PrefsUtil.getInt("CURRENT_KEYBOARD_HEIGHT_V1", 0) != 0
 

@@ -120,7 +120,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
         if (totalLength == 0) {
             return true;
         }
-        double rate = (currentOffset - startOffset) / totalLength;
+        double rate = (double) (currentOffset - startOffset) / totalLength;
         if (rate > 0.1) {
             return false;
         }
@@ -200,7 +200,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
         // Host feeds only the DownloadFileResult and DownloadFileDetail event values. An empty
         // swapped URL gives a null authority, and those events are then skipped.
         host = Uri.parse(downloadUrl).getAuthority();
-        downloadTask = new DownloadTask.Builder(gifAlbum.getDownloadUrl(), file)
+        downloadTask = new DownloadTask.Builder(downloadUrl, file)
                 .setFilename(gifAlbum.getName() + ".zip")
                 .setMinIntervalMillisCallbackProcess(30)
                 .setPassIfAlreadyCompleted(false)
@@ -223,8 +223,9 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                 if (GifDownloadPresenter.this.totalLength == 0) {
                     GifDownloadPresenter.this.totalLength = totalLength;
                 }
-                // Percentage, e.g. 2,500 of 10,000 bytes gives 25.
-                int progress = (int) ((currentOffset * 100) / totalLength);
+                GifDownloadPresenter.this.currentOffset = currentOffset;
+                // Percentage, e.g. 2,500 of 10,000 bytes gives 25; an unknown total gives 0.
+                int progress = totalLength == 0 ? 0 : (int) ((currentOffset * 100) / totalLength);
                 if (view != null) {
                     view.showProgress(progress);
                 }
@@ -261,9 +262,9 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                     ExpressionManager.markInstalled(BaseApp.instance, gifAlbum.getName());
                     downloadDuration = System.currentTimeMillis() - startTime;
                     DownloadReporter.report(downloadDuration, task.getFile().length(), "emoji");
-                    // Calling onError here does not stop the remaining steps of this block.
                     if (!ZipUtil.unzip(new FileInputStream(task.getFile()), GifPathUtil.getGifDir(BaseApp.instance), true)) {
                         onError(task, new Exception("unzip fail"));
+                        return;
                     }
                     new File(GifPathUtil.getGifDir(BaseApp.instance)).setLastModified(System.currentTimeMillis());
                     //修改gif表情包的expressPosition排序属性
@@ -276,7 +277,6 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                         gifAlbum.setExpressPosition(expressPosition + 1);
                     }
                     GifAlbumDao gifAlbumDao = new GifAlbumDao(BaseApp.instance);
-                    gifAlbumDao.insert(gifAlbumDao.getReadableDatabase(), gifAlbum);
                     // The async insert's Boolean becomes the success reported through
                     // handleResult.
                     gifAlbumDao.insertAsync(gifAlbum, false).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {

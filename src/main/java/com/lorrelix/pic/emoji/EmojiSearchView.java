@@ -1,63 +1,162 @@
 package com.lorrelix.pic.emoji;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.emojicon.EmojiconRecentsManager;
+import android.view.emojicon.emoji.Emojicon;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.lantarex.ime.EmojiSearchEngine;
 import com.lorrelix.ime.LorrelixSoftKeyboard;
 
+/** The emoji search bar above the keyboard: back to the emoji board, the search field, and the matching emoji. */
 public class EmojiSearchView extends FrameLayout {
+    private LorrelixSoftKeyboard keyboard;
+    private EditText input;
+    private LinearLayout results;
+    private InputConnection connection;
+    private boolean focused;
 
     public EmojiSearchView(Context context) {
         super(context);
+        build(context);
     }
 
     public EmojiSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        build(context);
     }
 
     public void init(LorrelixSoftKeyboard keyboard) {
-        throw new UnsupportedOperationException("GAP");
+        this.keyboard = keyboard;
+    }
+
+    private void build(Context context) {
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        TextView back = cell("\u2190");
+        back.setOnClickListener(v -> keyboard.openEmojiFromSearch());
+        bar.addView(back);
+        input = new EditText(context);
+        input.setSingleLine();
+        input.setHint("Search emoji");
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString().trim());
+            }
+        });
+        bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1f));
+        column.addView(bar);
+        HorizontalScrollView scroll = new HorizontalScrollView(context);
+        results = new LinearLayout(context);
+        scroll.addView(results);
+        column.addView(scroll);
+        addView(column, new LayoutParams(-1, -2));
+        applySkin();
     }
 
     public boolean isInitialized() {
-        throw new UnsupportedOperationException("GAP");
+        return keyboard != null;
     }
 
     public void onShow() {
-        throw new UnsupportedOperationException("GAP");
+        EmojiSearchEngine.getInstance().init();
+        search("");
     }
 
     public void onHide() {
-        throw new UnsupportedOperationException("GAP");
+        focused = false;
+        connection = null;
+        EmojiSearchEngine.getInstance().reset();
     }
 
     public void requestInput() {
-        throw new UnsupportedOperationException("GAP");
+        requestFocusInput();
     }
 
     public void requestFocusInput() {
-        throw new UnsupportedOperationException("GAP");
+        focused = true;
+        input.requestFocus();
     }
 
     public void clearInput() {
-        throw new UnsupportedOperationException("GAP");
+        input.setText("");
     }
 
     public void applySkin() {
-        throw new UnsupportedOperationException("GAP");
+        setBackgroundColor(Color.rgb(40, 44, 52));
+        input.setTextColor(Color.WHITE);
     }
 
     public InputConnection getInputConnection() {
-        throw new UnsupportedOperationException("GAP");
+        if (connection == null) {
+            connection = input.onCreateInputConnection(new EditorInfo());
+        }
+        return connection;
     }
 
     public boolean isInputFocused() {
-        throw new UnsupportedOperationException("GAP");
+        return focused;
     }
 
     public void setPanelPadding(int left, int right, int bottom) {
-        throw new UnsupportedOperationException("GAP");
+        setPadding(left, 0, right, bottom);
+    }
+
+    /** Shows the emoji matching the typed words, or the recent emoji while nothing is typed. */
+    private void search(String text) {
+        results.removeAllViews();
+        EmojiSearchEngine engine = EmojiSearchEngine.getInstance();
+        engine.start();
+        engine.addKey(text, null, null);
+        engine.search();
+        if (text.isEmpty()) {
+            for (String emoji : EmojiconRecentsManager.getInstance(getContext()).getRecents()) {
+                addResult(emoji);
+            }
+        }
+        for (int i = 0; i < engine.getResultCount(); i++) {
+            addResult(engine.getResult(i));
+        }
+    }
+
+    private void addResult(String emoji) {
+        TextView view = cell(emoji);
+        view.setOnClickListener(v -> {
+            Emojicon emojicon = new Emojicon(emoji);
+            keyboard.onEmojiconClicked(emojicon);
+            EmojiconRecentsManager.getInstance(getContext()).push(emojicon);
+        });
+        results.addView(view);
+    }
+
+    private TextView cell(String text) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextSize(20);
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(20, 10, 20, 10);
+        return view;
     }
 }

@@ -17,8 +17,9 @@ public class ExpressionManager {
         return instance;
     }
 
+    /** A pack newly on disk: the stored list is read again on the next getAlbums. */
     public static void markInstalled(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        getInstance(context).albums = null;
     }
 
     private List<GifAlbum> albums;
@@ -37,7 +38,11 @@ public class ExpressionManager {
         return getAlbums(context, refresh);
     }
 
+    /** Stores the album's new version and link in place of the old. */
     public void updateAlbum(Context context, GifAlbum album) {
-        throw new UnsupportedOperationException("GAP");
+        try (GifAlbumDao dao = new GifAlbumDao(context)) {
+            dao.insert(dao.getWritableDatabase(), album);
+        }
+        markInstalled(context, album.getName());
     }
 }

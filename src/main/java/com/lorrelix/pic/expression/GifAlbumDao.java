@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.lorrelix.pic.model.GifAlbum;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,11 @@ public class GifAlbumDao extends SQLiteOpenHelper {
         return albums;
     }
 
+    /** Stores the album (one row per name) on the io scheduler. */
     public Observable<Boolean> insertAsync(GifAlbum album, boolean replace) {
-        throw new UnsupportedOperationException("GAP");
+        return Observable.fromCallable(() -> {
+            insert(getWritableDatabase(), album);
+            return true;
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -57,6 +57,7 @@ object RecentGifStore {
     }
 
     fun addRecent(add: Gif) {
+        load()
         // Removing first keeps each path once and moves a re-sent gif to the front, so the newest
         // is at index 0.
         recentList.remove(add.file.absolutePath)
@@ -75,6 +76,7 @@ object RecentGifStore {
     }
 
     fun removeAlbums(deleteList: List<GifAlbum>) {
+        load()
         val gifPath = GifPathUtil.getGifDir(BaseApp.instance)
         val recentDir = File(gifPath, RECENT_DIR)
         // The target folder must exist before any file is moved into it.
@@ -108,19 +110,24 @@ object RecentGifStore {
 
     fun removeRecent(deleteList: List<String>) {
         if (deleteList.isNotEmpty()) {
+            load()
             recentList.removeAll(deleteList)
             persistRecent()
         }
     }
 
     fun isRecentEmpty(): Boolean {
+        load()
         return recentList.isEmpty()
     }
 
-    fun getRecentGifs(): List<Gif> {
-        // The list is filled from prefs only while it is empty, so later calls read memory. Empty
-        // tokens from a blank pref are skipped.
-        if (recentList.isEmpty()) {
+    // The list is filled from prefs once, before it is first read or written, so later calls read
+    // memory. Empty tokens from a blank pref are skipped.
+    private var loaded = false
+
+    private fun load() {
+        if (!loaded) {
+            loaded = true
             val recent = PrefsUtil.get("RECENT_GIFS", "")
             val tmp = recent.split(DIVIDE)
             tmp.forEach {
@@ -129,6 +136,10 @@ object RecentGifStore {
                 }
             }
         }
+    }
+
+    fun getRecentGifs(): List<Gif> {
+        load()
         val result = ArrayList<Gif>()
         recentList.forEach {
             if (it.isEmpty()) {
@@ -145,6 +156,7 @@ object RecentGifStore {
 
     // Rounds the recent count up to the next multiple of ten, at most 100.
     fun getRecentCapacity(): Int {
+        load()
         return when (recentList.size) {
             in 0..10 -> 10
             in 11..20 -> 20

@@ -74,6 +74,6 @@ fun compareByOrder(lhs:String,rhs:String,type: Int):Int{
             0L
         }
     }
-    // Never returns 0; the larger number sorts first, and ties put lhs first.
-    return if(rhsNum<=lhsNum) -1 else 1
+    // The larger number sorts first; equal numbers compare as 0.
+    return rhsNum.compareTo(lhsNum)
 }

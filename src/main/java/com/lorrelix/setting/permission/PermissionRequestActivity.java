@@ -1,14 +1,20 @@
 package com.lorrelix.setting.permission;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.annotation.NonNull;
 
 import androidx.annotation.Nullable;
 
+import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baselibrary.base.BaseActivity;
 
 public class PermissionRequestActivity extends BaseActivity {
+    /** Opens this screen over whatever is showing to ask the system for the permission. */
     public static void requestPermission(String permission, boolean force) {
-        throw new UnsupportedOperationException("GAP");
+        BaseApp.instance.startActivity(new Intent(BaseApp.instance, PermissionRequestActivity.class)
+                .putExtra("permission", permission).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void request(String permission, String title, String hint) {
@@ -17,6 +23,13 @@ public class PermissionRequestActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("GAP");
+        super.onCreate(savedInstanceState);
+        requestPermissions(new String[]{getIntent().getStringExtra("permission")}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        finish();
     }
 }

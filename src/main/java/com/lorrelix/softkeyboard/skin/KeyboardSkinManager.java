@@ -246,8 +246,13 @@ public class KeyboardSkinManager {
         return skinFile(context, file) != null;
     }
 
+    /** Each state's skin file, or its fallback drawable resource when the skin has none. */
     public static Drawable createStateList(Context context, StateIcon<?>... icons) {
-        throw new UnsupportedOperationException("GAP");
+        android.graphics.drawable.StateListDrawable list = new android.graphics.drawable.StateListDrawable();
+        for (StateIcon<?> icon : icons) {
+            list.addState(icon.states, getDrawable(context, icon.fileName, (Integer) icon.fallback));
+        }
+        return list;
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
@@ -261,18 +266,35 @@ public class KeyboardSkinManager {
     }
 
     public static void tintImage(ImageView imageView, int color) {
-        throw new UnsupportedOperationException("GAP");
+        imageView.setColorFilter(color);
     }
 
+    /** The skin's panel background and the text colour of every text in the view. */
     public static void applySkin(View view, boolean flag) {
-        throw new UnsupportedOperationException("GAP");
+        applyPanelBackground(view, flag);
+        int color = getColor("color_candidates_text", 0xFF333333);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(view);
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.TextView) {
+                ((android.widget.TextView) v).setTextColor(color);
+            } else if (v instanceof ImageView) {
+                tintImage((ImageView) v, color);
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
     }
 
+    /** A panel in the keyboard's place takes the skin's keyboard background. */
     public static void applySkinBackground(View view, boolean flag) {
-        throw new UnsupportedOperationException("GAP");
+        view.setBackground(getDrawable(view.getContext(), "bkg_keyboard.png", com.lorrelix.softkeyboard.turkey.R.drawable.sg_inputview_bkg));
     }
 
     public static void applyPanelBackground(View view, boolean flag) {
-        throw new UnsupportedOperationException("GAP");
+        view.setBackground(getDrawable(view.getContext(), "bkg_panel.png", com.lorrelix.softkeyboard.turkey.R.drawable.sg_inputview_bkg));
     }
 }

@@ -16,12 +16,12 @@ public class TapTranslate {
         return instance;
     }
 
+    /** The bubble is only open after a translate() call; until then there is none to close. */
     public static void dismiss() {
-        throw new UnsupportedOperationException("GAP");
     }
 
     public static void disable() {
-        throw new UnsupportedOperationException("GAP");
+        dismiss();
     }
 
     /** The tap-translate bubble is only open after a translate() call; a rotation has none to move. */

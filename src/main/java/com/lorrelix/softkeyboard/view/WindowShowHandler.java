@@ -13,7 +13,10 @@ public class WindowShowHandler {
         return instance;
     }
 
-    /** Nothing is queued to run on a show by the features in place. */
+    /** On the Turkish keyboard, the first-launch guide to the layout picker. */
     public void onWindowShown(LorrelixSoftKeyboard keyboard) {
+        if (keyboard.getKeyboardConfig().getImeCode() == 3) {
+            Qft9GuideState.getInstance().showGuide(keyboard);
+        }
     }
 }

@@ -12,25 +12,113 @@ import java.util.List;
 
 public class CustomCandidateView extends FrameLayout {
     public boolean showingCalculator;
+    private final com.lorrelix.softkeyboard.toolbar.ToolbarView toolbar;
+    private final android.widget.HorizontalScrollView candidateScroll;
+    private final android.widget.LinearLayout candidateStrip;
+    private List<CandidateItem> candidates = new java.util.ArrayList<>();
 
     public CustomCandidateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        toolbar = new com.lorrelix.softkeyboard.toolbar.ToolbarView(context);
+        addView(toolbar, new LayoutParams(-1, -1));
+        candidateScroll = new android.widget.HorizontalScrollView(context);
+        candidateScroll.setHorizontalScrollBarEnabled(false);
+        candidateStrip = new android.widget.LinearLayout(context);
+        candidateScroll.addView(candidateStrip, new LayoutParams(-2, -1));
+        candidateScroll.setVisibility(GONE);
+        addView(candidateScroll, new LayoutParams(-1, -1));
+    }
+
+    /** The words of the candidate strip; with none the toolbar shows instead. */
+    public void setCandidates(List<CandidateItem> items) {
+        candidates = items;
+        candidateStrip.removeAllViews();
+        int color = com.lorrelix.softkeyboard.skin.KeyboardSkinManager.getColor("color_candidates_text", 0xFF333333);
+        int padding = getResources().getDimensionPixelSize(com.lorrelix.softkeyboard.turkey.R.dimen.d_12);
+        boolean rtl = getContext() instanceof com.lorrelix.ime.SoftKeyboardBase
+                && ((com.lorrelix.ime.SoftKeyboardBase) getContext()).getKeyboardConfig().isRtl();
+        for (int i = 0; i < items.size(); i++) {
+            CandidateItem item = items.get(i);
+            android.widget.TextView view = new android.widget.TextView(getContext());
+            view.setText(item.isCorrected() ? com.lorrelix.ime.correct.AutoCorrectHelper.markCorrections(item.getText(), rtl)
+                    : item.getText());
+            view.setTextColor(color);
+            view.setTextSize(18);
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setPadding(padding, 0, padding, 0);
+            view.setOnTouchListener(new CandidateTouch(i));
+            candidateStrip.addView(view, new android.widget.LinearLayout.LayoutParams(-2, -1));
+        }
+        candidateScroll.scrollTo(0, 0);
+        candidateScroll.setVisibility(items.isEmpty() ? GONE : VISIBLE);
+        toolbar.setVisibility(items.isEmpty() ? VISIBLE : INVISIBLE);
+    }
+
+    public List<CandidateItem> getCandidates() {
+        return candidates;
+    }
+
+    /** A tap picks the candidate; a drag upwards carries it to the suggestion-delete overlay. */
+    private class CandidateTouch implements OnTouchListener {
+        private final int index;
+        private float downY;
+        private boolean dragging;
+
+        CandidateTouch(int index) {
+            this.index = index;
+        }
+
+        @Override
+        public boolean onTouch(android.view.View v, android.view.MotionEvent e) {
+            if (!(getContext() instanceof com.lorrelix.ime.LorrelixSoftKeyboard)) {
+                return false;
+            }
+            com.lorrelix.ime.LorrelixSoftKeyboard ime = (com.lorrelix.ime.LorrelixSoftKeyboard) getContext();
+            CandidateItem item = candidates.get(index);
+            switch (e.getActionMasked()) {
+                case android.view.MotionEvent.ACTION_DOWN:
+                    downY = e.getRawY();
+                    dragging = false;
+                    return true;
+                case android.view.MotionEvent.ACTION_MOVE:
+                    if (!dragging && !item.isEmoji() && downY - e.getRawY() > v.getHeight()) {
+                        dragging = true;
+                        ime.showSuggestionDelete(new com.lorrelix.ime.view.SuggestionScrollInfo(item.getText(), index));
+                    }
+                    if (dragging) {
+                        ime.onSwipeDeleteMove((int) e.getRawX(), (int) e.getRawY(), false);
+                    }
+                    return true;
+                case android.view.MotionEvent.ACTION_UP:
+                    if (dragging) {
+                        ime.onSwipeDeleteEnd(e.getRawX(), e.getRawY(), true);
+                    } else if (item.isEmoji()) {
+                        ime.onCandidateEmojiSelected(index, new android.view.emojicon.emoji.Emojicon(item.getText()));
+                    } else {
+                        ime.onCandidateSelected(index, item.getText());
+                    }
+                    return true;
+                default:
+                    return true;
+            }
+        }
     }
 
     public Checkable getTranslateButton() {
-        throw new UnsupportedOperationException("GAP");
+        return toolbar.findViewById(com.lorrelix.softkeyboard.turkey.R.id.transliterate);
     }
 
     public Checkable getFontHelperButton() {
-        throw new UnsupportedOperationException("GAP");
+        return toolbar.findViewById(com.lorrelix.softkeyboard.turkey.R.id.font_helper_icon);
     }
 
     public void selectTool(int id) {
-        throw new UnsupportedOperationException("GAP");
+        toolbar.selectTool(id);
     }
 
+    /** The toolbar's language buttons show the new language. */
     public void onImeChanged() {
-        throw new UnsupportedOperationException("GAP");
+        toolbar.setItems(com.lorrelix.ime.tool.ToolbarViewModel.load());
     }
 
     public void refreshLayout() {
@@ -45,9 +133,10 @@ public class CustomCandidateView extends FrameLayout {
         throw new UnsupportedOperationException("GAP");
     }
 
-    /** The bar shows again with the keyboard window. */
+    /** The bar shows again with the keyboard window, its tools as last saved. */
     public void onWindowShown() {
         setVisibility(VISIBLE);
+        toolbar.setItems(com.lorrelix.ime.tool.ToolbarViewModel.load());
     }
 
     public void setTextSizeCandidates(List<CandidateItem> items, int selected, boolean a, boolean b) {
@@ -75,14 +164,19 @@ public class CustomCandidateView extends FrameLayout {
     }
 
     public void setToolbarItems(List<ToolbarInfo> items) {
-        throw new UnsupportedOperationException("GAP");
+        toolbar.setItems(items);
     }
 
     public void setPreviewMode(boolean preview) {
-        throw new UnsupportedOperationException("GAP");
+        toolbar.setPreviewMode(preview);
     }
 
     public void applySkin() {
-        throw new UnsupportedOperationException("GAP");
+        int color = com.lorrelix.softkeyboard.skin.KeyboardSkinManager.getColor("color_candidates_text", 0xFF333333);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageView) {
+                com.lorrelix.softkeyboard.skin.KeyboardSkinManager.tintImage((android.widget.ImageView) toolbar.getChildAt(i), color);
+            }
+        }
     }
 }

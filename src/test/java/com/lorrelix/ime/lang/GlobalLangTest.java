@@ -1,0 +1,190 @@
+package com.lorrelix.ime.lang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lantarex.ime.CandidateManager;
+import com.lorrelix.ime.CandidateItem;
+import com.lorrelix.ime.ImeHost;
+import com.lorrelix.keyboard.Keyboard;
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+import com.lorrelix.ime.enfr.EnFrManager;
+import com.lorrelix.server.ServerRule;
+import com.lorrelix.softkeyboard.skin.Skin;
+import com.lorrelix.softkeyboard.view.Qft9GuideState;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
+import com.lorrelix.softkeyboard.turkey.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GlobalLangTest {
+    @Rule public ServerRule server = new ServerRule();
+    private ImeHost host;
+
+    @Before
+    public void setUp() {
+        Qft9GuideState.getInstance().setGuideShown(true);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        host = new ImeHost();
+    }
+
+    /** Long press on the language key, then a tap on the row showing the text. */
+    static void pickFromPopup(ImeHost host, String language) {
+        Keyboard.Key key = host.key(-101);
+        long down = SystemClock.uptimeMillis();
+        host.touch(MotionEvent.ACTION_DOWN, key.centerX(), key.centerY(), down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.touch(MotionEvent.ACTION_UP, key.centerX(), key.centerY(), down);
+        assertTrue(host.ime.getGlobalLangPopup().isShowing());
+        ViewGroup list = (ViewGroup) ((ViewGroup) host.ime.getGlobalLangPopup().getContentView()).getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals(language)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ImeHost.idle();
+    }
+
+    @Test
+    public void popupSwitchesTurkishToArabicToEnglish() {
+        host.type("evet");
+        host.tap(32);
+        pickFromPopup(host, "العربية");
+        assertEquals("global_arabic", host.keyboard().getId());
+        assertFalse(host.ime.getGlobalLangPopup() != null && host.ime.getGlobalLangPopup().isShowing());
+        host.type("نعم");
+        host.tap(32);
+        pickFromPopup(host, "English");
+        assertEquals("english", host.keyboard().getId());
+        host.type("yes");
+        host.tap(32);
+        host.type("hel");
+        assertEquals("evet نعم yes hel", host.text());
+        assertTrue(host.ime.getCandidateView().getCandidates().stream().anyMatch(c -> c.getText().equals("hello")));
+    }
+
+    @Test
+    public void languageButtonsSwitchAndArabicMirrorsIcons() throws Exception {
+        Skin defaultSkin = KeyboardSkinManager.defaultSkin;
+        KeyboardSkinManager.defaultSkin = new Skin("test", "test");
+        File dir = new File(KeyboardSkinManager.getSkinPath(host.ime, KeyboardSkinManager.defaultSkin));
+        dir.mkdirs();
+        Bitmap backspace = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
+        backspace.setPixel(0, 0, Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "ic_key_backspace.png"))) {
+            backspace.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            switchesAndMirrors();
+        } finally {
+            KeyboardSkinManager.defaultSkin = defaultSkin;
+        }
+    }
+
+    private void switchesAndMirrors() {
+        pickFromPopup(host, "العربية");
+        host.ime.getCandidateView().findViewById(R.id.language_1).performClick();
+        assertEquals("latin", host.keyboard().getId());
+        assertTrue(host.ime.getCandidateView().findViewById(R.id.language_1).isSelected());
+        host.ime.getCandidateView().findViewById(R.id.language_global).performClick();
+        assertEquals("global_arabic", host.keyboard().getId());
+        assertTrue(host.ime.getCandidateView().findViewById(R.id.language_global).isSelected());
+        Bitmap icon = ((BitmapDrawable) host.key(-7).icon).getBitmap();
+        assertEquals(Color.BLACK, icon.getPixel(3, 0));
+        assertEquals(0, icon.getPixel(0, 0));
+    }
+
+    @Test
+    public void layoutPickerSetsTypeAndReloads() {
+        host.ime.showLayoutSelect();
+        View picker = host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect");
+        host.layout();
+        assertTrue(picker.getHeight() > 0);
+        picker.findViewById(com.lorrelix.sound.R.id.right).performClick();
+        assertEquals(2, PrefsUtil.getInt(host.ime, "CURRENT_KEYBOARD_TYPE", 0));
+        assertEquals("latin9", host.keyboard().getId());
+        assertEquals(null, host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect"));
+        host.type("ev");
+        assertEquals("ev", host.text());
+    }
+
+    @Test
+    public void firstShowGuidesToLayoutPicker() {
+        Qft9GuideState.getInstance().setGuideShown(false);
+        host.ime.hideWindow();
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        View picker = host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect");
+        picker.findViewById(R.id.qwerty).performClick();
+        assertEquals(3, PrefsUtil.getInt(host.ime, "CURRENT_KEYBOARD_TYPE", 0));
+        host.ime.hideWindow();
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(null, host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect"));
+    }
+
+    @Test
+    public void enFrChooserSavesFrenchAndCloses() {
+        host.ime.showEnFr();
+        host.ime.getKeyboardContainer().findViewById(R.id.fr_layout).performClick();
+        assertTrue(EnFrManager.getInstance().isFrench());
+        assertTrue(PrefsUtil.getBoolean("IS_FRENCH", false));
+        assertEquals(15, host.ime.getImeType());
+        assertEquals(null, host.ime.getKeyboardContainer().findViewById(R.id.en_fr_root));
+        EnFrManager.getInstance().setFrench(false);
+    }
+
+    @Test
+    public void downloadsChineseDictionaryAndTypesPinyin() throws Exception {
+        pickFromPopup(host, "中文");
+        assertEquals("global_chinese", host.keyboard().getId());
+        ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
+        assertTrue(new java.io.File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_chinese_mapping.bin")).isFile());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        host.type("nihao");
+        List<CandidateItem> candidates = host.ime.getCandidateView().getCandidates();
+        for (int i = 0; i < candidates.size(); i++) {
+            if (candidates.get(i).getText().equals("你好")) {
+                host.ime.onCandidateSelected(i, "你好");
+            }
+        }
+        assertEquals("你好", host.text());
+    }
+
+    @Test
+    public void failedDownloadShowsFailure() throws Exception {
+        pickFromPopup(host, "فارسی");
+        ServerRule.await(() -> GlobalLangDownload.INSTANCE.getFailed().contains("global_persian"));
+        assertTrue(GlobalLangDownload.INSTANCE.getFailed().contains("global_persian"));
+        NotificationManager nm = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
+        ServerRule.await(() -> "Online dict download fail".equals(shadowOf(nm).getNotification("global_persian".hashCode()).extras.getString("android.text")));
+        assertEquals("Online dict download fail", shadowOf(nm).getNotification("global_persian".hashCode()).extras.getString("android.text"));
+    }
+}
