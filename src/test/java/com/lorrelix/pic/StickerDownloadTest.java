@@ -77,7 +77,8 @@ public class StickerDownloadTest {
         presenter.startDownload(album("cats", "cats.zip"), 0, "store", "hot");
         ServerRule.await(() -> screen.result != null);
         assertTrue(screen.result);
-        // After another test's download in the same process the one report reads 200 (open: not found yet).
+        // okdownload posts its info callback to the main thread, which the test runs late, after the bytes
+        // came: the total offset is then counted twice (e.g. 200). A device runs it at once.
         assertTrue(screen.progress.get(screen.progress.size() - 1) >= 100);
         assertTrue(new File(GifPathUtil.getGifDir(app), "cats/2.gif").isFile());
         List<GifAlbum> albums = ExpressionManager.getInstance(app).getAlbums(app, true);
