@@ -433,7 +433,7 @@ public class ShadowEngine {
         Map<String, String[]> matched = new HashMap<>();
         for (String word : vocabulary()) {
             String[] a = align(word);
-            if (a != null && !word.equals(typed)) {
+            if (a != null && !applyCaps(word, typed).equals(typed)) {
                 matched.put(word, a);
             }
         }
