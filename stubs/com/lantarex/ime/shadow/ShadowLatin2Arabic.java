@@ -31,31 +31,37 @@ public class ShadowLatin2Arabic {
 
     @Implementation
     protected static boolean nativeLoadLatinFd(int fd, long offset, long len) {
-        String text = ShadowEngine.readFd(fd, offset, len);
-        if (text == null) {
+        List<String[]> lines = pairs(fd, offset, len);
+        if (lines == null) {
             return false;
         }
+        lines.forEach(f -> letters.put(f[0], f[1].split(",", -1)));
+        return !letters.isEmpty();
+    }
+
+    /** The "key TAB value" lines of a list, or null when it cannot be read. */
+    private static List<String[]> pairs(int fd, long offset, long len) {
+        String text = ShadowEngine.readFd(fd, offset, len);
+        if (text == null) {
+            return null;
+        }
+        List<String[]> lines = new ArrayList<>();
         for (String line : text.split("\n")) {
             String[] f = line.split("\t");
             if (f.length == 2) {
-                letters.put(f[0], f[1].split(",", -1));
+                lines.add(f);
             }
         }
-        return !letters.isEmpty();
+        return lines;
     }
 
     @Implementation
     protected static boolean nativeLoadArabicFd(int fd, long offset, long len) {
-        String text = ShadowEngine.readFd(fd, offset, len);
-        if (text == null) {
+        List<String[]> lines = pairs(fd, offset, len);
+        if (lines == null) {
             return false;
         }
-        for (String line : text.split("\n")) {
-            String[] f = line.split("\t");
-            if (f.length == 2) {
-                known.put(f[0], Integer.parseInt(f[1]));
-            }
-        }
+        lines.forEach(f -> known.put(f[0], Integer.parseInt(f[1])));
         return true;
     }
 
