@@ -1,7 +1,6 @@
 package vip;
 
-import android.text.TextUtils;
-
+import com.lorrelix.api.model.OrderInfoBean;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
 
 /** VIP (subscription) state. */
@@ -12,13 +11,14 @@ public class VipManager {
         return INSTANCE;
     }
 
-    /** Whether VIP skins and coins are offered at all: a switch, off unless set. */
+    /** Whether VIP skins and coins are offered at all: the task config's switch, off unless set. */
     public boolean isVip() {
         return PrefsUtil.getBoolean("vip_open", false);
     }
 
-    /** Whether the user holds a paid subscription: an order recorded by the order refresh. */
+    /** Whether the user holds a paid subscription: an unexpired order recorded by the order refresh. */
     public boolean isVipUser() {
-        return !TextUtils.isEmpty(PrefsUtil.getString("subsc_order_info", ""));
+        OrderInfoBean.DataBean order = PrefsUtil.getObject("subsc_order_info", OrderInfoBean.DataBean.class);
+        return order != null && order.getExpire_time() > System.currentTimeMillis();
     }
 }

@@ -82,8 +82,15 @@ public class LocalServer {
         handlers.put("/", CommonLists::combos);
         handlers.put("/api/list/get/", CommonLists::list);
         handlers.put("/api/app/get_version/", Versions::version);
+        Feedback feedback = new Feedback();
+        handlers.put("/api/feedback*", feedback::feedback);
+        handlers.put("/api/get_reply", feedback::replies);
         handlers.put("/files/*", LocalServer::file);
         handlers.put("/v1/search", TenorSearch::search);
+        handlers.put("/ime_user_sa_cfg.json", TaskServer::host);
+        handlers.put("/task/*", new TaskServer()::handle);
+        handlers.put("/api/skin/*", SkinStore::handle);
+        handlers.put("/translate_a/single", Translate::single);
     }
 
     public String start() throws IOException {

@@ -25,6 +25,7 @@ final class Versions {
         }
         JsonObject data = new JsonObject();
         data.addProperty("has_new", release.get("vercode").getAsInt() > Integer.parseInt(request.param("cur_vercode", "0")));
+        release.addProperty("new_vercode", release.get("vercode").getAsInt());
         data.add("ver_info", release);
         answer.addProperty("result", 0);
         answer.add("data", data);

@@ -15,6 +15,7 @@ import render.Renderer;
 public class GlEffectManager {
     public static int yearClass;
     public static GlEffect glEffect;
+    public static String effectPath = "";
 
     public static Renderer createRenderer(Context context) {
         return yearClass <= 2013 ? null : new GlRenderer(context);
@@ -49,14 +50,16 @@ public class GlEffectManager {
     }
 
     public static void setEffectPath(String path) {
-        throw new UnsupportedOperationException("GAP");
+        effectPath = path;
     }
 
+    /** The stand-in renderer draws in view coordinates, Y down. */
     public static boolean isFlipped() {
-        throw new UnsupportedOperationException("GAP");
+        return false;
     }
 
+    /** The centre of a candidate area of the given width and height at the bottom of a view of the given height. */
     public static Point getPosition(int width, int height, int candidateHeight) {
-        throw new UnsupportedOperationException("GAP");
+        return new Point(width / 2, height - candidateHeight / 2);
     }
 }

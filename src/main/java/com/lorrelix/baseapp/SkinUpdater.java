@@ -35,7 +35,7 @@ public class SkinUpdater {
             return ApiClient.getService()
                     .download(data.getUpdate_url());
         }
-        return null;
+        return Observable.empty();
     }
 
     private static Boolean saveSkinPackage(String saveDir, File saveFile, ResponseBody body) throws Exception {

@@ -1,5 +1,6 @@
 package com.lorrelix.baseapp
 
+import android.graphics.Point
 import android.view.View
 
 object TouchEffect {
@@ -10,16 +11,21 @@ object TouchEffect {
         isBackEffect = false
     }
 
+    /** The effect's folder; the renderer is a plain stand-in, so only where it would draw is kept. */
+    var path: String = ""
+    val position = Point()
+    val lastTouch = Point()
+
     fun load(path: String, container: View) {
-        TODO("GAP")
+        this.path = path
     }
 
     fun onTouch(x: Int, y: Int) {
-        TODO("GAP")
+        lastTouch.set(x, y)
     }
 
     fun setPosition(x: Int, y: Int) {
-        TODO("GAP")
+        position.set(x, y)
     }
 
     /** Nothing plays until a skin loads an effect. */

@@ -3,6 +3,10 @@ package com.lorrelix.gifts;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lorrelix.imagelibrary.ImageLoader;
+import com.lorrelix.softkeyboard.turkey.R;
 
 /** Preview of a paid skin, offering to exchange it for coins or to subscribe. */
 public class SkinPreviewDialog extends Dialog {
@@ -29,10 +33,17 @@ public class SkinPreviewDialog extends Dialog {
         onSubscribeListener = listener;
     }
 
+    /** The preview, the title, exchanging for the price in coins and subscribing; each action hands back the skin name. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        throw new UnsupportedOperationException("GAP");
+        setContentView(R.layout.dialog_skin_preview);
+        ImageLoader.loadUrl(getContext(), previewUrl, 0, findViewById(R.id.skin_preview_image));
+        ((TextView) findViewById(R.id.skin_preview_title)).setText(title);
+        TextView exchange = findViewById(R.id.skin_preview_exchange);
+        exchange.setText(getContext().getString(R.string.skin_preview_exchange, price));
+        exchange.setOnClickListener(v -> onExchangeListener.onAction(name));
+        findViewById(R.id.skin_preview_subscribe).setOnClickListener(v -> onSubscribeListener.onAction(name));
     }
 
     public interface OnSkinActionListener {

@@ -1,23 +1,23 @@
 package com.lorrelix.gifts
 
+import com.lorrelix.baseapp.BaseApp
+import com.lorrelix.baselibrary.utils.EventBuilder
+
 /** Analytics events of the skin store and the share-to-earn screen. */
 object SkinStatistics {
-    @JvmField
-    val instance = this
-
     fun reportPage(page: String) {
-        TODO("GAP")
+        EventBuilder(BaseApp.instance).setEventName("vip_page").put("page", page).submit()
     }
 
     fun reportInstall(skinName: String) {
-        TODO("GAP")
+        EventBuilder(BaseApp.instance).setEventName("skin_install").put("skin", skinName).submit()
     }
 
     fun reportShareChannel(channel: String) {
-        TODO("GAP")
+        EventBuilder(BaseApp.instance).setEventName("vip_share").put("channel", channel).submit()
     }
 
     fun reportCopyLink() {
-        TODO("GAP")
+        EventBuilder(BaseApp.instance).setEventName("vip_share").put("channel", "copy_link").submit()
     }
 }

@@ -1,7 +1,11 @@
 package com.lorrelix.gifts
 
+import com.lorrelix.baseapp.BaseApp
+import com.lorrelix.baselibrary.utils.EventBuilder
+
+/** Reports a bought subscription. */
 object SubscriptionReporter {
     fun report(subscription: String) {
-        TODO("GAP")
+        EventBuilder(BaseApp.instance).setEventName("subscription").put("product", subscription).submit()
     }
 }

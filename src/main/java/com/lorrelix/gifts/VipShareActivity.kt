@@ -77,7 +77,7 @@ class VipShareActivity : AppCompatActivity(), View.OnClickListener, ShareContrac
         findViewById<TextView>(R.id.share_item6).setOnClickListener(this)
         // Slot i shows channel i, and onClick maps share_item1..6 to positions 0..5, so both lists
         // must stay in the same order.
-        for (position in 0 until  shareChannels.size) {
+        for (position in 0 until  shareChannels.size.coerceAtMost(shareItems.size)) {
             bindChannelItem( shareItems[position],  shareChannels[position])
         }
 
@@ -308,7 +308,7 @@ class VipShareActivity : AppCompatActivity(), View.OnClickListener, ShareContrac
         } else {
             shareContent + "\n" + link
         })
-        startActivity(intent)
+        startActivity(Intent.createChooser(intent, null))
     }
 
     private fun shareToPackage(link: String, pkgName: String) {

@@ -34,9 +34,10 @@ object HandWriteConfig {
         PrefsUtil.putInt(MODE_KEY, mode)
     }
 
-    fun setPadding(container: View?, left: Int, right: Int, bottom: Int): Unit = TODO("GAP")
+    /** No handwriting panel is open on these keyboards, so there is nothing to pad, reset or hide. */
+    fun setPadding(container: View?, left: Int, right: Int, bottom: Int) {
+    }
 
-    /** No handwriting panel is open on these keyboards, so there is nothing to reset or hide. */
     fun reset(context: Context) {
     }
 

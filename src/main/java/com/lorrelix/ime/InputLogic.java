@@ -74,9 +74,10 @@ public class InputLogic implements CandidateManager.CandidateListener {
         return near.toString();
     }
 
-    /** What the engine made of the keys (Korean composes jamo into syllables), else the keys typed. */
+    /** What the engine made of the keys (Korean composes jamo into syllables; T9 the first word after the keys), else the keys typed. */
     private String typedWord() {
-        String first = candidates.getCandidateCount() > 0 ? candidates.getCandidate(0) : null;
+        int index = isT9() && candidates.getCandidateCount() > 1 ? 1 : 0;
+        String first = candidates.getCandidateCount() > 0 ? candidates.getCandidate(index) : null;
         return TextUtils.isEmpty(first) ? composing.toString() : first;
     }
 
@@ -106,6 +107,11 @@ public class InputLogic implements CandidateManager.CandidateListener {
         composing.setLength(0);
         ime.commitText(word, 1);
         candidates.onCandidateChosen(word, index);
+    }
+
+    /** A T9 key stands for all its letters: the engine matches them by the key sequence. */
+    private static boolean isT9() {
+        return com.lorrelix.ime.t9.T9KeyboardHelper.getInstance().isT9Keyboard();
     }
 
     private void showCandidates(int count) {
@@ -164,8 +170,14 @@ public class InputLogic implements CandidateManager.CandidateListener {
             }
             composing.append(text);
             rawInput.append(text);
-            candidates.onKeyPress(text, neighbors(key));
-            ime.setComposingText(engineCode == 39 ? typedWord() : composing, 1);
+            if (isT9()) {
+                // The words take the keyboard's case, as glided words do.
+                candidates.setInputMode(keyboard.getSpans());
+                candidates.onSingleKey(text.charAt(0));
+            } else {
+                candidates.onKeyPress(text, neighbors(key));
+            }
+            ime.setComposingText(engineCode == 39 || isT9() ? typedWord() : composing, 1);
         } else {
             commitTyped(code == ' ');
             ime.commitText(text, 1);
@@ -181,7 +193,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
                 return;
             }
             retype();
-            ime.setComposingText(engineCode == 39 ? typedWord() : composing, 1);
+            ime.setComposingText(engineCode == 39 || isT9() ? typedWord() : composing, 1);
             return;
         }
         InputConnection ic = ime.getCurrentInputConnection();
@@ -231,8 +243,9 @@ public class InputLogic implements CandidateManager.CandidateListener {
         }
     }
 
+    /** Idle while no word is being typed. */
     public static boolean isIdle(Context context, InputLogic logic) {
-        throw new UnsupportedOperationException("GAP");
+        return logic == null || !logic.hasComposing();
     }
 
     public void onKey(int primaryCode, Keyboard.Key key, int multiTapIndex, int[] nearByKeyCodes, boolean fromUI) {

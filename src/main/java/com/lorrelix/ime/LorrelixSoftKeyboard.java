@@ -596,8 +596,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             @Override
             public void onDismiss() {
                 LorrelixSoftKeyboard.this.boomTextGuidePopup = null;
-                gifView.setBackground(null);
                 com.lorrelix.util.AnimationUtil.release((AnimationDrawable) gifView.getBackground());
+                gifView.setBackground(null);
             }
         });
         getCandidateView().postDelayed(new Runnable() {
@@ -1081,8 +1081,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void onFontHelperGuideDismiss(ImageView view) {
         fontHelperGuidePopup = null;
-        view.setBackground(null);
         com.lorrelix.util.AnimationUtil.release((AnimationDrawable) view.getBackground());
+        view.setBackground(null);
     }
 
     private void removePastedView() {
@@ -1780,7 +1780,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     @Override
     public boolean isTransliterating() {
         getKeyboardSwitcher();
-        return false;
+        return translateView != null && translateView.isTransliterate();
     }
 
     public boolean switchEditTextFocus(boolean isNeedChange) {
@@ -2854,10 +2854,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         PopupWindow popup = keyboardAdjustPopup;
         if (popup != null && popup.isShowing()) {
             keyboardAdjustPopup.dismiss();
-            // The one-hand mode saved by showKeyboardAdjust is put back only when the popup
-            // reports a change. The saved mode is cleared to 0 on every dismiss, so a later
+            // The one-hand mode saved by showKeyboardAdjust is put back unless a hand was picked
+            // in the popup. The saved mode is cleared to 0 on every dismiss, so a later
             // dismiss cannot restore a stale value.
-            if (keyboardAdjustPopup.isChanged() && LayoutConfig.getSavedMode() != 0) {
+            if (!keyboardAdjustPopup.isChanged() && LayoutConfig.getSavedMode() != 0) {
                 LayoutConfig.getInstance().setOneHandMode(LayoutConfig.getSavedMode());
                 LayoutConfig.setSavedMode(0);
                 reloadCurrentKeyboard();
@@ -3463,7 +3463,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean isFontHelperInput() {
-        return false;
+        return translateFlag;
     }
 
     public void clearDialog() {
@@ -3795,6 +3795,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         new com.lorrelix.baselibrary.utils.EventReporter(this).setSessionTimeout(60000L);
         (environment = Environment.getInstance()).update(getResources().getConfiguration(), this);
         enTransliterateEnabled = PrefsUtil.getBoolean(this, "IS_EN_TRANSLITERATE_ENABLE", false);
+        showFontHelperGuide = PrefsUtil.getBoolean(this, "IS_SHOW_FONT_HELPER_GUIDE", true);
+        showBoomTextGuide = PrefsUtil.getBoolean(this, "IS_SHOW_BOOM_TEXT_GUIDE", true);
         // android.R.integer.config_shortAnimTime is the platform short animation duration, in ms.
         int integer = getResources().getInteger(android.R.integer.config_shortAnimTime);
         popupAnimDuration = integer;
@@ -3887,7 +3889,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onDestroy() {
-        DisposableManager.dispose();
+        DisposableManager.clear();
         EventBus.getDefault().unregister(this);
         ScreenStateReceiver receiver = this.screenStateReceiver;
         if (receiver != null) {
@@ -4361,11 +4363,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     com.lorrelix.softkeyboard.translate.TranslateManager.getInstance().reportOpen(true, packageName);
                 }
             } catch (Exception e) {}
-            // The stored show count is loaded once, then incremented in memory.
+            // The stored show count is loaded once, then incremented and stored for the daily report.
             if (windowShowTimes == -1) {
                 windowShowTimes = com.lorrelix.baselibrary.utils.CounterPrefs.getCount(this, "WINDOWN_SHOW_TIME", 0);
             }
             windowShowTimes++;
+            com.lorrelix.baselibrary.utils.UtilPrefs.putInt(this, "WINDOWN_SHOW_TIME", windowShowTimes);
             reportOrientation(getResources().getConfiguration());
             View container1 = containerView;
             if (container1 != null) {

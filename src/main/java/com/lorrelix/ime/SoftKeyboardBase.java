@@ -65,6 +65,22 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         emojiSearchView = new EmojiSearchView(this);
         emojiSearchView.setVisibility(View.GONE);
         toolbarRow.addView(emojiSearchView);
+        translateView = new TranslateCandidateView(this, null);
+        translateView.setVisibility(View.GONE);
+        toolbarRow.addView(translateView);
+        fontHelperView = new FontHelperView(this);
+        fontHelperView.setVisibility(View.GONE);
+        toolbarRow.addView(fontHelperView);
+        quickToolContainer = new QuickToolContainer(this);
+        quickToolContainer.setVisibility(View.GONE);
+        toolbarRow.addView(quickToolContainer);
+        inputHelperView = new InputHelperView(this, null);
+        inputHelperView.setVisibility(View.GONE);
+        toolbarRow.addView(inputHelperView);
+        // The night layer over the keys, inside the keyboard frame (the frame stays the container's top child).
+        nightView = new View(this);
+        nightView.setVisibility(View.GONE);
+        containerView.getKeyboardFrame().addView(nightView, new FrameLayout.LayoutParams(-1, -1));
         KeyboardLayoutView keyboard = keyboardSwitcher.getCurrentKeyboard();
         if (keyboard != null) {
             containerView.getKeyboardView().setKeyboard(keyboard);
@@ -127,8 +143,10 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         return containerView != null && containerView.findViewById(R.id.expression_board) != null;
     }
 
+    /** The editor takes key events, not text (input type TYPE_NULL). */
     public boolean isDirectInput() {
-        throw new UnsupportedOperationException("GAP");
+        EditorInfo info = getCurrentInputEditorInfo();
+        return info == null || info.inputType == android.text.InputType.TYPE_NULL;
     }
 
     public boolean isFloatingMode() {
@@ -254,8 +272,13 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** The navigation bar under the keyboard takes the night layer's dimming. */
     public void updateNavigationBar() {
-        throw new UnsupportedOperationException("GAP");
+        android.view.Window window = getWindow().getWindow();
+        if (window != null) {
+            window.setNavigationBarColor(nightView != null && nightView.getVisibility() == View.VISIBLE
+                    ? ((android.graphics.drawable.ColorDrawable) nightView.getBackground()).getColor() : 0);
+        }
     }
 
     public void updateOneHandLayout() {
@@ -294,15 +317,32 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public void hideKzHelpView() {
-        throw new UnsupportedOperationException("GAP");
+        if (containerView == null) {
+            return;
+        }
+        for (int i = containerView.getChildCount() - 1; i >= 0; i--) {
+            if (containerView.getChildAt(i) instanceof com.lorrelix.softkeyboard.view.KzHelpView) {
+                containerView.removeViewAt(i);
+            }
+        }
     }
 
+    /** The help choice (saved by the caller) shows on keyboards built anew. */
     public void setKzHelp(boolean enabled) {
-        throw new UnsupportedOperationException("GAP");
+        rebuildKeyboards();
     }
 
+    /** The row count (saved by the caller) takes effect: the keyboards are built anew. */
     public void setKzKeyboardRow(int row) {
-        throw new UnsupportedOperationException("GAP");
+        rebuildKeyboards();
+    }
+
+    private void rebuildKeyboards() {
+        ((com.lorrelix.keyboard.config.KeyboardApp) getApplication()).refreshConfig();
+        if (keyboardSwitcher != null) {
+            keyboardSwitcher.reset();
+            keyboardSwitcher.applyEditorInfo(getCurrentInputEditorInfo());
+        }
     }
 
     public void toggleMixedInput() {

@@ -18,6 +18,13 @@ public abstract class SoftKeyboardSwipeListener extends SoftKeyboardSwitchedList
         return view;
     }
 
+    /** The input helper follows the kind of field (password, e-mail, web address); other fields hide it. */
+    @Override
+    public void onStartInputView(android.view.inputmethod.EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        showInputHelper(com.lorrelix.ime.setting.InputHelperSettings.typeOf(info));
+    }
+
     /** Keys go to an open panel's own field when it has one. */
     @Override
     public InputConnection getCurrentInputConnection() {

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
-import com.lorrelix.baselibrary.utils.EventBuilder;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
+
+import w3.InstallReferrerHelper;
 
 /** Reads the Play install referrer once, reports it, and sets "checkedInstallReferrer" when the answer is final. */
 public class InstallReferrerTools {
@@ -16,9 +17,7 @@ public class InstallReferrerTools {
             public void onInstallReferrerSetupFinished(int responseCode) {
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
-                        String referrer = client.getInstallReferrer().getInstallReferrer();
-                        new EventBuilder(context).setEventName("InstallReferrer").put("referrer", referrer).submit();
-                        PrefsUtil.putBoolean(context, "checkedInstallReferrer", true);
+                        InstallReferrerHelper.record(context, client.getInstallReferrer().getInstallReferrer());
                     } catch (Exception ignored) {
                     }
                 } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import w3.InstallReferrerHelper;
-import w3.ReferrerTracker;
+import tracking.ReferrerTracker;
 
 public class ReferrerReceiver extends BroadcastReceiver {
 

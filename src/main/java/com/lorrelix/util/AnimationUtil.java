@@ -4,7 +4,15 @@ import android.graphics.drawable.AnimationDrawable;
 
 public class AnimationUtil {
 
+    /** Stops a frame animation and lets go of its frames. */
     public static void release(AnimationDrawable drawable) {
-        throw new UnsupportedOperationException("GAP");
+        if (drawable == null) {
+            return;
+        }
+        drawable.stop();
+        for (int i = 0; i < drawable.getNumberOfFrames(); i++) {
+            drawable.getFrame(i).setCallback(null);
+        }
+        drawable.setCallback(null);
     }
 }

@@ -24,7 +24,7 @@ public class CalculatorParser {
 
         @Override
         public String toString() {
-            return expression;
+            return expression + "=" + value;
         }
     }
 

@@ -2,12 +2,14 @@ package com.lorrelix.util;
 
 import android.view.View;
 
+import com.lorrelix.sound.SoundManager;
+
 public class KeyFeedback {
 
-    /** A key-tap haptic on the key's view. */
+    /** The key sound and vibration as the sound settings ask. */
     public static void play(int primaryCode, View view) {
         if (view != null) {
-            view.performHapticFeedback(android.view.HapticFeedbackConstants.KEYBOARD_TAP);
+            SoundManager.getInstance().performFeedback(view);
         }
     }
 }

@@ -11,11 +11,17 @@ public class UiUtil {
         return ContextCompat.getColor(context, resId);
     }
 
+    /** A solid background with rounded corners of radius dp. */
     public static void setRoundedBackground(View view, int radius, int color) {
-        throw new UnsupportedOperationException("GAP");
+        ViewStyleUtil.setRoundedCorners(view, radius, color, 0);
     }
 
+    /** A solid background whose top corners are rounded (radius dp). */
     public static void setRoundedTopBackground(View view, int radius, int color, int strokeWidth) {
-        throw new UnsupportedOperationException("GAP");
+        float r = radius * view.getResources().getDisplayMetrics().density;
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
+        background.setColor(color);
+        view.setBackground(background);
     }
 }

@@ -24,11 +24,12 @@ public class ViewStyleUtil {
         view.setBackground(background);
     }
 
+    /** A solid background with rounded corners of radius dp. */
     public static void setRoundedBackground(View view, int radius, int color) {
-        throw new UnsupportedOperationException("GAP");
+        setRoundedCorners(view, radius, color, 0);
     }
 
     public static void setRoundedCorners(View view, int radius, int color, int strokeWidth) {
-        throw new UnsupportedOperationException("GAP");
+        setRoundBackground(view, (int) (radius * view.getResources().getDisplayMetrics().density), color);
     }
 }

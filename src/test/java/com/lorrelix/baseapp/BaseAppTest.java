@@ -46,7 +46,7 @@ public class BaseAppTest {
         for (KeyboardConfig c : KeyboardApp.getKeyboardConfigProvider().getConfigs()) {
             names.add(c.getName());
         }
-        assertEquals(List.of("latin", "number", "symbolA", "symbolB", "english"), names);
+        assertEquals(List.of("latin", "number", "symbolA", "symbolB", "french", "english"), names);
         assertEquals("english", KeyboardManager.INSTANCE.getCurrentKeyboardInfo().getName());
         assertEquals("english", PrefsUtil.getString(app, "CURRENT_GLOBAL_KEYBOARD", ""));
 

@@ -69,6 +69,22 @@ public class ToolbarPanelsTest {
         assertTrue(hidden);
     }
 
+    @Test
+    public void typedSumIsOfferedAndItsValueReplacesIt() {
+        ImeHost host = new ImeHost();
+        host.edit.getText().append("12+3*2");
+        host.ime.onUpdateSelection(0, 0, 6, 6, -1, -1);
+        ImeHost.idle();
+        com.lorrelix.view.candidate.CustomCandidateView bar = host.ime.getCandidateView();
+        assertEquals("12+3*2=18", bar.getCandidates().get(1).getText());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) bar.getChildAt(1)).getChildAt(0);
+        View value = strip.getChildAt(0);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            value.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        assertEquals("18", host.text());
+    }
+
     private boolean hidden;
 
     @org.greenrobot.eventbus.Subscribe

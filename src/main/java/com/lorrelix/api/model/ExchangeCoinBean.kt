@@ -1,3 +1,6 @@
 package com.lorrelix.api.model
 
-class ExchangeCoinBean
+class ExchangeCoinBean {
+    var code: Int = -1
+    var coins: Int = 0
+}

@@ -1,3 +1,12 @@
 package com.lorrelix.api.model
 
-class ExchangeHistoryBean
+class ExchangeHistoryBean {
+    var code: Int = -1
+    var data: List<ItemBean>? = null
+
+    class ItemBean {
+        var skin: String? = null
+        var coins: Int = 0
+        var time: Long = 0
+    }
+}

@@ -1,3 +1,5 @@
 package com.lorrelix.api.model
 
-class InAppRspBean
+class InAppRspBean {
+    var code: Int = -1
+}

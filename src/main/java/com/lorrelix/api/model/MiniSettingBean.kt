@@ -12,6 +12,8 @@ class MiniSettingBean {
             var open_url: String? = null
             var installed_text: String? = null
             var not_install_text: String? = null
+            var installed_icon: String? = null
+            var not_install_icon: String? = null
         }
     }
 }

@@ -1,3 +1,5 @@
 package com.lorrelix.api.model
 
-class ReportActiveBean
+class ReportActiveBean {
+    var code: Int = -1
+}

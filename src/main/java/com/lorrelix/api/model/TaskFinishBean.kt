@@ -1,3 +1,7 @@
 package com.lorrelix.api.model
 
-class TaskFinishBean
+class TaskFinishBean {
+    var code: Int = -1
+    var coins: Int = 0
+    var data: TaskListBean.DataBean.TasksBean? = null
+}

@@ -1,3 +1,6 @@
 package com.lorrelix.api.model
 
-class TaskHostBean
+/** The task server's base URL. */
+class TaskHostBean {
+    var host: String? = null
+}

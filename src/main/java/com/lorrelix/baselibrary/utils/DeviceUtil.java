@@ -20,40 +20,79 @@ public class DeviceUtil {
         return context.getFilesDir().getAbsolutePath() + "/skins/";
     }
 
+    /** The user's own skins, one folder each: files/customSkin/, ending with "/". */
     public static String getCustomSkinDir(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return context.getFilesDir().getAbsolutePath() + "/customSkin/";
     }
 
     public static void moveContents(File dest, File src) {
-        throw new UnsupportedOperationException("GAP");
+        mergeDir(dest, src);
     }
 
     public static boolean moveFile(File src, File dest) {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** Moves every file of src into dest (replacing files of the same path), then removes src. */
     public static void mergeDir(File dest, File src) {
-        throw new UnsupportedOperationException("GAP");
+        File[] files = src.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                File target = new File(dest, file.getName());
+                if (file.isDirectory()) {
+                    target.mkdirs();
+                    mergeDir(target, file);
+                } else {
+                    target.delete();
+                    file.renameTo(target);
+                }
+            }
+        }
+        deleteDir(src);
     }
 
     public static void copyFile(File src, File dest) {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** Copies the files of src into dest; an existing file is replaced only with overwrite. */
     public static void copyDir(File dest, File src, boolean overwrite) {
-        throw new UnsupportedOperationException("GAP");
+        File[] files = src.listFiles();
+        if (files == null) {
+            return;
+        }
+        dest.mkdirs();
+        for (File file : files) {
+            File target = new File(dest, file.getName());
+            if (file.isDirectory()) {
+                copyDir(target, file, overwrite);
+            } else if (overwrite || !target.exists()) {
+                try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                    saveStream(dest, file.getName(), in);
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
+    /** Copies the folder src into dest (as dest/src's name). */
     public static void copyDirInto(File dest, File src, boolean overwrite) {
-        throw new UnsupportedOperationException("GAP");
+        copyDir(new File(dest, src.getName()), src, overwrite);
     }
 
+    /** Deletes a file, or a folder with everything in it. */
     public static void deleteFile(File file) {
-        throw new UnsupportedOperationException("GAP");
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteFile(f);
+            }
+        }
+        file.delete();
     }
 
     public static void deleteDir(File dir) {
-        throw new UnsupportedOperationException("GAP");
+        deleteFile(dir);
     }
 
     /** Writes the stream to dir/name; a failed write leaves no complete file. */

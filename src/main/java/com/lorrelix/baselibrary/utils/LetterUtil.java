@@ -10,7 +10,8 @@ public class LetterUtil {
         return Character.toUpperCase(code);
     }
 
+    /** Upper case by Turkish rules (i to İ, ı to I), one char for one. */
     public static char[] toUpperSpecial(char[] chars) {
-        throw new UnsupportedOperationException("GAP");
+        return new String(chars).toUpperCase(new java.util.Locale("tr")).toCharArray();
     }
 }

@@ -32,20 +32,25 @@ public class ThemeUtil {
         return darkMode;
     }
 
+    /** The night layer's alpha (0-255): the user's level in percent, its own for the system's dark mode. */
     public static int getNightAlpha() {
-        throw new UnsupportedOperationException("GAP");
+        int level = darkMode ? PrefsUtil.getInt("SYSTEM_NIGHT_MODE_VALUE", 15) : PrefsUtil.getInt("NIGHT_MODE_VALUE", 0);
+        return level * 255 / 100;
     }
 
     public static String toAlphaHex(int alpha) {
-        throw new UnsupportedOperationException("GAP");
+        return String.format("%02X", alpha);
     }
 
     public static ColorFilter getColorFilter() {
-        throw new UnsupportedOperationException("GAP");
+        return new android.graphics.PorterDuffColorFilter(android.graphics.Color.argb(getNightAlpha(), 0, 0, 0),
+                android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
+    /** Dims the view as the night layer dims the keyboard. */
     public static void applyNight(View view) {
-        throw new UnsupportedOperationException("GAP");
+        view.setForeground(isNightMode() ? new android.graphics.drawable.ColorDrawable(
+                android.graphics.Color.argb(getNightAlpha(), 0, 0, 0)) : null);
     }
 
     public static String getLightnessLabel(int value) {

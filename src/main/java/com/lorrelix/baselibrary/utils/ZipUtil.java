@@ -39,10 +39,14 @@ public class ZipUtil {
     }
 
     public static boolean unzip(String zipPath, String destDir) {
-        throw new UnsupportedOperationException("GAP");
+        try {
+            return unzip(new java.io.FileInputStream(zipPath), destDir, true);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static boolean unzipStream(InputStream in, String destDir, boolean overwrite) {
-        throw new UnsupportedOperationException("GAP");
+        return unzip(in, destDir, overwrite);
     }
 }

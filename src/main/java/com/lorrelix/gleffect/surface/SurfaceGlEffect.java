@@ -1,6 +1,7 @@
 package com.lorrelix.gleffect.surface;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
 import com.lorrelix.gleffect.GlEffect;
@@ -15,11 +16,15 @@ public class SurfaceGlEffect implements GlEffect {
 
     @Override
     public Point measure(int candidateViewHeight, int moreRawHeight, int kbViewRawHeight) {
-        throw new UnsupportedOperationException("GAP");
+        return new Point(context.getResources().getDisplayMetrics().widthPixels,
+                candidateViewHeight + moreRawHeight + kbViewRawHeight);
     }
 
     @Override
     public Point measureFromPath(String path) {
-        throw new UnsupportedOperationException("GAP");
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new Point(Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
     }
 }

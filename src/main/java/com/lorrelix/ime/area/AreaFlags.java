@@ -2,7 +2,8 @@ package com.lorrelix.ime.area;
 
 public class AreaFlags {
 
+    /** The Turkish build translates into English too. */
     public static boolean isEnglishTranslateEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return true;
     }
 }

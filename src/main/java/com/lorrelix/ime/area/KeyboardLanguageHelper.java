@@ -185,6 +185,7 @@ public class KeyboardLanguageHelper {
                 .symbolKeyboard(true)
                 .layoutXml(com.lorrelix.softkeyboard.turkey.R.xml.keyboard_symbol_type_b)
                 .build());
+        keyboards.add(new com.lorrelix.ime.lang.KeyboardConfigFactory(isShowNumberRow).createKeyboardConfig(15));
         KeyboardManager keyboardManager = KeyboardManager.INSTANCE;
         // Reloads with the same number-row flag given to T9Config, before the current keyboard is
         // read.
@@ -251,6 +252,9 @@ public class KeyboardLanguageHelper {
                 break;
             case 2:
                 keyboardName = "english";
+                break;
+            case 15:
+                keyboardName = "french";
                 break;
             default:
                 break;

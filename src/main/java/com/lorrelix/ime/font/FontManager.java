@@ -10,6 +10,8 @@ import com.lorrelix.keyboard.KeyboardView;
 /** Fonts of the keyboard keys and of the app's screens. */
 public class FontManager {
     private static final FontManager INSTANCE = new FontManager();
+    private String loadedName;
+    private Typeface loaded;
 
     public static FontManager getInstance() {
         return INSTANCE;
@@ -30,9 +32,18 @@ public class FontManager {
         return PrefsUtil.getString("DEFAULT_EN_FONT", "defaultEn");
     }
 
-    /** The selected font from assets/fonts; the default font when none is selected or it cannot be read. */
+    /** The selected font, read once per choice. */
     public Typeface getTypeface() {
         String name = getCurrentFontName();
+        if (!name.equals(loadedName)) {
+            loaded = getTypeface(name);
+            loadedName = name;
+        }
+        return loaded;
+    }
+
+    /** A font of assets/fonts by name; "defaultEn", or a font that cannot be read, is the default font. */
+    public Typeface getTypeface(String name) {
         try {
             return "defaultEn".equals(name) ? Typeface.DEFAULT : Typeface.createFromAsset(BaseApp.instance.getAssets(), "fonts/" + name);
         } catch (RuntimeException e) {
@@ -40,16 +51,17 @@ public class FontManager {
         }
     }
 
+    /** The app's screens: bold titles, plain text, monospaced numbers. */
     public Typeface getTitleTypeface() {
-        throw new UnsupportedOperationException("GAP");
+        return Typeface.DEFAULT_BOLD;
     }
 
     public Typeface getTextTypeface() {
-        throw new UnsupportedOperationException("GAP");
+        return Typeface.DEFAULT;
     }
 
     public Typeface getNumberTypeface() {
-        throw new UnsupportedOperationException("GAP");
+        return Typeface.MONOSPACE;
     }
 
     public Typeface getDefaultTypeface() {

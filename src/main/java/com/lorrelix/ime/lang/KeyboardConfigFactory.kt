@@ -189,6 +189,19 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                         )
                     )
                     .build()
+                // French of the EN/FR chooser (toggleEnFrMode sets type 15).
+                15 -> KeyboardConfig.builder()
+                    .name("french")
+                    .baseName("english")
+                    .imeCode(imeCode)
+                    .language("fr")
+                    .dictionary("french")
+                    .selectable(true)
+                    .displayName("Français")
+                    .xml(
+                        if (isNumRow) R.xml.keyboard_french_with_row else R.xml.keyboard_french
+                    )
+                    .build()
                 // The name "english" must match the fallback key in reloadKeyboards.
                 // selectEnglishKeyboard finds this entry by imeCode 2 instead.
                 2 -> KeyboardConfig.builder()

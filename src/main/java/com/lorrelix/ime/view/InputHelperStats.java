@@ -1,15 +1,19 @@
 package com.lorrelix.ime.view;
 
+import com.lorrelix.baseapp.BaseApp;
+import com.lorrelix.baselibrary.utils.EventBuilder;
+
+/** Analytics of the input helper row. */
 public class InputHelperStats {
     public static void reportShow(int type) {
-        throw new UnsupportedOperationException("GAP");
+        new EventBuilder(BaseApp.instance).setEventName("InputHelper").put("show", "" + type).submit();
     }
 
     public static void reportClick(String text, int type) {
-        throw new UnsupportedOperationException("GAP");
+        new EventBuilder(BaseApp.instance).setEventName("InputHelper").put("click", "" + type).put("text", text).submit();
     }
 
     public static void reportClose(int type) {
-        throw new UnsupportedOperationException("GAP");
+        new EventBuilder(BaseApp.instance).setEventName("InputHelper").put("close", "" + type).submit();
     }
 }

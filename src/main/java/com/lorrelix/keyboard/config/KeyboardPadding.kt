@@ -23,5 +23,11 @@ object KeyboardPadding {
         observers.add(callback)
     }
 
-    fun reset(): Unit = TODO("GAP")
+    /** Drops the user's padding (the floating keyboard has none) and tells the observers. */
+    fun reset() {
+        PrefsUtil.putInt("KEYBOARD_PADDING_LEFT", 0)
+        PrefsUtil.putInt("KEYBOARD_PADDING_RIGHT", 0)
+        PrefsUtil.putInt("KEYBOARD_PADDING_BOTTOM", 0)
+        observers.forEach { it.run() }
+    }
 }

@@ -37,24 +37,27 @@ public class LayoutConfig {
         com.lorrelix.baselibrary.utils.PrefsUtil.putInt("ONE_HAND_MODE", mode);
     }
 
+    /** The empty side beside a one-hand keyboard: a fifth of the screen width (the keys keep four fifths). */
     public int getSideMargin() {
-        throw new UnsupportedOperationException("GAP");
+        return com.lorrelix.baseapp.BaseApp.instance.getResources().getDisplayMetrics().widthPixels / 5;
     }
 
     public int getLayoutMode() {
-        throw new UnsupportedOperationException("GAP");
+        return getVerticalLayout();
     }
 
     public int getLayoutOffset() {
-        throw new UnsupportedOperationException("GAP");
+        return getHorizontalLayout();
     }
 
+    /** Full width, as the floating keyboard uses. */
     public void reset() {
-        throw new UnsupportedOperationException("GAP");
+        restore(0, 0);
     }
 
     public void restore(int mode, int offset) {
-        throw new UnsupportedOperationException("GAP");
+        setOneHandMode(mode);
+        com.lorrelix.baselibrary.utils.PrefsUtil.putInt("ONE_HAND_MODE_HOR", offset);
     }
 
     public int getVerticalLayout() {

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorrelix.data.AppDatabase
 import com.lorrelix.data.roomExceptionHandler
 import com.lorrelix.ime.LorrelixSoftKeyboard
+import com.lorrelix.puick.PuickPageAdapter
 import com.lorrelix.puick.PuickPageView
 import com.lorrelix.puick.PuickScope
 import com.lorrelix.puick.fromPaste
@@ -45,6 +46,13 @@ class PastePageView(context: Context) : PuickPageView(context) {
         } else {
             save()
         }
+    }
+
+    /** The board closes and the paste opens in the edit screen. */
+    override fun onEditClick(adapter: PuickPageAdapter, position: Int) {
+        super.onEditClick(adapter, position)
+        val bean = adapter.data[position]
+        PasteEditActivity.launch(context, bean.id, bean.content)
     }
 
     private fun isHidden(position: Int) =

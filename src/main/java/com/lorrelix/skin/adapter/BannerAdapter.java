@@ -62,7 +62,9 @@ public class BannerAdapter extends PagerAdapter {
         Skin skin = skins.get(position);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadUrl(context, skin.getPreview_url(), 0, image);
+        if (skin.getPreview_url() != null && !skin.getPreview_url().isEmpty()) {
+            ImageLoader.loadUrl(context, skin.getPreview_url(), 0, image);
+        }
         image.setOnClickListener(v -> {
             if (listener != null) listener.onBannerClick(skin);
         });

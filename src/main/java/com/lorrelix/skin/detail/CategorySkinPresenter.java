@@ -70,6 +70,9 @@ public class CategorySkinPresenter extends DownloadSkinPresenter implements Skin
 
                     @Override
                     public void onError(Throwable e) {
+                        if (view2 != null) {
+                            view2.showError("");
+                        }
                     }
 
                     @Override

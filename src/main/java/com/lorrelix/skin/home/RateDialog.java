@@ -102,7 +102,7 @@ public class RateDialog extends AlertDialog {
     private void openStore() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.softkeyboard.turkey"));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorrelix.softkeyboard.turkey"));
         // With no app to handle the link nothing happens, which avoids ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             return;

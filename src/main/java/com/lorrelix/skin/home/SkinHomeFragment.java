@@ -186,7 +186,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
     }
 
     private void onCoinClick(View view) {
-        SkinStatistics.instance.reportPage("Coins_page");
+        SkinStatistics.INSTANCE.reportPage("Coins_page");
         startActivity(new Intent(getActivity(), VipDetailActivity.class));
     }
 
@@ -319,7 +319,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                             // The dialog is opened before the download starts so that early
                             // onProgress calls have something to update.
                             onStarted(getString(R.string.skin_install), getString(R.string.skin_installing));
-                            SkinStatistics.instance.reportInstall(skin.getName());
+                            SkinStatistics.INSTANCE.reportInstall(skin.getName());
                             presenter.reportSelect(skin);
                             presenter.startDownload(skin);
                         }
@@ -488,7 +488,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                 if (isVipLocked(skin)) {
                     showExchangeDialog(skin);
                 } else {
-                    SkinStatistics.instance.reportInstall(this.adapter.getItem(position).getSkin().getName());
+                    SkinStatistics.INSTANCE.reportInstall(this.adapter.getItem(position).getSkin().getName());
                     presenter.startDownload(this.adapter.getItem(position).getSkin());
                 }
             }

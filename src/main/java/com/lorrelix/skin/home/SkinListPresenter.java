@@ -253,7 +253,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
      * Hands the view a copy, so later changes to finalSkins do not alter the list it holds.
      */
     private List<SkinMultipleItem> reloadLocal(Boolean aBoolean) throws Exception {
-        finalSkins.clear();
+        // A new list: the one held may be read on the main thread meanwhile.
         finalSkins = loadLocal();
         return new ArrayList<>(finalSkins);
     }
@@ -276,13 +276,14 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
                         view3.setLoading(false);
                         view3.showRecommended(bannerSkins);
 
-                        // Page 1 counts as having content only when it has more items than
-                        // finalSkins holds. Any other page needs at least one item. Otherwise the
-                        // list falls back to showBanners.
-                        if ((page == 1 && skinMultipleItems.size() - finalSkins.size() > 0) || (page != 1 && skinMultipleItems.size() > 0)) {
+                        // A page needs at least one item. An empty first page (e.g. offline)
+                        // shows the local skins alone.
+                        if (skinMultipleItems.size() > 0) {
                             view3.showSkins(page == 1, skinMultipleItems, hasMoreData(skinMultipleItems));
+                        } else if (page == 1) {
+                            showLocalSkins();
                         } else {
-                            view3.showBanners(page == 1, skinMultipleItems);
+                            view3.showBanners(false, skinMultipleItems);
                         }
                     }
 

@@ -5,4 +5,5 @@ class ColorSkin {
     var currentPosition = 0
     var isColorFul = false
     var fontName: String? = null
+    var textColor = -1
 }

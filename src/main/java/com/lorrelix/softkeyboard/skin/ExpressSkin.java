@@ -1,17 +1,34 @@
 package com.lorrelix.softkeyboard.skin;
 
 import android.content.Context;
+import android.graphics.Color;
 
-/** Colours of the skin's expression file. */
+import com.lorrelix.baselibrary.utils.GsonProvider;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+
+/** Colours of the skin's expression file (express.json in the skin folder). */
 public class ExpressSkin {
     public String midPress;
     public String midColor;
+    static ExpressSkin current;
 
+    /** Reads the current skin's expression file; a skin without one (or an unreadable one) gives none. */
     public static void resolveFile(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        Skin skin = KeyboardSkinManager.getCurrentSkin();
+        File file = skin == null ? null : new File(KeyboardSkinManager.getSkinPath(context, skin), "express.json");
+        current = null;
+        if (file != null && file.isFile()) {
+            try (Reader reader = new FileReader(file)) {
+                current = GsonProvider.getGson().fromJson(reader, ExpressSkin.class);
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public int parse(String color) {
-        throw new UnsupportedOperationException("GAP");
+        return Color.parseColor(color);
     }
 }

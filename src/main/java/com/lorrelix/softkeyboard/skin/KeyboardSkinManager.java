@@ -43,24 +43,39 @@ public class KeyboardSkinManager {
         return currentSkin != null ? currentSkin : defaultSkin;
     }
 
+    /** Makes the named skin current: a built-in one, or the installed skin of that name (default when unreadable). */
     public static void setCurrentSkin(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        Skin skin = "pic1".equals(name) ? pic1Skin : "pic2".equals(name) ? pic2Skin : "default".equals(name) ? defaultSkin
+                : loadSkin(context, name);
+        Skin current = skin == null ? defaultSkin : skin;
+        if (current != getCurrentSkin()) {
+            currentSkin = current;
+            skinChanged = true;
+        }
     }
 
+    /** Applies the skin (null: the default skin) and keeps its name as the current skin. */
     public static void saveSkin(Context context, Skin skin) {
-        throw new UnsupportedOperationException("GAP");
+        currentSkin = skin == null ? defaultSkin : skin;
+        selectedSkinName = skin == null ? "default" : skin.getName();
+        skinChanged = true;
+        com.lorrelix.baselibrary.utils.PrefsUtil.putString(context, "current_skin_name", selectedSkinName);
     }
 
     public static boolean isDefaultSkin() {
-        throw new UnsupportedOperationException("GAP");
+        return getCurrentSkin() == defaultSkin;
     }
 
+    /** The current skin's expression colours as last read by ExpressSkin.resolveFile; null when it has none. */
     public static ExpressSkin getExpressSkin() {
-        throw new UnsupportedOperationException("GAP");
+        return ExpressSkin.current;
     }
 
     /** The skin's folder, ending with "/". */
     public static String getSkinPath(Context context, Skin skin) {
+        if (skin.getCustomSkinPath() != null) {
+            return skin.getCustomSkinPath() + "/";
+        }
         return DeviceUtil.getSkinRootPath(context) + skin.getName() + "/";
     }
 
@@ -68,8 +83,10 @@ public class KeyboardSkinManager {
         return getSkinPath(context, skin);
     }
 
+    /** The installed or custom skin of that name, or null when its info.json cannot be read. */
     public static Skin loadSkin(Context context, String name) {
-        throw new UnsupportedOperationException("GAP");
+        Skin skin = loadSkinInfo(context, new File(DeviceUtil.getSkinRootPath(context) + name, "info.json"));
+        return skin != null ? skin : loadSkinInfo(context, new File(DeviceUtil.getCustomSkinDir(context) + name, "info.json"));
     }
 
     /** The skin described by an info.json file; null when it cannot be read. */
@@ -100,8 +117,13 @@ public class KeyboardSkinManager {
         return loadSkins(context, DeviceUtil.getSkinRootPath(context));
     }
 
+    /** The installed skins, the most recently installed first. */
     public static List<Skin> getLocalSkins(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        List<Skin> skins = getSkins(context);
+        String root = DeviceUtil.getSkinRootPath(context);
+        skins.sort((a, b) -> Long.compare(new File(root + b.getName(), "info.json").lastModified(),
+                new File(root + a.getName(), "info.json").lastModified()));
+        return skins;
     }
 
     /** The built-in skins. */
@@ -131,11 +153,12 @@ public class KeyboardSkinManager {
     }
 
     public static boolean isSkinValid(Context context, Skin skin) {
-        throw new UnsupportedOperationException("GAP");
+        return new File(getSkinPath(context, skin), "info.json").isFile();
     }
 
+    /** Files of an unpacked skin may have replaced those of the current one: its colours are read again. */
     public static void onSkinUnzipped(String dir) {
-        throw new UnsupportedOperationException("GAP");
+        colorsPath = "";
     }
 
     /**
@@ -261,8 +284,11 @@ public class KeyboardSkinManager {
         return tinted;
     }
 
+    /** Drops an earlier tint. */
     public static void resetDrawable(Drawable drawable) {
-        throw new UnsupportedOperationException("GAP");
+        if (drawable != null) {
+            drawable.setTintList(null);
+        }
     }
 
     public static void tintImage(ImageView imageView, int color) {

@@ -135,6 +135,27 @@ public class Skin {
 
     /** Takes the fields of a skin loaded from disk. */
     public void copy(Skin other) {
-        throw new UnsupportedOperationException("GAP");
+        if (other == null) {
+            return;
+        }
+        name = other.name;
+        title = other.title;
+        url = other.url;
+        urlConvert = other.urlConvert;
+        update_url = other.update_url;
+        if (other.preview_url != null) {
+            preview_url = other.preview_url;
+        }
+        info = other.info;
+        ver_code = other.ver_code;
+        skin_type = other.skin_type;
+        position = other.position;
+        price = other.price;
+        vip_only = other.vip_only;
+        publish_time = other.publish_time;
+        keyTextColor = other.keyTextColor;
+        customSkinPath = other.customSkinPath;
+        keyAnimator = other.keyAnimator;
+        svga = other.svga;
     }
 }

@@ -2,8 +2,11 @@ package com.lorrelix.softkeyboard.skin;
 
 import android.content.Context;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class SkinUtils {
+    /** The name of the skin last applied ("default" when none was). */
     public static String getCurrentSkinName(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getString(context, "current_skin_name", "default");
     }
 }

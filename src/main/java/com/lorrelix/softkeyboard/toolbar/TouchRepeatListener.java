@@ -7,6 +7,14 @@ import android.view.View;
 public abstract class TouchRepeatListener implements View.OnTouchListener {
     private final int initialDelay;
     private final int interval;
+    private View held;
+    private final Runnable repeat = new Runnable() {
+        @Override
+        public void run() {
+            onRepeat(held);
+            held.postDelayed(this, interval);
+        }
+    };
 
     public TouchRepeatListener(int initialDelay, int interval) {
         this.initialDelay = initialDelay;
@@ -19,6 +27,21 @@ public abstract class TouchRepeatListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        throw new UnsupportedOperationException("GAP");
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                held = view;
+                view.setPressed(true);
+                onPressed();
+                onRepeat(view);
+                view.postDelayed(repeat, initialDelay);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                view.removeCallbacks(repeat);
+                view.setPressed(false);
+                return true;
+            default:
+                return true;
+        }
     }
 }

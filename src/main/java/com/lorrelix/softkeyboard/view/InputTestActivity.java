@@ -77,7 +77,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Falls back to a plain start, with no "from" extra and so no share buttons, when there is no
-     * current skin or the saved skin name matches it.
+     * current skin or the saved skin name does not match it.
      */
     public static void startFrom(Context context, String from) {
         Skin skin = KeyboardSkinManager.getCurrentSkin();
@@ -85,7 +85,7 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
             start(context);
             return;
         }
-        if (SkinUtils.getCurrentSkinName(context).equals(skin.getName())) {
+        if (!SkinUtils.getCurrentSkinName(context).equals(skin.getName())) {
             start(context);
             return;
         }

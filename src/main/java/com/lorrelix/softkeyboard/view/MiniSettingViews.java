@@ -826,6 +826,15 @@ public class MiniSettingViews extends FrameLayout {
         }
     }
 
+    // The keyboard removes and re-adds the panel to raise it: the rotation starts again on attach.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && !handler.hasMessages(0)) {
+            handler.sendMessageDelayed(Message.obtain(handler, 0), 5000);
+        }
+    }
+
     /**
      * Only types 30 and 48 re-resolve their icons, then every cell is rebound. This does nothing
      * before initialize.

@@ -32,6 +32,7 @@ public class CustomCandidateView extends FrameLayout {
     /** The words of the candidate strip; with none the toolbar shows instead. */
     public void setCandidates(List<CandidateItem> items) {
         candidates = items;
+        showingCalculator = false;
         candidateStrip.removeAllViews();
         int color = com.lorrelix.softkeyboard.skin.KeyboardSkinManager.getColor("color_candidates_text", 0xFF333333);
         int padding = getResources().getDimensionPixelSize(com.lorrelix.softkeyboard.turkey.R.dimen.d_12);
@@ -44,6 +45,7 @@ public class CustomCandidateView extends FrameLayout {
                     : item.getText());
             view.setTextColor(color);
             view.setTextSize(18);
+            view.setTypeface(com.lorrelix.ime.font.FontManager.getInstance().getTypeface());
             view.setGravity(android.view.Gravity.CENTER);
             view.setPadding(padding, 0, padding, 0);
             view.setOnTouchListener(new CandidateTouch(i));
@@ -92,6 +94,9 @@ public class CustomCandidateView extends FrameLayout {
                 case android.view.MotionEvent.ACTION_UP:
                     if (dragging) {
                         ime.onSwipeDeleteEnd(e.getRawX(), e.getRawY(), true);
+                    } else if (showingCalculator) {
+                        String equation = candidates.get(1).getText();
+                        ime.onCalculatorResult(index, item.getText(), equation.substring(0, equation.lastIndexOf('=')));
                     } else if (item.isEmoji()) {
                         ime.onCandidateEmojiSelected(index, new android.view.emojicon.emoji.Emojicon(item.getText()));
                     } else {
@@ -121,12 +126,15 @@ public class CustomCandidateView extends FrameLayout {
         toolbar.setItems(com.lorrelix.ime.tool.ToolbarViewModel.load());
     }
 
+    /** The strip is laid out again within the bar's new padding. */
     public void refreshLayout() {
-        throw new UnsupportedOperationException("GAP");
+        candidateScroll.requestLayout();
+        toolbar.requestLayout();
     }
 
+    /** Back to rest: no candidates, the toolbar shown. */
     public void resetState() {
-        throw new UnsupportedOperationException("GAP");
+        setCandidates(new java.util.ArrayList<>());
     }
 
     public boolean isExpanded() {
@@ -143,24 +151,37 @@ public class CustomCandidateView extends FrameLayout {
         throw new UnsupportedOperationException("GAP");
     }
 
+    /** A calculation is offered while no words are. */
     public boolean isCalculatorEnabled() {
-        throw new UnsupportedOperationException("GAP");
+        return candidates.isEmpty();
     }
 
+    /** The value and the whole equation; a tap replaces the expression before the cursor with it. */
     public void setCalculatorCandidates(List<CandidateItem> items, boolean show) {
-        throw new UnsupportedOperationException("GAP");
+        setCandidates(items);
+        showingCalculator = show;
     }
 
+    /** The translate button's colour tells the target language: red Turkish, blue English, plain otherwise. */
     public void useTurkishTranslate() {
-        throw new UnsupportedOperationException("GAP");
+        tintTranslate(0xFFE30A17);
     }
 
     public void useEnglishTranslate() {
-        throw new UnsupportedOperationException("GAP");
+        tintTranslate(0xFF3F8CFF);
     }
 
     public void useDefaultTranslate() {
-        throw new UnsupportedOperationException("GAP");
+        tintTranslate(0);
+    }
+
+    private void tintTranslate(int color) {
+        android.widget.ImageView button = toolbar.findViewById(com.lorrelix.softkeyboard.turkey.R.id.transliterate);
+        if (button != null && color == 0) {
+            button.clearColorFilter();
+        } else if (button != null) {
+            button.setColorFilter(color);
+        }
     }
 
     public void setToolbarItems(List<ToolbarInfo> items) {

@@ -133,8 +133,8 @@ public class GlobalLangTest {
         assertEquals(2, PrefsUtil.getInt(host.ime, "CURRENT_KEYBOARD_TYPE", 0));
         assertEquals("latin9", host.keyboard().getId());
         assertEquals(null, host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect"));
-        host.type("ev");
-        assertEquals("ev", host.text());
+        host.type("dtdt");
+        assertEquals("evet", host.text());
     }
 
     @Test

@@ -86,7 +86,10 @@ public class LangSettingsTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         ServerRule.await(() -> "Dictionary download cancelled".equals(
                 shadowOf(nm).getNotification("global_persian".hashCode()).extras.getString("android.text")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServerRule.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return ((TextView) row(screen, "فارسی")).getText().toString().endsWith("tap to retry");
+        });
         assertTrue(((TextView) row(screen, "فارسی")).getText().toString().endsWith("tap to retry"));
         row(screen, "中文").performClick();
         ServerRule.await(() -> {
