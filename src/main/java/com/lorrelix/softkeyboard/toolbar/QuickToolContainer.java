@@ -8,14 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
-import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrelix.baselibrary.utils.ClipboardUtils;
 import com.lorrelix.ime.LorrelixSoftKeyboard;
-import com.lorrelix.ime.util.KeyEventUtilKt;
 import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.sound.SoundManager;
@@ -141,14 +139,7 @@ public class QuickToolContainer extends FrameLayout {
 
             @Override
             public void onRepeat(View view) {
-                InputConnection ic = keyboard.getCurrentInputConnection();
-                if (selecting && ic != null) {
-                    KeyEventUtilKt.sendShiftDown(ic);
-                }
-                keyboard.sendKeyCode(code);
-                if (selecting && ic != null) {
-                    KeyEventUtilKt.sendShiftUp(ic);
-                }
+                com.lorrelix.softkeyboard.view.CursorRowView.moveCursor(keyboard, code, selecting);
             }
         });
     }

@@ -77,6 +77,18 @@ public class CursorRowView extends FrameLayout {
         return key;
     }
 
+    /** Sends the arrow key, with shift held while selecting. */
+    public static void moveCursor(LorrelixSoftKeyboard keyboard, int code, boolean selecting) {
+        InputConnection ic = keyboard.getCurrentInputConnection();
+        if (selecting && ic != null) {
+            KeyEventUtilKt.sendShiftDown(ic);
+        }
+        keyboard.sendKeyCode(code);
+        if (selecting && ic != null) {
+            KeyEventUtilKt.sendShiftUp(ic);
+        }
+    }
+
     private void move(LinearLayout row, String label, int code) {
         key(row, label).setOnTouchListener(new TouchRepeatListener(400, 100) {
             @Override
@@ -85,14 +97,7 @@ public class CursorRowView extends FrameLayout {
 
             @Override
             public void onRepeat(View view) {
-                InputConnection ic = keyboard.getCurrentInputConnection();
-                if (selecting && ic != null) {
-                    KeyEventUtilKt.sendShiftDown(ic);
-                }
-                keyboard.sendKeyCode(code);
-                if (selecting && ic != null) {
-                    KeyEventUtilKt.sendShiftUp(ic);
-                }
+                moveCursor(keyboard, code, selecting);
             }
         });
     }

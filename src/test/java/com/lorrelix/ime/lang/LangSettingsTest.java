@@ -73,6 +73,8 @@ public class LangSettingsTest {
 
     @Test
     public void dictionariesScreenDownloadsAndCancels() throws Exception {
+        // a new process: no download left running by an earlier test's keyboard
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(GlobalLangDownload.INSTANCE, "running")).clear();
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Application app = ApplicationProvider.getApplicationContext();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
