@@ -46,8 +46,9 @@ public class PanelStateManager {
         }
     }
 
+    /** Drops the saved panels; the open one stays current, for saveAll. */
     public void clear() {
-        current = null;
+        saved.clear();
         lastPanel = null;
     }
 

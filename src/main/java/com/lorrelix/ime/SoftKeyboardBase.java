@@ -265,11 +265,15 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public void toggleFloating(boolean fromClick) {
-        throw new UnsupportedOperationException("GAP");
+        FloatingConfig.setFloating(!FloatingConfig.isFloating(), fromClick);
     }
 
+    /** The floating keyboard is the keyboard frame with no padding around it. */
     public void resetFloatingWindow() {
-        throw new UnsupportedOperationException("GAP");
+        if (containerView != null) {
+            containerView.getKeyboardFrame().setPadding(0, 0, 0, 0);
+            containerView.getCandidateFrame().setPadding(0, 0, 0, 0);
+        }
     }
 
     /** The navigation bar under the keyboard takes the night layer's dimming. */

@@ -17,8 +17,18 @@ public class FontManager {
         return INSTANCE;
     }
 
+    /** The chosen entry of text_size_change_candidate; "A" (2) by default. */
     public int getSelectedIndex() {
-        throw new UnsupportedOperationException("GAP");
+        return PrefsUtil.getInt("TEXT_SIZE_INDEX", 2);
+    }
+
+    public void setSelectedIndex(int index) {
+        PrefsUtil.putInt("TEXT_SIZE_INDEX", index);
+    }
+
+    /** Candidate text size in sp: 18 at "A", 2 sp per step. */
+    public int getCandidateTextSize() {
+        return 14 + 2 * getSelectedIndex();
     }
 
     /** The keys use the selected font. */

@@ -3,10 +3,10 @@ package com.lorrelix.keyboard.floating;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
+import com.lorrelix.baselibrary.utils.PrefsUtil;
+
 public class FloatingConfig {
-    /** The floating window is a later feature: the keyboard stays docked. */
     private static boolean floating;
-    private static boolean gameMode;
     private static int savedX;
     private static String editorPackage;
     private static int savedY;
@@ -18,7 +18,15 @@ public class FloatingConfig {
 
     /** The user's choice of the floating keyboard. */
     public static boolean isFloatingPreferred() {
-        return floating;
+        return PrefsUtil.getBoolean("FLOATING_KEYBOARD", false);
+    }
+
+    /** A tap of the user's also keeps the choice; a game's own switch does not. */
+    public static void setFloating(boolean enabled, boolean byUser) {
+        floating = enabled;
+        if (byUser) {
+            PrefsUtil.putBoolean("FLOATING_KEYBOARD", enabled);
+        }
     }
 
     /** Whether the current editor belongs to a game of the game list. */
@@ -27,11 +35,11 @@ public class FloatingConfig {
     }
 
     public static boolean isGameMode() {
-        return gameMode;
+        return PrefsUtil.getBoolean("GAME_MODE", false);
     }
 
     public static void setGameMode(boolean enabled) {
-        gameMode = enabled;
+        PrefsUtil.putBoolean("GAME_MODE", enabled);
     }
 
     public static void saveLayoutState(int mode, int offset) {

@@ -17,7 +17,8 @@ public class TextSettingView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The size is picked in the candidate bar; OK closes the dialog. */
     public void bind(LorrelixSoftKeyboard keyboard) {
-        throw new UnsupportedOperationException("GAP");
+        findViewById(com.lorrelix.softkeyboard.turkey.R.id.text_size_done).setOnClickListener(v -> keyboard.dismissTextSetting());
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 
 public class CustomCandidateView extends FrameLayout {
     public boolean showingCalculator;
+    private boolean showingTextSize;
     private final com.lorrelix.softkeyboard.toolbar.ToolbarView toolbar;
     private final android.widget.HorizontalScrollView candidateScroll;
     private final android.widget.LinearLayout candidateStrip;
@@ -33,6 +34,7 @@ public class CustomCandidateView extends FrameLayout {
     public void setCandidates(List<CandidateItem> items) {
         candidates = items;
         showingCalculator = false;
+        showingTextSize = false;
         candidateStrip.removeAllViews();
         int color = com.lorrelix.softkeyboard.skin.KeyboardSkinManager.getColor("color_candidates_text", 0xFF333333);
         int padding = getResources().getDimensionPixelSize(com.lorrelix.softkeyboard.turkey.R.dimen.d_12);
@@ -44,7 +46,7 @@ public class CustomCandidateView extends FrameLayout {
             view.setText(item.isCorrected() ? com.lorrelix.ime.correct.AutoCorrectHelper.markCorrections(item.getText(), rtl)
                     : item.getText());
             view.setTextColor(color);
-            view.setTextSize(18);
+            view.setTextSize(com.lorrelix.ime.font.FontManager.getInstance().getCandidateTextSize());
             view.setTypeface(com.lorrelix.ime.font.FontManager.getInstance().getTypeface());
             view.setGravity(android.view.Gravity.CENTER);
             view.setPadding(padding, 0, padding, 0);
@@ -94,6 +96,9 @@ public class CustomCandidateView extends FrameLayout {
                 case android.view.MotionEvent.ACTION_UP:
                     if (dragging) {
                         ime.onSwipeDeleteEnd(e.getRawX(), e.getRawY(), true);
+                    } else if (showingTextSize) {
+                        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(index);
+                        setTextSizeCandidates(candidates, index, false, false);
                     } else if (showingCalculator) {
                         String equation = candidates.get(1).getText();
                         ime.onCalculatorResult(index, item.getText(), equation.substring(0, equation.lastIndexOf('=')));
@@ -147,8 +152,12 @@ public class CustomCandidateView extends FrameLayout {
         toolbar.setItems(com.lorrelix.ime.tool.ToolbarViewModel.load());
     }
 
+    /** The sizes, the chosen one marked; a tap chooses another. */
     public void setTextSizeCandidates(List<CandidateItem> items, int selected, boolean a, boolean b) {
-        throw new UnsupportedOperationException("GAP");
+        setCandidates(items);
+        showingTextSize = true;
+        candidateStrip.getChildAt(selected).setSelected(true);
+        ((android.widget.TextView) candidateStrip.getChildAt(selected)).setTextColor(0xFF3F8CFF);
     }
 
     /** A calculation is offered while no words are. */
