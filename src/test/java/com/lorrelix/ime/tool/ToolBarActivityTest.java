@@ -53,8 +53,17 @@ public class ToolBarActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         ViewGroup preview = (ViewGroup) activity.findViewById(R.id.candidate).findViewById(R.id.calculate).getParent();
         assertEquals(R.id.calculate, preview.getChildAt(preview.getChildCount() - 1).getId());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?> adapter =
+                (com.chad.library.adapter.base.BaseItemDraggableAdapter<?, ?>) list.getAdapter();
+        com.lorrelix.api.model.ToolbarInfo first = (com.lorrelix.api.model.ToolbarInfo) adapter.getData().get(0);
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(0);
+        adapter.onItemDragStart(dragged);
+        adapter.onItemDragMoving(dragged, list.findViewHolderForAdapterPosition(1));
+        adapter.onItemDragEnd(dragged);
         activity.findViewById(R.id.save_btn).performClick();
         assertTrue(activity.isFinishing());
+        assertTrue(com.lorrelix.baselibrary.utils.PrefsUtil.getString("TOOLBAR_ITEMS", "").split(",")[1].startsWith(first.getType() + ":"));
 
         ImeHost host = new ImeHost();
         View calc = host.ime.getKeyboardContainer().findViewById(R.id.calculate);
