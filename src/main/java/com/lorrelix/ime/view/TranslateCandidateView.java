@@ -2,8 +2,6 @@ package com.lorrelix.ime.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -75,20 +73,10 @@ public class TranslateCandidateView extends FrameLayout {
         field = new EditText(context);
         field.setSingleLine();
         field.setHint(R.string.translate_hint);
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                removeCallbacks(translateLater);
-                postDelayed(translateLater, 300);
-            }
+        androidx.core.widget.TextViewKt.doAfterTextChanged(field, s -> {
+            removeCallbacks(translateLater);
+            postDelayed(translateLater, 300);
+            return kotlin.Unit.INSTANCE;
         });
         bar.addView(field, new LinearLayout.LayoutParams(0, -2, 1f));
         close = cell("\u2715");

@@ -2,8 +2,6 @@ package com.lorrelix.pic.emoji;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.emojicon.EmojiconRecentsManager;
@@ -51,19 +49,9 @@ public class EmojiSearchView extends FrameLayout {
         input = new EditText(context);
         input.setSingleLine();
         input.setHint("Search emoji");
-        input.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString().trim());
-            }
+        androidx.core.widget.TextViewKt.doAfterTextChanged(input, s -> {
+            search(s.toString().trim());
+            return kotlin.Unit.INSTANCE;
         });
         bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1f));
         column.addView(bar);

@@ -2,8 +2,6 @@ package com.lorrelix.pic.tenor;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
@@ -78,19 +76,9 @@ public class GifSearchView extends FrameLayout {
         input.setSingleLine();
         input.setTextColor(Color.WHITE);
         input.setHint(R.string.gif_search_hint);
-        input.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                refresh();
-            }
+        androidx.core.widget.TextViewKt.doAfterTextChanged(input, s -> {
+            refresh();
+            return kotlin.Unit.INSTANCE;
         });
         bar.addView(input, new LinearLayout.LayoutParams(0, getResources().getDimensionPixelSize(R.dimen.tenor_upper_height), 1f));
         column.addView(bar);

@@ -2,8 +2,6 @@ package com.lorrelix.softkeyboard.replacefont;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
@@ -68,19 +66,9 @@ public class FontHelperView extends FrameLayout {
         box.setHint(R.string.font_helper_hint);
         box.setFocusable(false);
         box.setOnClickListener(v -> openEditing());
-        box.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                refresh(false);
-            }
+        androidx.core.widget.TextViewKt.doAfterTextChanged(box, s -> {
+            refresh(false);
+            return kotlin.Unit.INSTANCE;
         });
         column.addView(box, new LinearLayout.LayoutParams(-1, -2));
         HorizontalScrollView scroll = new HorizontalScrollView(context);
