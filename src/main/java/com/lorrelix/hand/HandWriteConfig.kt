@@ -2,6 +2,8 @@ package com.lorrelix.hand
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.lorrelix.baselibrary.utils.PrefsUtil
 import com.lorrelix.ime.LorrelixSoftKeyboard
 import com.lorrelix.keyboard.Keyboard
@@ -13,6 +15,7 @@ object HandWriteConfig {
     var mode = 0
         private set
     private var previousConfigs: List<KeyboardConfig> = emptyList()
+    private var pad: HandWriteView? = null
 
     fun init() {
         mode = PrefsUtil.getInt(MODE_KEY, 0)
@@ -34,16 +37,35 @@ object HandWriteConfig {
         PrefsUtil.putInt(MODE_KEY, mode)
     }
 
-    /** No handwriting panel is open on these keyboards, so there is nothing to pad, reset or hide. */
+    /** The pad sits inside the keyboard frame, which already carries this padding. */
     fun setPadding(container: View?, left: Int, right: Int, bottom: Int) {
     }
 
+    /** A new input view (or none) drops the pad that belonged to the old one. */
     fun reset(context: Context) {
+        pad?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        pad = null
     }
 
+    /** Strokes left when the window hides are not carried to the next field. */
     fun onWindowHidden(context: Context) {
+        pad?.clear()
     }
 
+    /** A keyboard whose handwriting is on shows the pad over its upper rows; any other hides it. */
     fun onKeyboardChanged(view: KeyboardView?, keyboard: Keyboard?, ime: LorrelixSoftKeyboard) {
+        val frame = view?.parent as? ViewGroup ?: return
+        val shown = pad
+        if (keyboard == null || !keyboard.config.isHandwrite) {
+            shown?.let { frame.removeView(it) }
+            return
+        }
+        if (shown == null || shown.parent !== frame) {
+            shown?.let { (it.parent as? ViewGroup)?.removeView(it) }
+            pad = HandWriteView(frame.context, keyboard).also { frame.addView(it, FrameLayout.LayoutParams(-1, -1)) }
+        } else {
+            shown.keyboard = keyboard
+            shown.clear()
+        }
     }
 }

@@ -74,6 +74,7 @@ public class Keyboard {
                         key.isFunctionKey = key.modifier || key.codes[0] == -7;
                         key.isSpecialKey = key.codes[0] < 0 && !key.isFunctionKey;
                         key.isLanguageKey = key.codes[0] == -101;
+                        key.isHandwriteSwitch = p.getAttributeBooleanValue(null, "handwriteSwitch", false);
                         keys.add(key);
                         break;
                     default:

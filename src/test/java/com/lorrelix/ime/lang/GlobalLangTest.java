@@ -2,6 +2,8 @@ package com.lorrelix.ime.lang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.lantarex.ime.CandidateManager;
+import com.lorrelix.hand.HandWriteView;
 import com.lorrelix.ime.CandidateItem;
 import com.lorrelix.ime.ImeHost;
 import com.lorrelix.keyboard.Keyboard;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,5 +191,59 @@ public class GlobalLangTest {
         NotificationManager nm = ApplicationProvider.getApplicationContext().getSystemService(NotificationManager.class);
         ServerRule.await(() -> "Online dict download fail".equals(shadowOf(nm).getNotification("global_persian".hashCode()).extras.getString("android.text")));
         assertEquals("Online dict download fail", shadowOf(nm).getNotification("global_persian".hashCode()).extras.getString("android.text"));
+    }
+
+    /** A finger on the keyboard frame, so the pad over the keys gets it first. */
+    private void touchFrame(int action, float x, float y, long down) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        host.ime.getKeyboardContainer().getKeyboardFrame().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private HandWriteView pad() {
+        ViewGroup frame = host.ime.getKeyboardContainer().getKeyboardFrame();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof HandWriteView) {
+                return (HandWriteView) frame.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void handwriteSwitchLaysPadOverArabicKeys() {
+        pickFromPopup(host, "العربية");
+        Keyboard.Key letter = host.key('ن');
+        Keyboard.Key handwrite = host.key(-2);
+        long down = SystemClock.uptimeMillis();
+        host.touch(MotionEvent.ACTION_DOWN, handwrite.centerX(), handwrite.centerY(), down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.touch(MotionEvent.ACTION_UP, handwrite.centerX(), handwrite.centerY(), down);
+        host.layout();
+        assertEquals("global_arabic", host.keyboard().getId());
+        assertTrue(host.keyboard().getConfig().isHandwrite());
+        touchFrame(MotionEvent.ACTION_DOWN, letter.centerX(), letter.centerY(), down);
+        touchFrame(MotionEvent.ACTION_MOVE, letter.centerX() + 40, letter.centerY() + 20, down);
+        touchFrame(MotionEvent.ACTION_UP, letter.centerX() + 40, letter.centerY() + 20, down);
+        Path stroke = ReflectionHelpers.getField(pad(), "path");
+        assertFalse(stroke.isEmpty());
+        Keyboard.Key space = host.key(32);
+        touchFrame(MotionEvent.ACTION_DOWN, space.centerX(), space.centerY(), down);
+        touchFrame(MotionEvent.ACTION_UP, space.centerX(), space.centerY(), down);
+        assertEquals(" ", host.text());
+        host.ime.hideWindow();
+        assertTrue(stroke.isEmpty());
+        ((com.lorrelix.baseapp.BaseApp) host.ime.getApplication()).refreshConfig();
+        host.ime.getKeyboardSwitcher().reset();
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        assertTrue(host.keyboard().getConfig().isHandwrite());
+        assertNotNull(pad());
+        handwrite = host.key(-2);
+        host.touch(MotionEvent.ACTION_DOWN, handwrite.centerX(), handwrite.centerY(), down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        host.touch(MotionEvent.ACTION_UP, handwrite.centerX(), handwrite.centerY(), down);
+        assertNull(pad());
+        host.tap('ن');
+        assertEquals("ن", host.text());
     }
 }
