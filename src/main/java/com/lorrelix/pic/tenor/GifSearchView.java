@@ -35,6 +35,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /** GIF search: back, the search field the keyboard types into, and a strip of results (sent ones while empty). */
@@ -44,6 +45,8 @@ public class GifSearchView extends FrameLayout {
     private LinearLayout results;
     private TextView status;
     private InputConnection connection;
+    /** The sent-GIF list still loading; a newer refresh drops it, as a newer search drops the older one. */
+    private Disposable sentLoad;
 
     public GifSearchView(Context context) {
         super(context);
@@ -106,9 +109,12 @@ public class GifSearchView extends FrameLayout {
     /** Searches the typed words; with nothing typed, shows the GIFs sent from search before. */
     public void refresh() {
         String query = input.getText().toString().trim();
+        if (sentLoad != null) {
+            sentLoad.dispose();
+        }
         if (query.isEmpty()) {
             TenorUtil.reset();
-            Observable.fromCallable(() -> GifHistory.loadSent(getContext())).subscribeOn(Schedulers.io())
+            sentLoad = Observable.fromCallable(() -> GifHistory.loadSent(getContext())).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(this::show, e -> show(new ArrayList<>()));
             return;
         }
