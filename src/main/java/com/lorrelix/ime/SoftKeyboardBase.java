@@ -14,6 +14,7 @@ import com.lorrelix.ime.view.KeyboardViewContainerView;
 import com.lorrelix.ime.view.TranslateCandidateView;
 import com.lorrelix.keyboard.KeyboardView;
 import com.lorrelix.keyboard.config.KeyboardConfig;
+import com.lorrelix.keyboard.config.LayoutConfig;
 import com.lorrelix.keyboard.floating.FloatingConfig;
 import com.lorrelix.pic.emoji.EmojiSearchView;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
@@ -285,8 +286,9 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         }
     }
 
+    /** A rebuilt keyboard takes the stored one-hand mode again. */
     public void updateOneHandLayout() {
-        throw new UnsupportedOperationException("GAP");
+        applyOneHandMode(LayoutConfig.getInstance().getOneHandMode());
     }
 
     /** One-hand modes narrow the keys to four fifths, on the right (10) or left (20) side. */

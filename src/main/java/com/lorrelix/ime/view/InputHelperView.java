@@ -98,9 +98,12 @@ public class InputHelperView extends FrameLayout {
         adapter.setNewData(data);
     }
 
+    /** Before init only the colour is kept, for the views that init builds. */
     public void applySkin(Context context) {
         textColor = KeyboardSkinManager.getColor("color_mini_setting_text", 0xFF55677D);
-        close.setTextColor(textColor);
-        adapter.notifyDataSetChanged();
+        if (isInitialized()) {
+            close.setTextColor(textColor);
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrelix.ime.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.PopupWindow;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.ime.ImeHost;
 import com.lorrelix.keyboard.config.LayoutConfig;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
+import com.lorrelix.softkeyboard.skin.SkinManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +52,20 @@ public class KeyboardAdjustTest {
         assertEquals(20, LayoutConfig.getInstance().getOneHandMode());
         host.layout();
         assertTrue(host.ime.getKeyboardFrame().getWidth() < 1080);
+    }
+
+    @Test
+    public void skinChangeInOneHandModeIsAppliedOnce() {
+        LayoutConfig.getInstance().setOneHandMode(20);
+        ImeHost host = new ImeHost();
+        KeyboardSkinManager.setCurrentSkin(host.ime, "pic1");
+        try {
+            host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+            assertFalse(SkinManager.skinChanged);
+            assertTrue(host.ime.getKeyboardFrame().getWidth() < 1080);
+        } finally {
+            KeyboardSkinManager.setCurrentSkin(host.ime, "default");
+            LayoutConfig.getInstance().setOneHandMode(0);
+        }
     }
 }
