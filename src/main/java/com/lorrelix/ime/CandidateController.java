@@ -1,8 +1,17 @@
 package com.lorrelix.ime;
 
-/** Candidate popups of the slide input. */
+/** The keyboard's candidate bar, as the background work sees it. */
 public class CandidateController {
+    private final SoftKeyboardBase ime;
+
+    public CandidateController(SoftKeyboardBase ime) {
+        this.ime = ime;
+    }
+
+    /** Clears the bar: its candidates go and the toolbar shows again. */
     public void dismiss(boolean immediately) {
-        throw new UnsupportedOperationException("GAP");
+        if (ime.getCandidateView() != null) {
+            ime.getCandidateView().resetState();
+        }
     }
 }

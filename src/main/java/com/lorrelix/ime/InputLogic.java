@@ -92,7 +92,8 @@ public class InputLogic implements CandidateManager.CandidateListener {
         if (composing.length() == 0) {
             return;
         }
-        String word = typedWord();
+        // The word engine may have missed keys typed while its dictionary loaded: the keys typed are the word.
+        String word = engineCode == 39 || engineCode == 40 || isT9() ? typedWord() : composing.toString();
         int index = 0;
         autoCorrected = false;
         if (space && hasCorrection()) {
@@ -105,6 +106,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             }
         }
         composing.setLength(0);
+        ime.showT9Composing(null);
         ime.commitText(word, 1);
         candidates.onCandidateChosen(word, index);
     }
@@ -177,7 +179,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             } else {
                 candidates.onKeyPress(text, neighbors(key));
             }
-            ime.setComposingText(engineCode == 39 || isT9() ? typedWord() : composing, 1);
+            showComposing();
         } else {
             commitTyped(code == ' ');
             ime.commitText(text, 1);
@@ -189,11 +191,18 @@ public class InputLogic implements CandidateManager.CandidateListener {
             composing.setLength(composing.offsetByCodePoints(composing.length(), -1));
             if (composing.length() == 0) {
                 ime.setComposingText(composing, 1);
-                commitComposing("from_first");
+                ime.showT9Composing(null);
+                candidates.resetComposition();
+                showCandidates(0);
                 return;
             }
-            retype();
-            ime.setComposingText(engineCode == 39 || isT9() ? typedWord() : composing, 1);
+            if (engineCode == 39 || engineCode == 40) {
+                // The Korean and Chinese mapping engines step back by themselves.
+                candidates.onKeyPress("\b", null);
+            } else {
+                retype();
+            }
+            showComposing();
             return;
         }
         InputConnection ic = ime.getCurrentInputConnection();
@@ -211,6 +220,12 @@ public class InputLogic implements CandidateManager.CandidateListener {
         } else {
             ime.deleteAroundCursor(Character.charCount(Character.codePointBefore(before, before.length())), 0);
         }
+    }
+
+    /** The word being typed in the editor; the Chinese keyboard also shows it in the bubble above its keys. */
+    private void showComposing() {
+        ime.setComposingText(engineCode == 39 || isT9() ? typedWord() : composing, 1);
+        ime.showT9Composing(composing.toString());
     }
 
     /** Shift: off → once → (tapped again quickly) locked → off. On symbol pages it flips page A/B. */
@@ -302,6 +317,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
     public void pickCandidate(String text, int index, String source) {
         autoCorrected = composing.length() > 0 && index < items.size() && items.get(index).isCorrected();
         composing.setLength(0);
+        ime.showT9Composing(null);
         ime.commitText(engineCode == 40 ? text : text + " ", 1);
         candidates.onCandidateChosen(text, index);
     }
@@ -352,6 +368,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
     public void commitComposing(String source) {
         if (composing.length() > 0) {
             composing.setLength(0);
+            ime.showT9Composing(null);
             InputConnection ic = ime.getCurrentInputConnection();
             if (ic != null) {
                 ic.finishComposingText();
@@ -379,8 +396,11 @@ public class InputLogic implements CandidateManager.CandidateListener {
         return composing.length();
     }
 
+    /** The word being typed shows again in the editor (and in the Chinese bubble). */
     public void refreshComposing() {
-        throw new UnsupportedOperationException("GAP");
+        if (composing.length() > 0) {
+            showComposing();
+        }
     }
 
     /** A new glide after a glided word starts with a space between the two. */
@@ -456,12 +476,14 @@ public class InputLogic implements CandidateManager.CandidateListener {
         ime.commitText("\n", 1);
     }
 
+    /** The engine has a word in progress. */
     public boolean isActive() {
-        throw new UnsupportedOperationException("GAP");
+        return candidates.isActive();
     }
 
+    /** Keys typed that are not in the text yet. */
     public boolean hasPendingInput() {
-        throw new UnsupportedOperationException("GAP");
+        return hasComposing();
     }
 
     /** The engine is loaded afresh for the current keyboard (a new layout or dictionary). */
@@ -476,8 +498,9 @@ public class InputLogic implements CandidateManager.CandidateListener {
         engineCode = -1;
     }
 
+    /** The word being typed goes into the text. */
     public void flush() {
-        throw new UnsupportedOperationException("GAP");
+        commitComposing("from_first");
     }
 
     public void onKeyboardSwitched() {
@@ -488,12 +511,13 @@ public class InputLogic implements CandidateManager.CandidateListener {
         }
     }
 
+    /** A word still being typed (the view restarted on rotation) is finished into the text, not dropped. */
     public void onStartInput(EditorInfo info, boolean restarting) {
-        composing.setLength(0);
+        commitComposing("from_first");
     }
 
     public void onStartInputView(EditorInfo info, boolean restarting) {
-        composing.setLength(0);
+        commitComposing("from_first");
         sessionId = Long.toString(System.currentTimeMillis());
         candidates.resetComposition();
         showCandidates(0);

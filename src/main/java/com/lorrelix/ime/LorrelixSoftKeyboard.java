@@ -1516,6 +1516,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     @Override
+    public void toggleMixedInput() {
+        toggleEnFrMode();
+    }
+
+    @Override
     public void onCalculatorResult(int index, String text, String express) {
         InputConnection currentInputConnection = getCurrentInputConnection();
         if (currentInputConnection == null) {

@@ -45,6 +45,7 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     protected int arPosition;
     protected int enPosition;
     protected KeyboardSwitcher keyboardSwitcher;
+    private final CandidateController candidateController = new CandidateController(this);
 
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
@@ -106,7 +107,7 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     }
 
     public CandidateController getCandidateController() {
-        throw new UnsupportedOperationException("GAP");
+        return candidateController;
     }
 
     public KeyboardView getKeyboardView() {
@@ -230,8 +231,12 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         }
     }
 
+    /** A symbol or punctuation candidate is about to follow the word before it: the space a picked word left goes. */
     public void onSymbolCommitted(int code) {
-        throw new UnsupportedOperationException("GAP");
+        CharSequence before = getTextBeforeCursor(1, 0);
+        if (before != null && " ".contentEquals(before)) {
+            deleteAroundCursor(1, 0);
+        }
     }
 
     public boolean isAutoCapsNeeded() {
@@ -351,7 +356,6 @@ public abstract class SoftKeyboardBase extends InputMethodService {
         }
     }
 
-    public void toggleMixedInput() {
-        throw new UnsupportedOperationException("GAP");
-    }
+    /** Mini settings' English/French cell: the keyboard turns to the other of the two. */
+    public abstract void toggleMixedInput();
 }

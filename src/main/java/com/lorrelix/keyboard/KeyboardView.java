@@ -198,7 +198,8 @@ public class KeyboardView extends View {
 
     /** The key's label as typed: upper case while shifted. */
     protected CharSequence keyLabel(Keyboard.Key key) {
-        if (key.label == null || key.codes[0] <= 0 || !isShifted() || key.label.length() != 1) {
+        if (key.label == null || key.codes[0] <= 0 || !isShifted() || key.label.length() != 1
+                || !((com.lorrelix.softkeyboard.KeyboardLayoutView) keyboard).isT9Shift()) {
             return key.label;
         }
         String locale = keyboard.getConfig().getLocale();

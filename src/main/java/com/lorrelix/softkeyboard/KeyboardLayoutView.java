@@ -16,6 +16,7 @@ public class KeyboardLayoutView extends Keyboard {
     public final Settings settings = new Settings();
     private int shiftState;
     private boolean autoCaps;
+    private boolean t9Shift = true;
     private int layoutType;
 
     public KeyboardLayoutView(Context context, KeyboardConfig config) {
@@ -144,8 +145,13 @@ public class KeyboardLayoutView extends Keyboard {
         this.autoCaps = autoCaps;
     }
 
+    /** Whether the letters draw shifted while shift is on: off while Chinese pinyin is composed, unless shift is locked. */
     public void setT9Shift(boolean shifted) {
-        throw new UnsupportedOperationException("GAP");
+        t9Shift = shifted;
+    }
+
+    public boolean isT9Shift() {
+        return t9Shift;
     }
 
     public boolean isAutoCaps() {

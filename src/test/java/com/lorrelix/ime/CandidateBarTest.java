@@ -226,5 +226,29 @@ public class CandidateBarTest {
         host.touch(MotionEvent.ACTION_UP, host.key('o').centerX(), host.key('o').centerY(), down);
         ImeHost.idle();
         assertEquals("hello", host.text());
+        host.tap(-2);
+        assertTrue(host.keyboard().getConfig().isSymbol());
+        host.start(android.text.InputType.TYPE_CLASS_NUMBER, 0);
+        assertTrue(host.keyboard().getConfig().isNumeric());
+    }
+
+    @Test
+    public void deletedWordLeavesNothingInTheNextOne() {
+        type("ev");
+        host.tap(-7);
+        host.tap(-7);
+        type("bu");
+        host.tap(32);
+        assertEquals("bu ", host.text());
+    }
+
+    @Test
+    public void wordBeingTypedIsKeptAcrossRotation() {
+        type("ev ok");
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        host.ime.onConfigurationChanged(host.ime.getResources().getConfiguration());
+        host.layout();
+        type("ya");
+        assertEquals("ev okya", host.text());
     }
 }

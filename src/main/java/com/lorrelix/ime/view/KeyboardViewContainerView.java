@@ -84,8 +84,10 @@ public class KeyboardViewContainerView extends ConstraintLayout {
         return keyboardFrame;
     }
 
+    /** Called once as the expanded candidate list opens and once as it closes: the bar's expand button follows. */
     public void updateExpandState() {
-        throw new UnsupportedOperationException("GAP");
+        View expand = getCandidateView().findViewById(R.id.pinyin_expand);
+        expand.setSelected(!expand.isSelected());
     }
 
     /** The controller draws into this container itself (LorrelixSoftKeyboard.applySkin). */

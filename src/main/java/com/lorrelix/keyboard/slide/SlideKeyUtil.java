@@ -9,15 +9,25 @@ import java.util.function.IntPredicate;
 public class SlideKeyUtil {
 
     public static char[] getCharKeys(Keyboard keyboard, IntPredicate filter) {
-        throw new UnsupportedOperationException("GAP");
+        List<Keyboard.Key> keys = slideKeys(keyboard, filter);
+        char[] chars = new char[keys.size()];
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = (char) keys.get(i).codes[0];
+        }
+        return chars;
     }
 
     public static double[] getCharCenters(Keyboard keyboard, IntPredicate filter) {
-        throw new UnsupportedOperationException("GAP");
+        return getStringCenters(keyboard, filter);
     }
 
     public static short[] getCharCodes(Keyboard keyboard, IntPredicate filter) {
-        throw new UnsupportedOperationException("GAP");
+        List<Keyboard.Key> keys = slideKeys(keyboard, filter);
+        short[] codes = new short[keys.size()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = (short) keys.get(i).codes[0];
+        }
+        return codes;
     }
 
     private static List<Keyboard.Key> slideKeys(Keyboard keyboard, IntPredicate filter) {

@@ -16,6 +16,8 @@ public class CustomCandidateView extends FrameLayout {
     private final com.lorrelix.softkeyboard.toolbar.ToolbarView toolbar;
     private final android.widget.HorizontalScrollView candidateScroll;
     private final android.widget.LinearLayout candidateStrip;
+    /** Opens the expanded list of the Chinese candidates (LorrelixSoftKeyboard.onToolbarClick). */
+    private final android.widget.TextView expandButton;
     private List<CandidateItem> candidates = new java.util.ArrayList<>();
 
     public CustomCandidateView(Context context, AttributeSet attrs) {
@@ -28,6 +30,16 @@ public class CustomCandidateView extends FrameLayout {
         candidateScroll.addView(candidateStrip, new LayoutParams(-2, -1));
         candidateScroll.setVisibility(GONE);
         addView(candidateScroll, new LayoutParams(-1, -1));
+        expandButton = new android.widget.TextView(context);
+        expandButton.setId(com.lorrelix.softkeyboard.turkey.R.id.pinyin_expand);
+        expandButton.setText("\u25bc");
+        expandButton.setGravity(android.view.Gravity.CENTER);
+        expandButton.setVisibility(GONE);
+        expandButton.setOnClickListener(v -> ((com.lorrelix.ime.LorrelixSoftKeyboard) getContext()).onToolbarClick(
+                new com.lorrelix.view.common.ToolbarItem(v.getId(), new android.graphics.Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom()),
+                        v.isSelected())));
+        int size = getResources().getDimensionPixelSize(com.lorrelix.softkeyboard.turkey.R.dimen.candidate_height);
+        addView(expandButton, new LayoutParams(size, -1, android.view.Gravity.END));
     }
 
     /** The words of the candidate strip; with none the toolbar shows instead. */
@@ -55,6 +67,11 @@ public class CustomCandidateView extends FrameLayout {
         }
         candidateScroll.scrollTo(0, 0);
         candidateScroll.setVisibility(items.isEmpty() ? GONE : VISIBLE);
+        expandButton.setTextColor(color);
+        expandButton.setVisibility(!items.isEmpty() && getContext() instanceof com.lorrelix.ime.SoftKeyboardBase
+                && ((com.lorrelix.ime.SoftKeyboardBase) getContext()).getKeyboardConfig().getImeCode() == 40 ? VISIBLE : GONE);
+        ((LayoutParams) candidateScroll.getLayoutParams()).rightMargin = expandButton.getVisibility() == VISIBLE
+                ? expandButton.getLayoutParams().width : 0;
         toolbar.setVisibility(items.isEmpty() ? VISIBLE : INVISIBLE);
     }
 
@@ -142,8 +159,9 @@ public class CustomCandidateView extends FrameLayout {
         setCandidates(new java.util.ArrayList<>());
     }
 
+    /** Whether the expanded candidate list is open (KeyboardViewContainerView.updateExpandState). */
     public boolean isExpanded() {
-        throw new UnsupportedOperationException("GAP");
+        return expandButton.isSelected();
     }
 
     /** The bar shows again with the keyboard window, its tools as last saved. */

@@ -131,6 +131,10 @@ public class GlobalLangTest {
     @Test
     public void layoutPickerSetsTypeAndReloads() {
         host.ime.showLayoutSelect();
+        host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect").findViewById(R.id.mid).performClick();
+        assertEquals("fgğıodrnhpqw", host.keyboard().getKeys().subList(0, 12).stream()
+                .map(k -> new String(Character.toChars(k.codes[0]))).collect(java.util.stream.Collectors.joining()));
+        host.ime.showLayoutSelect();
         View picker = host.ime.getKeyboardContainer().findViewWithTag("LayoutSelect");
         host.layout();
         assertTrue(picker.getHeight() > 0);
@@ -173,14 +177,46 @@ public class GlobalLangTest {
         ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
         assertTrue(new java.io.File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_chinese_mapping.bin")).isFile());
         ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
-        host.type("nihao");
+        host.type("nihaoo");
+        View bubble = ReflectionHelpers.getField(host.ime, "composingContainer");
+        host.tap(-7);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals("nihao", ((TextView) ((ViewGroup) bubble).getChildAt(0)).getText().toString());
         List<CandidateItem> candidates = host.ime.getCandidateView().getCandidates();
+        host.ime.getCandidateView().findViewById(R.id.pinyin_expand).performClick();
+        assertTrue(host.ime.isCandidateExpanded());
+        android.widget.PopupWindow expanded = ReflectionHelpers.getField(host.ime, "candidateContainer");
+        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) expanded.getContentView()).getChildAt(1);
+        assertEquals(candidates.size(), grid.getAdapter().getCount());
         for (int i = 0; i < candidates.size(); i++) {
             if (candidates.get(i).getText().equals("你好")) {
-                host.ime.onCandidateSelected(i, "你好");
+                grid.performItemClick(null, i, i);
             }
         }
         assertEquals("你好", host.text());
+        assertFalse(expanded.isShowing());
+        assertFalse(host.ime.isCandidateExpanded());
+        assertEquals(View.GONE, bubble.getVisibility());
+        host.ime.onFinishInputView(true);
+        host.ime.hideWindow();
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals("global_chinese", host.keyboard().getId());
+    }
+
+    @Test
+    public void everyPopupLanguageSuggestsWords() throws Exception {
+        pickFromPopup(host, "العربية");
+        ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        String[][] typed = {{"", "مرح", "مرحبا"}, {"Español", "hol", "hola"}, {"Deutsch", "dan", "danke"}, {"Azərbaycan", "sal", "salam"}};
+        for (String[] language : typed) {
+            if (!language[0].isEmpty()) {
+                pickFromPopup(host, language[0]);
+            }
+            host.type(language[1]);
+            assertTrue(language[0], host.ime.getCandidateView().getCandidates().stream().anyMatch(c -> c.getText().equals(language[2])));
+            host.tap(32);
+        }
     }
 
     @Test

@@ -48,6 +48,26 @@ public class KeyboardHousekeepingTest {
     }
 
     @Test
+    public void feedbackReplyFoundOnHideClearsTheCandidateBar() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "d4e5f6");
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        http.newCall(new okhttp3.Request.Builder().url(server.server.url() + "/api/feedback").post(new okhttp3.FormBody.Builder()
+                .add("device_id", "d4e5f6").add("content", "Klavye").build()).build()).execute().close();
+        http.newCall(new okhttp3.Request.Builder().url(server.server.url() + "/api/feedback/reply").post(new okhttp3.FormBody.Builder()
+                .add("id", "0").add("reply", "Tamam").build()).build()).execute().close();
+        PrefsUtil.putBoolean(app, "IS_COMMIT_FEEDBACK", true);
+        PrefsUtil.putLong(app, "LAST_DAILY_REPORT", System.currentTimeMillis() - 2 * 86_400_000L);
+        ImeHost host = new ImeHost();
+        host.type("ev");
+        assertFalse(host.ime.getCandidateView().getCandidates().isEmpty());
+        host.ime.onWindowHidden();
+        ServerRule.await(() -> host.ime.getCandidateView().getCandidates().isEmpty());
+        assertTrue(PrefsUtil.getBoolean(app, "FEED_SETTING_FRAG_RED", false));
+        assertTrue(host.ime.getCandidateView().getCandidates().isEmpty());
+    }
+
+    @Test
     public void hidingChecksForAnUpdateOnceADay() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         ImeHost host = new ImeHost();
