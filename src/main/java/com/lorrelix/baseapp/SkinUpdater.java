@@ -58,6 +58,7 @@ public class SkinUpdater {
                     updateDir = saveFile.getName().substring(0, (saveFile.getName().lastIndexOf(".zip")));
                     File unZipFile = new File(saveDir, updateDir);
                     DeviceUtil.moveContents(new File(saveDir), unZipFile);
+                    KeyboardSkinManager.onSkinUnzipped(saveDir);
                 } else {
                     return false;
                 }

@@ -167,12 +167,15 @@ public class SkinHomeTest {
     @Test
     public void selectingAnInstalledSkinAppliesItAndMergesTheServersNewerVersion() throws Exception {
         install("forest");
+        KeyboardSkinManager.setCurrentSkin(BaseApp.instance, "forest");
+        assertEquals(0xFF2E7D32, KeyboardSkinManager.getColor("color_key_bkg", 0));
         SkinMultipleItemAdapter adapter = open();
         ServerRule.await(() -> types(adapter).contains(2));
         click(adapter, 1, "Flower Forest");
         assertEquals("forest", KeyboardSkinManager.getCurrentSkin().getName());
         File info = new File(DeviceUtil.getSkinRootPath(main) + "forest/info.json");
-        ServerRule.await(() -> new String(read(info)).contains("Forest 2"));
+        ServerRule.await(() -> KeyboardSkinManager.getColor("color_key_bkg", 0) == 0xFF1B5E20);
+        assertEquals(0xFF1B5E20, KeyboardSkinManager.getColor("color_key_bkg", 0));
         assertFalse(new File(info.getParentFile(), "update").exists());
         assertTrue(new File(info.getParentFile(), "bkg_keyboard.png").isFile());
     }

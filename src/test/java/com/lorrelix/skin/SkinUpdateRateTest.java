@@ -20,6 +20,7 @@ import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.server.ServerRule;
 import com.lorrelix.skin.home.RateDialog;
 import com.lorrelix.skin.home.RateUsDialog;
+import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.turkey.R;
 
 import org.junit.Rule;
@@ -40,7 +41,8 @@ public class SkinUpdateRateTest {
     public void aNewerVersionOfTheCurrentSkinIsMergedAndAnUpToDateOneEndsQuietly() throws Exception {
         SkinHomeTest.install("forest");
         SkinHomeTest.install("ocean");
-        PrefsUtil.putString(BaseApp.instance, "current_skin_name", "forest");
+        KeyboardSkinManager.saveSkin(BaseApp.instance, KeyboardSkinManager.loadSkin(BaseApp.instance, "forest"));
+        assertEquals(0xFF2E7D32, KeyboardSkinManager.getColor("color_key_bkg", 0));
         boolean[] done = new boolean[2];
         SkinUpdater.startSkinUpdate(BaseApp.instance, new BaseObserver<Boolean>() {
             @Override
@@ -52,6 +54,7 @@ public class SkinUpdateRateTest {
         ServerRule.await(() -> done[0]);
         assertTrue(new String(SkinHomeTest.read(info)).contains("Forest 2"));
         assertFalse(new File(info.getParentFile(), "update").exists());
+        assertEquals(0xFF1B5E20, KeyboardSkinManager.getColor("color_key_bkg", 0));
         PrefsUtil.putString(BaseApp.instance, "current_skin_name", "ocean");
         SkinUpdater.startSkinUpdate(BaseApp.instance, new BaseObserver<Boolean>() {
             @Override

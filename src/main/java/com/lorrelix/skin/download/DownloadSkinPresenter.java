@@ -490,6 +490,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                                 String fileName = zipFile.getName().substring(0, zipFile.getName().lastIndexOf(".zip"));
                                 file = new File(rootFile, fileName);
                                 DeviceUtil.mergeDir(new File(rootFile), file);
+                                KeyboardSkinManager.onSkinUnzipped(rootFile);
                                 // The skin is reloaded so its fields reflect the merged files.
                                 skin.copy(KeyboardSkinManager.loadSkin(BaseApp.instance, skin.getName()));
                             } catch (Exception e) {

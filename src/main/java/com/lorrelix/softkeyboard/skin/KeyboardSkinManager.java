@@ -156,9 +156,10 @@ public class KeyboardSkinManager {
         return new File(getSkinPath(context, skin), "info.json").isFile();
     }
 
-    /** Files of an unpacked skin may have replaced those of the current one: its colours are read again. */
+    /** Files of an unpacked skin may have replaced those of the current one: its colours are read again and the keyboard redrawn. */
     public static void onSkinUnzipped(String dir) {
         colorsPath = "";
+        skinChanged = true;
     }
 
     /**
