@@ -106,7 +106,7 @@ public class SkinHomeTest {
         ServerRule.await(() -> types(adapter).contains(2));
         assertEquals(6, (int) types(adapter).get(0));
         assertEquals(8, titles(adapter, 6).size());
-        assertTrue(titles(adapter, 6).contains("Ay"));
+        assertEquals(List.of("classic", "fantasy", "grass"), titles(adapter, 6).subList(0, 3));
         assertEquals(List.of("Nature", "Dark"), titles(adapter, 2));
         assertEquals(List.of("Flower Forest", "Ocean Galaxy", "Sunset", "Black Night", "Carbon", "Glitch"), titles(adapter, 1));
         assertEquals(List.of("Store ad"), titles(adapter, 7));
@@ -181,14 +181,16 @@ public class SkinHomeTest {
     }
 
     @Test
-    public void selectingTheBuiltInPhotoSkinCopiesItsPicturesAndAppliesIt() throws Exception {
+    public void selectingTheListedBuiltInSkinsAppliesThemAndThePhotoSkinCopiesItsPictures() throws Exception {
         SkinMultipleItemAdapter adapter = open();
-        // Listed when fewer than 8 other local skins are installed.
-        adapter.addData(0, List.of(new SkinMultipleItem(6, 1, KeyboardSkinManager.pic1Skin, "local")));
         click(adapter, 6, "fantasy");
         assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "pic1/bkg_keyboard.png").isFile());
         assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "pic1/bkg_key_up.png").isFile());
         assertTrue(KeyboardSkinManager.getCurrentSkin() == KeyboardSkinManager.pic1Skin);
+        click(adapter, 6, "classic");
+        assertTrue(KeyboardSkinManager.isDefaultSkin());
+        assertEquals("default", PrefsUtil.getString(main, "current_skin_name", ""));
+
     }
 
     @Test

@@ -117,12 +117,13 @@ public class KeyboardSkinManager {
         return loadSkins(context, DeviceUtil.getSkinRootPath(context));
     }
 
-    /** The installed skins, the most recently installed first. */
+    /** The built-in skins (default, then the two photo skins), then the installed skins, the most recently installed first. */
     public static List<Skin> getLocalSkins(Context context) {
         List<Skin> skins = getSkins(context);
         String root = DeviceUtil.getSkinRootPath(context);
         skins.sort((a, b) -> Long.compare(new File(root + b.getName(), "info.json").lastModified(),
                 new File(root + a.getName(), "info.json").lastModified()));
+        skins.addAll(0, java.util.Arrays.asList(defaultSkin, pic1Skin, pic2Skin));
         return skins;
     }
 
