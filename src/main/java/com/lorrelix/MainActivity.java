@@ -8,7 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lorrelix.baseapp.AppInitializer;
 import com.lorrelix.baselibrary.base.BaseActivity;
+import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.fragment.settings.SettingFragment;
+import com.lorrelix.skin.home.RateDialog;
 import com.lorrelix.skin.home.SkinHomeFragment;
 import com.lorrelix.softkeyboard.turkey.R;
 
@@ -32,6 +34,16 @@ public class MainActivity extends BaseActivity {
             findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(tab));
         }
         selectTab(getIntent().getIntExtra("tab", 0));
+    }
+
+    /** Back from the keyboard test screen: the rate prompt, once, until its Quit is chosen. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (RateDialog.rateDialogDismissed && !RateDialog.rateDialogShown && PrefsUtil.getBoolean(this, "IS_SHOW_SCORE_DIALOG", true)) {
+            RateDialog.rateDialogShown = true;
+            new RateDialog(this).show();
+        }
     }
 
     private void selectTab(int tab) {

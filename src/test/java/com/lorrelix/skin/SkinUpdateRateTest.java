@@ -2,9 +2,11 @@ package com.lorrelix.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,6 +14,7 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorrelix.MainActivity;
 import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baseapp.SkinUpdater;
 import com.lorrelix.baselibrary.base.BaseObserver;
@@ -22,12 +25,16 @@ import com.lorrelix.skin.home.RateDialog;
 import com.lorrelix.skin.home.RateUsDialog;
 import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.turkey.R;
+import com.lorrelix.softkeyboard.view.InputTestActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -92,6 +99,23 @@ public class SkinUpdateRateTest {
         dialog.findViewById(R.id.dc_tv_button1).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void closingTheKeyboardTestScreenShowsTheRatePromptOnceOnTheMainScreen() {
+        RateDialog.rateDialogShown = RateDialog.rateDialogDismissed = false;
+        ReflectionHelpers.setStaticField(InputTestActivity.class, "launching", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        InputTestActivity.startFrom(main.get(), "skin_page");
+        main.pause().stop();
+        Robolectric.buildActivity(InputTestActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get().onBackPressed();
+        main.restart().resume();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof RateDialog && prompt.isShowing());
+        prompt.findViewById(R.id.dc_tv_button2).performClick();
+        main.pause().resume();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertFalse(prompt.isShowing());
     }
 
     @Test
