@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.robolectric.shadows.ShadowStatFs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -23,6 +25,12 @@ import java.util.Collections;
 public final class HostSteps {
     private static final Context APP = ApplicationProvider.getApplicationContext();
     static final String IME_ID = APP.getPackageName() + "/com.lorrelix.ime.SoftKeyboard";
+
+    /** What a phone has and Robolectric's device lacks: free space on its storage (4 GB of 16) and an ANDROID_ID. */
+    public static void device() {
+        ShadowStatFs.registerStats("/", 4_000_000, 1_000_000, 1_000_000);
+        Settings.Secure.putString(APP.getContentResolver(), Settings.Secure.ANDROID_ID, "5c8e1f0a93d27b46");
+    }
 
     /** What the user does in the system's input-method settings: switch the keyboard on. */
     public static void enableKeyboard() {

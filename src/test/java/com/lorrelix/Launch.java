@@ -36,6 +36,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
+        HostSteps.device();
         Context app = ApplicationProvider.getApplicationContext();
         ActivityController<Activity> guide = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         show(guide.get(), "guide");

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorrelix.HostSteps;
 import com.lorrelix.MainActivity;
 import com.lorrelix.api.model.SkinMultipleItem;
 import com.lorrelix.baseapp.BaseApp;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,9 +54,7 @@ public class SkinHomeTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(InputTestActivity.class, "launching", false);
-        // okdownload checks the free space of the folder it writes to.
-        new File(DeviceUtil.getSkinRootPath(BaseApp.instance)).mkdirs();
-        ShadowStatFs.registerStats(DeviceUtil.getSkinRootPath(BaseApp.instance), 1000, 1000, 1000);
+        HostSteps.device();
     }
 
     /** Installs a skin zip of the server's data folder as if downloaded earlier. */
