@@ -1,23 +1,27 @@
 package com.lorrelix.gifts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorrelix.HostSteps;
 import com.lorrelix.MainActivity;
-import com.lorrelix.api.model.SkinMultipleItem;
-import com.lorrelix.baselibrary.utils.GsonProvider;
+import com.lorrelix.baselibrary.utils.DeviceUtil;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.server.ServerRule;
 import com.lorrelix.skin.adapter.SkinMultipleItemAdapter;
-import com.lorrelix.softkeyboard.skin.Skin;
+import com.lorrelix.skin.search.SkinSearchActivity;
 import com.lorrelix.softkeyboard.turkey.R;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +29,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A VIP-only skin of the skins tab: exchanged for coins when there are enough, else the coin or subscription screen. */
+import java.io.File;
+import java.util.stream.IntStream;
+
+/** The catalogue's VIP-only skin: exchanged for coins when there are enough, else the coin or subscription screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VipSkinTest {
     @Rule
     public ServerRule server = new ServerRule();
     private MainActivity main;
 
+    @Before
+    public void setUp() {
+        HostSteps.device();
+    }
+
     private Dialog tapVipSkin() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SkinMultipleItemAdapter adapter = (SkinMultipleItemAdapter) ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
         ServerRule.await(() -> adapter.getData().stream().anyMatch(i -> i.getItemType() == 2));
-        Skin skin = GsonProvider.getGson().fromJson("{name:'sunset',title:'Sunset',ver_code:1,vip_only:true,price:300,"
-                + "url:'https://cdn.skin.example/files/skins/sunset.zip',preview_url:'https://cdn.skin.example/files/skins/sunset.png',urlConvert:['cdn.skin.example']}", Skin.class);
-        adapter.addData(java.util.List.of(new SkinMultipleItem(1, 1, skin, "vip")));
-        adapter.getOnItemClickListener().onItemClick(adapter, null, adapter.getData().size() - 1);
+        adapter.getOnItemClickListener().onItemClick(adapter, null, IntStream.range(0, adapter.getData().size())
+                .filter(i -> adapter.getItem(i).getItemType() == 1 && adapter.getItem(i).getSkin().isVip_only()).findFirst().getAsInt());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -52,9 +62,11 @@ public class VipSkinTest {
         TextView exchange = preview.findViewById(R.id.skin_preview_exchange);
         assertEquals("Exchange for 300 coins", exchange.getText().toString());
         exchange.performClick();
-        ServerRule.await(() -> "sunset".equals(PrefsUtil.getString(main, "current_skin_name", "")));
+        ServerRule.await(() -> "aurora".equals(PrefsUtil.getString(main, "current_skin_name", "")));
+        assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "aurora/info.json").isFile());
+        assertEquals("aurora", PrefsUtil.getString(main, "current_skin_name", ""));
         assertEquals("200", coins.getText().toString());
-        assertTrue(TaskAccountUtil.getInstance().isSkinOwned("sunset"));
+        assertTrue(TaskAccountUtil.getInstance().isSkinOwned("aurora"));
     }
 
     @Test
@@ -65,5 +77,19 @@ public class VipSkinTest {
         assertEquals(100, TaskAccountUtil.getInstance().getCoins());
         tapVipSkin().findViewById(R.id.skin_preview_subscribe).performClick();
         assertEquals(SubscriptionsDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSearchScreenLocksTheVipSkinToo() throws Exception {
+        TaskAccountTest.signIn("acct100");
+        SkinSearchActivity search = Robolectric.buildActivity(SkinSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.skin_search_input)).setText("aurora");
+        search.findViewById(R.id.skin_search_go).performClick();
+        BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.skin_grid_list)).getAdapter();
+        ServerRule.await(() -> !results.getData().isEmpty());
+        results.getOnItemClickListener().onItemClick(results, null, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.skin_preview_subscribe).performClick();
+        assertEquals(SubscriptionsDialogActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(new File(DeviceUtil.getSkinRootPath(search) + "aurora.zip").exists());
     }
 }

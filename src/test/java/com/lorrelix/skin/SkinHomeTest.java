@@ -106,7 +106,7 @@ public class SkinHomeTest {
         assertEquals(8, titles(adapter, 6).size());
         assertEquals(List.of("classic", "fantasy", "grass"), titles(adapter, 6).subList(0, 3));
         assertEquals(List.of("Nature", "Dark"), titles(adapter, 2));
-        assertEquals(List.of("Flower Forest", "Ocean Galaxy", "Sunset", "Black Night", "Carbon", "Glitch"), titles(adapter, 1));
+        assertEquals(List.of("Flower Forest", "Ocean Galaxy", "Sunset", "Aurora", "Black Night", "Carbon", "Glitch"), titles(adapter, 1));
         assertEquals(List.of("Store ad"), titles(adapter, 7));
         BannerAdapter banners = (BannerAdapter) ((ViewPager) main.findViewById(R.id.banner)).getAdapter();
         assertEquals(3, banners.getCount());
@@ -188,7 +188,6 @@ public class SkinHomeTest {
         click(adapter, 6, "classic");
         assertTrue(KeyboardSkinManager.isDefaultSkin());
         assertEquals("default", PrefsUtil.getString(main, "current_skin_name", ""));
-
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorrelix.skin.download;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,12 @@ import com.lorrelix.api.model.SkinMultipleItem;
 import com.lorrelix.areatype.widget.ProgressDialogBuilder;
 import com.lorrelix.baselibrary.base.BaseActivity;
 import com.lorrelix.baselibrary.utils.toast.ToastUtils;
+import com.lorrelix.gifts.SkinPreviewDialog;
+import com.lorrelix.gifts.SubscriptionsDialogActivity;
+import com.lorrelix.gifts.TaskAccountUtil;
+import com.lorrelix.gifts.VipDetailActivity;
 import com.lorrelix.skin.adapter.SkinMultipleItemAdapter;
+import com.lorrelix.skin.home.SkinHomeFragment;
 import com.lorrelix.skin.home.SkinLoadMoreView;
 import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.skin.Skin;
@@ -76,9 +82,40 @@ public abstract class SkinGridActivity extends BaseActivity implements SkinDownl
         getPresenter().reportSelect(skin);
         if (skin.isInstalled()) {
             getPresenter().selectSkin(skin);
+        } else if (SkinHomeFragment.isVipLocked(skin)) {
+            showExchangeDialog(skin);
         } else {
             getPresenter().startDownload(skin);
         }
+    }
+
+    /** As on the skins tab: enough coins buy the skin, too few open the coin screen; or the user subscribes. */
+    private void showExchangeDialog(Skin skin) {
+        SkinPreviewDialog dialog = new SkinPreviewDialog(this, skin.getPreview_url(), skin.getTitle(), skin.getName(),
+                skin.getPrice(), R.style.DialogStyle);
+        dialog.setOnExchangeListener(name -> {
+            dialog.dismiss();
+            if (skin.getPrice() > TaskAccountUtil.getInstance().getCoins()) {
+                startActivity(new Intent(this, VipDetailActivity.class));
+                return;
+            }
+            TaskAccountUtil.getInstance().exchange(name, 3, new TaskAccountUtil.TaskCallBack() {
+                @Override
+                public void onSuccess(@Nullable Object data) {
+                    getPresenter().startDownload(skin);
+                }
+
+                @Override
+                public void onFailure() {
+                    ToastUtils.show(SkinGridActivity.this, R.string.skin_install_fail);
+                }
+            });
+        });
+        dialog.setOnSubscribeListener(name -> {
+            dialog.dismiss();
+            startActivity(new Intent(this, SubscriptionsDialogActivity.class));
+        });
+        dialog.show();
     }
 
     @Override

@@ -462,7 +462,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
      * All four conditions must hold: VIP mode is on, the skin is VIP-only, it is not recorded as
      * owned, and the user is not a VIP user. Otherwise the skin downloads directly.
      */
-    private boolean isVipLocked(Skin skin) {
+    public static boolean isVipLocked(Skin skin) {
         return VipManager.getInstance().isVip()
                 && skin.isVip_only()
                 && !TaskAccountUtil.getInstance().isSkinOwned(skin.getName())
