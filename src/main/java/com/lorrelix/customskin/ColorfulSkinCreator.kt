@@ -1,12 +1,6 @@
 package com.lorrelix.customskin
 
-import android.content.Context
-import android.graphics.Bitmap
-import com.lorrelix.softkeyboard.skin.CustomSkin
-import com.lorrelix.softkeyboard.skin.Skin
-
-class ColorfulSkinCreator : SkinCreator {
-    override fun create(context: Context, skin: Skin, customSkin: CustomSkin, preview: Bitmap): Skin {
-        TODO("GAP")
-    }
+/** A plain skin whose letter keys the keyboard draws each in its own colour, round the colour wheel ("key_colorful"). */
+class ColorfulSkinCreator : PlainSkinCreator() {
+    override val colorful = true
 }

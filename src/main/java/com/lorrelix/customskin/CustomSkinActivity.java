@@ -12,13 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrelix.api.ApiClient;
 import com.lorrelix.api.model.CommonListBean;
 import com.lorrelix.api.model.EffectBean;
+import com.lorrelix.api.model.KeyboardBkgInfo;
+import com.lorrelix.baseapp.BaseApp;
 import com.lorrelix.baselibrary.base.BaseActivity;
 import com.lorrelix.baselibrary.utils.DeviceUtil;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
@@ -27,7 +32,9 @@ import com.lorrelix.baselibrary.utils.toast.ToastUtils;
 import com.lorrelix.customskin.effect.EffectAdapter;
 import com.lorrelix.customskin.font.FontFragment;
 import com.lorrelix.customskin.me.CustomSkinLauncherKt;
+import com.lorrelix.imagelibrary.ImageLoader;
 import com.lorrelix.softkeyboard.skin.CustomSkin;
+import com.lorrelix.softkeyboard.skin.KeyAnimator;
 import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.skin.Skin;
 import com.lorrelix.softkeyboard.turkey.R;
@@ -56,11 +63,20 @@ import okhttp3.Response;
 public class CustomSkinActivity extends BaseActivity implements FontFragment.FontSelectListener {
     public static final String EXTRA_SKIN = "skin";
     static final String EFFECT_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_effect&offset=0&limit=50";
+    static final String BKG_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_keyboard_bkg&offset=0&limit=50";
     private static final int REQUEST_PICK = 22, REQUEST_CROP = 23;
     private static final int KEY_COLOR = 0x40FFFFFF;
 
     private final CustomSkin customSkin = new CustomSkin();
     private final EffectAdapter effectAdapter = new EffectAdapter(R.layout.effect_item);
+    private final BaseQuickAdapter<KeyboardBkgInfo, BaseViewHolder> bkgAdapter = new BaseQuickAdapter<KeyboardBkgInfo, BaseViewHolder>(R.layout.effect_item) {
+        @Override
+        protected void convert(BaseViewHolder helper, KeyboardBkgInfo item) {
+            ImageLoader.loadImage(BaseApp.instance, item.getPreviewUrl(), 0, helper.getView(R.id.text_color));
+            boolean selected = customSkin.getKeyboardSkin().isGif() && customSkin.getKeyboardSkin().getGifDir().endsWith("/" + item.getId());
+            helper.setGone(R.id.selected, selected).setGone(R.id.selected_bkg, selected).setGone(R.id.key_bkg_progress, false);
+        }
+    };
     private final CompositeDisposable disposables = new CompositeDisposable();
     private CustomSkinVm vm;
     private Skin skin = new Skin();
@@ -106,6 +122,25 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         CompoundButton sound = findViewById(R.id.cs_sound);
         sound.setChecked(vm.getCustomSKinVolSetting().soundEnabled);
         sound.setOnCheckedChangeListener((b, checked) -> vm.getCustomSKinVolSetting().soundEnabled = checked);
+        CompoundButton colorful = findViewById(R.id.cs_colorful);
+        colorful.setChecked(customSkin.getKeySkin().isColorful());
+        colorful.setOnCheckedChangeListener((b, checked) -> {
+            customSkin.getKeySkin().setColorful(checked);
+            applyColor(customSkin.getColorSkin().getTextColor(), true);
+        });
+        CompoundButton transparent = findViewById(R.id.cs_transparent);
+        transparent.setChecked(customSkin.getKeySkin().isTransparentBkg());
+        transparent.setOnCheckedChangeListener((b, checked) -> {
+            customSkin.getKeySkin().setTransparentBkg(checked);
+            applyColor(customSkin.getColorSkin().getTextColor(), true);
+        });
+        CompoundButton keyAnimation = findViewById(R.id.cs_key_anim);
+        keyAnimation.setChecked(vm.getKeyAnimator().getValue() != null);
+        keyAnimation.setOnCheckedChangeListener((b, checked) -> vm.getKeyAnimator().setValue(checked ? new KeyAnimator() : null));
+        RecyclerView backgrounds = findViewById(R.id.cs_bkg_list);
+        backgrounds.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        backgrounds.setAdapter(bkgAdapter);
+        bkgAdapter.setOnItemClickListener((adapter, view, position) -> onBkgClick(bkgAdapter.getData().get(position)));
 
         RecyclerView effects = findViewById(R.id.cs_effect_list);
         effects.setLayoutManager(new GridLayoutManager(this, 4));
@@ -144,6 +179,9 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
                 customSkin.getColorSkin().setFontName(json.get("font").getAsString());
                 preview.setTypeface(FontFragment.newInstance().loadEnglishTypeface(json.get("font").getAsString()));
             }
+            customSkin.getKeySkin().setColorful(json.has("key_colorful"));
+            customSkin.getKeySkin().setTransparentBkg(json.has("color_key_bkg") && "#00000000".equals(json.get("color_key_bkg").getAsString()));
+            vm.getKeyAnimator().setValue(saved.getKeyAnimator());
         } catch (Exception ignored) {
         }
         vm.loadEffectFromSkin(skin);
@@ -157,7 +195,8 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
     public void applyColor(int position, boolean refresh) {
         customSkin.getColorSkin().setTextColor(position);
         if (refresh) {
-            preview.setColors(customSkin.getKeySkin().getColor(), position);
+            preview.setColors(customSkin.getKeySkin().isTransparentBkg() ? 0 : customSkin.getKeySkin().getColor(), position,
+                    customSkin.getKeySkin().isColorful());
         }
     }
 
@@ -184,6 +223,38 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
                     effectAdapter.setNewData(list);
                     markEffect(vm.getEffectPath().getValue());
                 }, e -> effectAdapter.setNewData(new ArrayList<>())));
+        disposables.add(ApiClient.getService().getKeyboardBackgrounds(BKG_URL)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> bkgAdapter.setNewData(bean.data.items), e -> bkgAdapter.setNewData(new ArrayList<>())));
+    }
+
+    /** The list item's zip, unpacked into dir unless the folder it holds is there already. */
+    private Observable<File> fetch(String url, File dir, String folder) {
+        return Observable.fromCallable(() -> {
+                    if (!new File(dir, folder).isDirectory()) {
+                        try (Response response = ApiClient.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                             InputStream in = response.body().byteStream()) {
+                            if (!response.isSuccessful() || !ZipUtil.unzip(in, dir.getPath(), true)) {
+                                throw new java.io.IOException(url);
+                            }
+                        }
+                    }
+                    return dir;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** An animated background: the skin keeps its frames, and its first-frame snapshot stands on the preview. */
+    private void onBkgClick(KeyboardBkgInfo info) {
+        disposables.add(fetch(info.getUrl(), new File(getFilesDir(), "backgrounds/" + info.getId()), "animator").subscribe(dir -> {
+            customSkin.getKeyboardSkin().setGifDir(dir.getPath());
+            customSkin.getKeyboardSkin().setType(3);
+            customSkin.getKeyboardSkin().setGif(true);
+            setBackgroundPhoto(new File(dir, "372d8723316a3bc2d99e974c826790cd.png").getPath());
+            bkgAdapter.notifyDataSetChanged();
+        }, e -> ToastUtils.showToast(this, com.lorrelix.emojicon.R.string.opera_fail)));
     }
 
     private void onEffectClick(EffectBean bean) {
@@ -197,20 +268,7 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         }
         bean.setShowProgressBar(true);
         effectAdapter.notifyDataSetChanged();
-        File dir = new File(getFilesDir(), "effects/" + bean.getId());
-        disposables.add(Observable.fromCallable(() -> {
-                    if (!new File(dir, "effect").isDirectory()) {
-                        try (Response response = ApiClient.getOkHttpClient().newCall(new Request.Builder().url(bean.getUrl()).build()).execute();
-                             InputStream in = response.body().byteStream()) {
-                            if (!response.isSuccessful() || !ZipUtil.unzip(in, dir.getPath(), true)) {
-                                throw new java.io.IOException("effect " + bean.getId());
-                            }
-                        }
-                    }
-                    return dir;
-                })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(fetch(bean.getUrl(), new File(getFilesDir(), "effects/" + bean.getId()), "effect")
                 .subscribe(d -> {
                     bean.setShowProgressBar(false);
                     vm.setEffectChanged(true);
@@ -264,6 +322,7 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
             startActivityForResult(new Intent(this, CropActivity.class).setData(data.getData())
                     .putExtra("dir", tempDir.getPath()), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP && data.getStringExtra("image") != null) {
+            customSkin.getKeyboardSkin().setGif(false);
             setBackgroundPhoto(data.getStringExtra("image"));
         }
     }

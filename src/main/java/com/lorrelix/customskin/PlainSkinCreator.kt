@@ -9,14 +9,15 @@ import com.lorrelix.softkeyboard.skin.KeyboardSkinManager
 import com.lorrelix.softkeyboard.skin.Skin
 import com.lorrelix.softkeyboard.turkey.R
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * Writes the skin folder <custom skin dir>/<name>/: the photo as bkg_keyboard.png, the preview as
  * preview.png and info.json with the key colours. An edited skin keeps its name; a new one gets
  * "custom_<ms>".
  */
-class PlainSkinCreator : SkinCreator {
+open class PlainSkinCreator : SkinCreator {
+    protected open val colorful = false
+
     override fun create(context: Context, skin: Skin, customSkin: CustomSkin, preview: Bitmap): Skin {
         val name = skin.name ?: "custom_" + System.currentTimeMillis()
         val dir = File(DeviceUtil.getCustomSkinDir(context), name)
@@ -25,7 +26,7 @@ class PlainSkinCreator : SkinCreator {
         if (bkg.isFile && bkg != File(dir, "bkg_keyboard.png")) {
             bkg.inputStream().use { DeviceUtil.saveStream(dir, "bkg_keyboard.png", it) }
         }
-        FileOutputStream(File(dir, "preview.png")).use { preview.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        DeviceUtil.saveBitmap(dir, "preview.png", preview)
         val text = customSkin.colorSkin.textColor
         val key = if (customSkin.keySkin.isTransparentBkg) 0 else customSkin.keySkin.color
         val info = GsonProvider.getGson().toJsonTree(skin).asJsonObject
@@ -40,6 +41,7 @@ class PlainSkinCreator : SkinCreator {
         info.addProperty("color_function_key_bkg", hex(key))
         info.addProperty("color_key_pressed", hex(text and 0x55FFFFFF))
         info.addProperty("color_position", customSkin.colorSkin.currentPosition)
+        if (colorful) info.addProperty("key_colorful", true)
         customSkin.colorSkin.fontName?.let { info.addProperty("font", it) }
         val file = File(dir, "info.json")
         file.writeText(info.toString())

@@ -16,6 +16,7 @@ public class SkinPreviewView extends View {
     private final RectF rect = new RectF();
     private Bitmap background, effect;
     private int keyColor, textColor = -1;
+    private boolean colorful;
 
     public SkinPreviewView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,9 +33,11 @@ public class SkinPreviewView extends View {
         invalidate();
     }
 
-    public void setColors(int keyColor, int textColor) {
+    /** The key and text colours; colourful keys run round the colour wheel with the key colour's transparency. */
+    public void setColors(int keyColor, int textColor, boolean colorful) {
         this.keyColor = keyColor;
         this.textColor = textColor;
+        this.colorful = colorful;
         invalidate();
     }
 
@@ -67,7 +70,8 @@ public class SkinPreviewView extends View {
             float left = (w - width * row.length()) / 2;
             for (int i = 0; i < row.length(); i++) {
                 rect.set(left + i * width + pad, r * keyH + pad, left + (i + 1) * width - pad, (r + 1) * keyH - pad);
-                paint.setColor(keyColor);
+                paint.setColor(!colorful ? keyColor
+                        : android.graphics.Color.HSVToColor(android.graphics.Color.alpha(keyColor), new float[]{(r * 10 + i) * 36 % 360, 0.6f, 1f}));
                 canvas.drawRoundRect(rect, pad * 2, pad * 2, paint);
                 paint.setColor(textColor);
                 canvas.drawText(String.valueOf(row.charAt(i)), rect.centerX(), rect.centerY() + paint.getTextSize() / 3, paint);

@@ -31,6 +31,8 @@ public class KeyboardView extends View {
     private Drawable keyboardBackground;
     private Drawable previewBackground;
     private int keyColor, functionKeyColor, pressedColor, textColor, previewTextColor;
+    private boolean colorful;
+    private com.lorrelix.softkeyboard.skin.KeyAnimator animator;
     private Keyboard.Key currentKey;
     private KeyTracker tracker;
     private float downX, downY;
@@ -104,8 +106,11 @@ public class KeyboardView extends View {
         pressedColor = KeyboardSkinManager.getColor("color_key_pressed", 0xFF5C636B);
         textColor = KeyboardSkinManager.getColor("color_key_text", 0xFFFFFFFF);
         previewTextColor = KeyboardSkinManager.getColor("color_preview_text", textColor);
-        keyboardBackground = KeyboardSkinManager.getDrawable(context, "bkg_keyboard.png", R.drawable.sg_inputview_bkg);
+        keyboardBackground = KeyboardSkinManager.getAnimFrames(context) != null ? null
+                : KeyboardSkinManager.getDrawable(context, "bkg_keyboard.png", R.drawable.sg_inputview_bkg);
         previewBackground = KeyboardSkinManager.getDrawable(context, "bkg_preview.png", 0);
+        colorful = KeyboardSkinManager.getBoolean("key_colorful");
+        animator = KeyboardSkinManager.getCurrentSkin() == null ? null : KeyboardSkinManager.getCurrentSkin().getKeyAnimator();
         invalidate();
     }
 
@@ -171,12 +176,22 @@ public class KeyboardView extends View {
             keyboard.layout(getWidth(), getHeight());
         }
         for (Keyboard.Key key : keyboard.getKeys()) {
-            drawKey(canvas, key, key.pressed ? pressedColor : key.isFunctionKey ? functionKeyColor : keyColor,
-                    keyLabel(key));
+            drawKey(canvas, key, key.pressed ? pressedColor : skinColor(key), keyLabel(key));
+        }
+        if (animator != null && animator.isRunning()) {
+            postInvalidateOnAnimation();
         }
         for (Keyboard.Key key : popupKeys) {
             drawKey(canvas, key, key == popupSelected ? pressedColor : keyColor, keyLabel(key));
         }
+    }
+
+    /** A key's colour in the skin: a colourful skin's letter keys run round the colour wheel; its key animation lights a released key up. */
+    private int skinColor(Keyboard.Key key) {
+        List<Keyboard.Key> keys = keyboard.getKeys();
+        int color = key.isFunctionKey ? functionKeyColor : !colorful ? keyColor
+                : android.graphics.Color.HSVToColor(android.graphics.Color.alpha(keyColor), new float[]{keys.indexOf(key) * 360f / keys.size(), 0.6f, 1f});
+        return animator == null ? color : animator.colorOf(key, color);
     }
 
     private void drawKey(Canvas canvas, Keyboard.Key key, int color, CharSequence label) {
@@ -304,6 +319,9 @@ public class KeyboardView extends View {
         handler.removeCallbacksAndMessages(null);
         if (currentKey != null) {
             currentKey.pressed = false;
+            if (animator != null) {
+                animator.start(currentKey);
+            }
             invalidateKey(currentKey);
             currentKey = null;
         }

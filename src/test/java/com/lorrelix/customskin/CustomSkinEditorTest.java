@@ -2,11 +2,14 @@ package com.lorrelix.customskin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,8 @@ import com.lorrelix.baselibrary.widgets.ColorSeekBar;
 import com.lorrelix.customskin.font.FontFragment;
 import com.lorrelix.customskin.me.MyCustomSkinActivity;
 import com.lorrelix.gleffect.GlEffectConfig;
+import com.lorrelix.ime.ImeHost;
+import com.lorrelix.keyboard.Keyboard;
 import com.lorrelix.server.ServerRule;
 import com.lorrelix.softkeyboard.skin.KeyboardSkinManager;
 import com.lorrelix.softkeyboard.skin.Skin;
@@ -37,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +79,22 @@ public class CustomSkinEditorTest {
         editor.findViewById(R.id.cs_tab_effect).performClick();
         RecyclerView list = editor.findViewById(R.id.cs_effect_list);
         ServerRule.await(() -> list.getAdapter().getItemCount() == 3);
+        tap(list, position);
+        ServerRule.await(() -> vm(editor).getEffectPath().getValue() != null);
+        return ((BaseQuickAdapter<EffectBean, ?>) list.getAdapter()).getData();
+    }
+
+    static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 400);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ServerRule.await(() -> vm(editor).getEffectPath().getValue() != null);
-        return ((BaseQuickAdapter<EffectBean, ?>) list.getAdapter()).getData();
+    }
+
+    /** The colour a view draws at a point: a key's top-left quarter, clear of its label. */
+    static int pixel(View view, Keyboard.Key key) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(key.x + key.width / 4, key.y + key.height / 4);
     }
 
     /** Edits a new skin from a photo and saves it; returns the finished editor. */
@@ -138,6 +155,50 @@ public class CustomSkinEditorTest {
         assertEquals(dir.getAbsolutePath(), KeyboardSkinManager.getCurrentSkin().getCustomSkinPath());
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(MyCustomSkinActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void transparentKeysLightingUpOverAnAnimatedBackgroundReachTheKeyboard() throws Exception {
+        CustomSkinActivity editor = openWithPhoto();
+        editor.findViewById(R.id.cs_tab_effect).performClick();
+        editor.findViewById(R.id.cs_transparent).performClick();
+        editor.findViewById(R.id.cs_key_anim).performClick();
+        RecyclerView backgrounds = editor.findViewById(R.id.cs_bkg_list);
+        ServerRule.await(() -> backgrounds.getAdapter().getItemCount() == 1);
+        tap(backgrounds, 0);
+        ServerRule.await(() -> preview(editor).getPixel(1, 1) == 0xFF009688);
+        editor.findViewById(R.id.cs_save).performClick();
+        ServerRule.await(editor::isFinishing);
+        File dir = new File(KeyboardSkinManager.getCurrentSkin().getCustomSkinPath());
+        assertTrue(new File(dir, "animator/2.png").isFile() && new File(dir, "372d8723316a3bc2d99e974c826790cd.png").isFile());
+
+        ImeHost host = new ImeHost();
+        host.ime.getKeyboardContainer().getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.layout();
+        View animation = host.ime.getKeyboardContainer().getSkinAnimView();
+        Keyboard.Key a = host.key('a');
+        List<Integer> frames = List.of(0xFF009688, 0xFF3F51B5, 0xFFFFC107);
+        int frame = frames.indexOf(pixel(animation, a));
+        assertTrue(frame >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(frames.get((frame + 1) % 3), (Integer) pixel(animation, a));
+        assertEquals(0, pixel(host.ime.getKeyboardView(), a));
+        host.tap('a');
+        assertEquals(0xFF000000, pixel(host.ime.getKeyboardView(), a));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, pixel(host.ime.getKeyboardView(), a));
+    }
+
+    @Test
+    public void colourfulKeysEachTakeTheirOwnColourOnTheKeyboard() throws Exception {
+        CustomSkinActivity editor = openWithPhoto();
+        editor.findViewById(R.id.cs_tab_effect).performClick();
+        editor.findViewById(R.id.cs_colorful).performClick();
+        editor.findViewById(R.id.cs_save).performClick();
+        ServerRule.await(editor::isFinishing);
+        ImeHost host = new ImeHost();
+        assertNotEquals(pixel(host.ime.getKeyboardView(), host.key('q')), pixel(host.ime.getKeyboardView(), host.key('p')));
     }
 
     @Test

@@ -51,8 +51,12 @@ public class DeviceUtil {
         deleteDir(src);
     }
 
+    /** Copies the file src to dest, replacing it; a file that cannot be read is skipped. */
     public static void copyFile(File src, File dest) {
-        throw new UnsupportedOperationException("GAP");
+        try (InputStream in = new java.io.FileInputStream(src)) {
+            saveStream(dest.getParentFile(), dest.getName(), in);
+        } catch (IOException ignored) {
+        }
     }
 
     /** Copies the files of src into dest; an existing file is replaced only with overwrite. */
@@ -110,7 +114,14 @@ public class DeviceUtil {
         }
     }
 
+    /** Writes the bitmap to dir/name as a PNG; a failed write leaves no complete file. */
     public static void saveBitmap(File dir, String name, Bitmap bitmap) {
-        throw new UnsupportedOperationException("GAP");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 }

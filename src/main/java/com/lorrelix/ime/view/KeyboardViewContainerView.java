@@ -95,5 +95,7 @@ public class KeyboardViewContainerView extends ConstraintLayout {
     public void applySkin() {
         candidateArea.setBackground(KeyboardSkinManager.getDrawable(getContext(), "bkg_candidates.png",
                 R.drawable.sg_candidate_view_bkg));
+        java.io.File frames = KeyboardSkinManager.getAnimFrames(getContext());
+        skinAnimView.setBackground(frames == null ? null : new com.lorrelix.softkeyboard.skin.SkinAnimDrawable(getContext(), frames));
     }
 }

@@ -246,6 +246,18 @@ public class KeyboardSkinManager {
         }
     }
 
+    /** A true/false entry of the current skin's info.json (false when it has none). */
+    public static boolean getBoolean(String key) {
+        return skinColors().optBoolean(key);
+    }
+
+    /** The current skin's animated background: its "animator" folder of frames, or null when it has none. */
+    public static File getAnimFrames(Context context) {
+        Skin skin = getCurrentSkin();
+        File frames = skin == null ? null : new File(getSkinPath(context, skin), "animator");
+        return frames != null && frames.isDirectory() ? frames : null;
+    }
+
     public static int getColorWithFallback(String key, String fallbackKey, int defaultColor) {
         return getColor(key, getColor(fallbackKey, defaultColor));
     }

@@ -1,10 +1,22 @@
 package com.lorrelix.softkeyboard.skin;
 
-import android.graphics.drawable.Drawable;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 
-/** An animated skin background. */
-public abstract class SkinAnimDrawable extends Drawable {
-    public abstract void start();
+import java.io.File;
+import java.util.Arrays;
 
-    public abstract void stop();
+/** An animated skin background: the frames of a skin's "animator" folder (images, in name order), 100 ms each, looping. */
+public class SkinAnimDrawable extends AnimationDrawable {
+    public SkinAnimDrawable() {
+    }
+
+    public SkinAnimDrawable(Context context, File dir) {
+        File[] frames = dir.listFiles();
+        Arrays.sort(frames);
+        for (File frame : frames) {
+            addFrame(new BitmapDrawable(context.getResources(), frame.getPath()), 100);
+        }
+    }
 }
