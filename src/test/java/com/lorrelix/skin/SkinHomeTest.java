@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorrelix.HostSteps;
 import com.lorrelix.MainActivity;
 import com.lorrelix.api.model.SkinMultipleItem;
 import com.lorrelix.baseapp.BaseApp;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,9 +54,7 @@ public class SkinHomeTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(InputTestActivity.class, "launching", false);
-        // okdownload checks the free space of the folder it writes to.
-        new File(DeviceUtil.getSkinRootPath(BaseApp.instance)).mkdirs();
-        ShadowStatFs.registerStats(DeviceUtil.getSkinRootPath(BaseApp.instance), 1000, 1000, 1000);
+        HostSteps.device();
     }
 
     /** Installs a skin zip of the server's data folder as if downloaded earlier. */
@@ -106,9 +104,9 @@ public class SkinHomeTest {
         ServerRule.await(() -> types(adapter).contains(2));
         assertEquals(6, (int) types(adapter).get(0));
         assertEquals(8, titles(adapter, 6).size());
-        assertTrue(titles(adapter, 6).contains("Ay"));
+        assertEquals(List.of("classic", "fantasy", "grass"), titles(adapter, 6).subList(0, 3));
         assertEquals(List.of("Nature", "Dark"), titles(adapter, 2));
-        assertEquals(List.of("Flower Forest", "Ocean Galaxy", "Sunset", "Black Night", "Carbon", "Glitch"), titles(adapter, 1));
+        assertEquals(List.of("Flower Forest", "Ocean Galaxy", "Sunset", "Aurora", "Black Night", "Carbon", "Glitch"), titles(adapter, 1));
         assertEquals(List.of("Store ad"), titles(adapter, 7));
         BannerAdapter banners = (BannerAdapter) ((ViewPager) main.findViewById(R.id.banner)).getAdapter();
         assertEquals(3, banners.getCount());
@@ -167,25 +165,29 @@ public class SkinHomeTest {
     @Test
     public void selectingAnInstalledSkinAppliesItAndMergesTheServersNewerVersion() throws Exception {
         install("forest");
+        KeyboardSkinManager.setCurrentSkin(BaseApp.instance, "forest");
+        assertEquals(0xFF2E7D32, KeyboardSkinManager.getColor("color_key_bkg", 0));
         SkinMultipleItemAdapter adapter = open();
         ServerRule.await(() -> types(adapter).contains(2));
         click(adapter, 1, "Flower Forest");
         assertEquals("forest", KeyboardSkinManager.getCurrentSkin().getName());
         File info = new File(DeviceUtil.getSkinRootPath(main) + "forest/info.json");
-        ServerRule.await(() -> new String(read(info)).contains("Forest 2"));
+        ServerRule.await(() -> KeyboardSkinManager.getColor("color_key_bkg", 0) == 0xFF1B5E20);
+        assertEquals(0xFF1B5E20, KeyboardSkinManager.getColor("color_key_bkg", 0));
         assertFalse(new File(info.getParentFile(), "update").exists());
         assertTrue(new File(info.getParentFile(), "bkg_keyboard.png").isFile());
     }
 
     @Test
-    public void selectingTheBuiltInPhotoSkinCopiesItsPicturesAndAppliesIt() throws Exception {
+    public void selectingTheListedBuiltInSkinsAppliesThemAndThePhotoSkinCopiesItsPictures() throws Exception {
         SkinMultipleItemAdapter adapter = open();
-        // Listed when fewer than 8 other local skins are installed.
-        adapter.addData(0, List.of(new SkinMultipleItem(6, 1, KeyboardSkinManager.pic1Skin, "local")));
         click(adapter, 6, "fantasy");
         assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "pic1/bkg_keyboard.png").isFile());
         assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "pic1/bkg_key_up.png").isFile());
         assertTrue(KeyboardSkinManager.getCurrentSkin() == KeyboardSkinManager.pic1Skin);
+        click(adapter, 6, "classic");
+        assertTrue(KeyboardSkinManager.isDefaultSkin());
+        assertEquals("default", PrefsUtil.getString(main, "current_skin_name", ""));
     }
 
     @Test

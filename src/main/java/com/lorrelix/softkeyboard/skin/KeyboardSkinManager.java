@@ -117,12 +117,13 @@ public class KeyboardSkinManager {
         return loadSkins(context, DeviceUtil.getSkinRootPath(context));
     }
 
-    /** The installed skins, the most recently installed first. */
+    /** The built-in skins (default, then the two photo skins), then the installed skins, the most recently installed first. */
     public static List<Skin> getLocalSkins(Context context) {
         List<Skin> skins = getSkins(context);
         String root = DeviceUtil.getSkinRootPath(context);
         skins.sort((a, b) -> Long.compare(new File(root + b.getName(), "info.json").lastModified(),
                 new File(root + a.getName(), "info.json").lastModified()));
+        skins.addAll(0, java.util.Arrays.asList(defaultSkin, pic1Skin, pic2Skin));
         return skins;
     }
 
@@ -156,9 +157,10 @@ public class KeyboardSkinManager {
         return new File(getSkinPath(context, skin), "info.json").isFile();
     }
 
-    /** Files of an unpacked skin may have replaced those of the current one: its colours are read again. */
+    /** Files of an unpacked skin may have replaced those of the current one: its colours are read again and the keyboard redrawn. */
     public static void onSkinUnzipped(String dir) {
         colorsPath = "";
+        skinChanged = true;
     }
 
     /**
@@ -242,6 +244,18 @@ public class KeyboardSkinManager {
         } catch (IllegalArgumentException e) {
             return defaultColor;
         }
+    }
+
+    /** A true/false entry of the current skin's info.json (false when it has none). */
+    public static boolean getBoolean(String key) {
+        return skinColors().optBoolean(key);
+    }
+
+    /** The current skin's animated background: its "animator" folder of frames, or null when it has none. */
+    public static File getAnimFrames(Context context) {
+        Skin skin = getCurrentSkin();
+        File frames = skin == null ? null : new File(getSkinPath(context, skin), "animator");
+        return frames != null && frames.isDirectory() ? frames : null;
     }
 
     public static int getColorWithFallback(String key, String fallbackKey, int defaultColor) {
