@@ -13,10 +13,8 @@ public class ConvertDictUtils {
         this.enabled = enabled;
     }
 
+    /** The conversion runs while it is switched on (BaseApp switches it off at start). */
     public boolean isConverting() {
-        if (!enabled) {
-            return false;
-        }
-        throw new UnsupportedOperationException("GAP");
+        return enabled;
     }
 }

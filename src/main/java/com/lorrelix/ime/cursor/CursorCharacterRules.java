@@ -4,26 +4,28 @@ package com.lorrelix.ime.cursor;
 public class CursorCharacterRules {
 
     public static boolean isBasicLatin(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return Character.UnicodeBlock.of(codePoint) == Character.UnicodeBlock.BASIC_LATIN;
     }
 
     public static boolean isArabic(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.ARABIC;
     }
 
+    /** Basic Latin and the letters French adds to it. */
     public static boolean isFrench(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return isBasicLatin(codePoint) || "àâæçéèêëîïôœùûüÿ".indexOf(Character.toLowerCase(codePoint)) >= 0;
     }
 
+    /** Persian is written in the Arabic script. */
     public static boolean isPersian(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return isArabic(codePoint);
     }
 
     public static boolean isRussian(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.CYRILLIC;
     }
 
     public static boolean isEuropeanLatin(int codePoint) {
-        throw new UnsupportedOperationException("GAP");
+        return Character.UnicodeScript.of(codePoint) == Character.UnicodeScript.LATIN;
     }
 }

@@ -9,8 +9,11 @@ public class CursorHelper {
         return INSTANCE;
     }
 
+    /** With automatic capitals switched off, the keyboard drops a shift that came from them. */
     public static void applyTo(KeyboardLayoutView keyboard) {
-        throw new UnsupportedOperationException("GAP");
+        if (!INSTANCE.isAutoCapsEnabled()) {
+            keyboard.setAutoCaps(false);
+        }
     }
 
     /** The user's auto-capitalisation setting. */

@@ -16,7 +16,8 @@ public class CursorStateManager {
         return panelShowing;
     }
 
+    /** Automatic capitals on or off, as CursorSettings reads them. */
     public void setAuto(boolean auto) {
-        throw new UnsupportedOperationException("GAP");
+        com.lorrelix.baselibrary.utils.PrefsUtil.putBoolean("IS_KZ_AUTO_CAPS", auto);
     }
 }

@@ -157,8 +157,9 @@ public class KeyboardConfig {
         return selectable;
     }
 
+    /** Not offered in the language lists. */
     public boolean isHidden() {
-        throw new UnsupportedOperationException("GAP");
+        return !selectable;
     }
 
     public boolean isMultiFileDictionary() {

@@ -212,6 +212,7 @@ public class GlobalLangTest {
         for (String[] language : typed) {
             if (!language[0].isEmpty()) {
                 pickFromPopup(host, language[0]);
+                ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
             }
             host.type(language[1]);
             assertTrue(language[0], host.ime.getCandidateView().getCandidates().stream().anyMatch(c -> c.getText().equals(language[2])));

@@ -52,8 +52,9 @@ public class LayoutPanelsTest {
     }
 
     @Test
-    public void arabicSwapOffersRtlLayoutsAndSwitches() {
+    public void arabicSwapOffersRtlLayoutsAndSwitches() throws Exception {
         pickArLayout("العربية");
+        ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
         assertEquals("global_arabic", host.keyboard().getId());
         host.type("نعم");
         assertEquals("نعم", host.text());

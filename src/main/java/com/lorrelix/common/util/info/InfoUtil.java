@@ -4,7 +4,8 @@ import android.content.Context;
 
 public class InfoUtil {
 
+    /** Who shares the app: the task account, which an invite link names as its "invitedby". */
     public static String getAppInfo(Context context) {
-        throw new UnsupportedOperationException("GAP");
+        return com.lorrelix.gifts.TaskAccountUtil.getInstance().getAccountId();
     }
 }
