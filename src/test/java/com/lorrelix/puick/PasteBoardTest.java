@@ -133,6 +133,11 @@ public class PasteBoardTest {
         assertEquals(List.of("two", "one"), history().subList(0, 2));
         host.layout();
         assertEquals("two", ((TextView) list.getChildAt(0).findViewById(R.id.puick_item_text)).getText().toString());
+
+        // the row's "⋯": its popup's full-view button opens the full view
+        list.getChildAt(0).findViewById(R.id.puick_more).performClick();
+        shadowOf((android.app.Application) ctx).getLatestPopupWindow().getContentView().findViewById(R.id.paste_more_full).performClick();
+        assertNotNull(host.ime.getQuickLayout().findViewById(R.id.paste_delete));
     }
 
     static void pin(View root, String digits) {

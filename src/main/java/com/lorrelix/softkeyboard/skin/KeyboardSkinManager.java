@@ -212,7 +212,7 @@ public class KeyboardSkinManager {
     /** A file of the current skin's folder, or null when the skin (or the default skin) has none. */
     private static File skinFile(Context context, String file) {
         Skin skin = getCurrentSkin();
-        if (skin == null) {
+        if (skin == null || file == null) {
             return null;
         }
         File f = new File(getSkinPath(context, skin), file);
