@@ -15,6 +15,7 @@ import com.lorrelix.MainActivity;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.fragment.settings.SettingFragment;
 import com.lorrelix.ime.slide.SlideSettingActivity;
+import com.lorrelix.ime.userdict.DictLangActivity;
 import com.lorrelix.setting.music.VoVSettingActivity;
 import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.space.ManageSpaceActivity;
@@ -54,6 +55,9 @@ public class SettingsTabTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals(FeedActivity.class.getName(), click(main, R.id.feedback).getComponent().getClassName());
+        assertEquals(DictLangActivity.class.getName(), click(main, R.id.dict_setting).getComponent().getClassName());
+        View dictTitle = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.dict_setting)).getChildAt(0)).getChildAt(0);
+        assertEquals(app.getString(R.string.dict_lang_title), ((android.widget.TextView) dictTitle).getText().toString());
 
         controller.pause().resume();
         assertEquals(View.GONE, redDot.getVisibility());
