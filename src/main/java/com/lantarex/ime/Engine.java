@@ -553,6 +553,8 @@ public class Engine implements CandidateManager.CandidateEngine {
             TaskRunner.getInstance().execute(engineInit);
         } else { //关闭lstm
             lstmEnabled = false;
+            // Prediction off: a dictionary loaded earlier is dropped (its user words saved first).
+            resetEngine();
             return;
         }
     }

@@ -34,6 +34,8 @@ public class InputLogic implements CandidateManager.CandidateListener {
     private final List<CandidateItem> items = new ArrayList<>();
     private final StringBuilder rawInput = new StringBuilder();
     private int engineCode = -1;
+    /** The prediction switch of the engine's keyboard when it started: a change restarts the engine on the next field. */
+    private boolean enginePredict;
     private boolean autoCorrected;
     private boolean swipeInput;
     private boolean slideSpacePending;
@@ -49,10 +51,12 @@ public class InputLogic implements CandidateManager.CandidateListener {
     /** The engine of the keyboard's language, loading in the background: Korean and Chinese map keys, the others look words up. */
     private void loadEngine(KeyboardConfig config) {
         int code = config.getImeCode();
-        if (code == engineCode || config.isSymbol() || config.isNumeric()) {
+        boolean predict = KeyboardLanguageHelper.isConfigEnabled(config);
+        if (code == engineCode && predict == enginePredict || config.isSymbol() || config.isNumeric()) {
             return;
         }
         engineCode = code;
+        enginePredict = predict;
         candidates.setEngine(code == 39 || code == 40 ? MappingEngine.getInstance(code)
                 : Engine.getInstance(KeyboardLanguageHelper.getLanguageKeyboardName(code)), config);
         candidates.clearEngineState();

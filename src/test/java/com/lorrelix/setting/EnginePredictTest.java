@@ -50,15 +50,14 @@ public class EnginePredictTest {
         }
         host.type("helo");
         assertTrue(bar(host).contains("hello"));
-        host.tap(32);
 
         EnginePredictActivity screen = Robolectric.buildActivity(EnginePredictActivity.class).setup().get();
         ((CompoundButton) screen.findViewById(R.id.predict_en)).setChecked(false);
         ((CompoundButton) screen.findViewById(R.id.correct_global)).setChecked(true);
         assertFalse(PrefsUtil.getBoolean("IS_EN_PREDICT_OPEN", true));
         assertTrue(AutoCorrectHelper.isAutoCorrectCommitOpen(5));
-        host.tap(-101);
-        host.tap(-101);
+        // the next field takes the new setting
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
         assertEquals("english", host.keyboard().getId());
         host.type("helo");
         assertFalse(bar(host).contains("hello"));
