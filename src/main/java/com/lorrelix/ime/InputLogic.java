@@ -15,6 +15,8 @@ import com.lorrelix.ime.correct.AutoCorrectHelper;
 import com.lorrelix.keyboard.config.KeyboardConfig;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
 
+import beltalio.InputStatLogger;
+
 import com.lorrelix.keyboard.Keyboard;
 
 import java.util.ArrayList;
@@ -110,6 +112,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
         }
         composing.setLength(0);
         ime.commitText(word, 1);
+        InputStatLogger.getInstance(context).logCommit(ime.imeInfo.type, word);
         candidates.onCandidateChosen(word, index);
     }
 
@@ -305,6 +308,11 @@ public class InputLogic implements CandidateManager.CandidateListener {
     /** A tapped candidate replaces the typed word, followed by a space (none in Chinese); next words follow. */
     public void pickCandidate(String text, int index, String source) {
         autoCorrected = composing.length() > 0 && index < items.size() && items.get(index).isCorrected();
+        int flags = 0;
+        for (int span : autoCorrected ? candidates.getCandidateSpans() : new int[0]) {
+            flags |= span;
+        }
+        InputStatLogger.getInstance(context).logCandidate(ime.imeInfo.type, composing.toString(), text, index, flags, source);
         composing.setLength(0);
         ime.commitText(engineCode == 40 ? text : text + " ", 1);
         candidates.onCandidateChosen(text, index);

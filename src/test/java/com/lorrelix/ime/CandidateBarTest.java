@@ -120,13 +120,16 @@ public class CandidateBarTest {
         type("goo");
         pick("good");
         assertEquals("good ", host.text());
-        Analytics.Event event = Analytics.events.get(Analytics.events.size() - 1);
-        assertEquals("CandidateSelect", event.name);
+        Analytics.Event event = Analytics.events.stream().filter(e -> e.name.equals("CandidateSelect")).reduce((a, b) -> b).get();
         assertEquals("good", event.properties.get("text"));
         assertEquals("goo", event.properties.get("raw"));
+        assertTrue(Analytics.events.stream().anyMatch(e -> e.name.equals("INPUT_STAT_2") && "CANDIDATE".equals(e.label)));
         assertEquals("morning", bar().get(0));
         pick("morning");
         assertEquals("good morning ", host.text());
+        type("day");
+        host.tap(32);
+        assertTrue(Analytics.events.stream().anyMatch(e -> e.name.equals("INPUT_STAT_2") && "COMMIT".equals(e.label)));
     }
 
     @Test
