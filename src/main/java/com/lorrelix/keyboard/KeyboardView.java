@@ -177,6 +177,16 @@ public class KeyboardView extends View {
         for (Keyboard.Key key : popupKeys) {
             drawKey(canvas, key, key == popupSelected ? pressedColor : keyColor, keyLabel(key));
         }
+        if (glide != null) {
+            // The glide trail, in the colour of the slide screen (0: the key text colour).
+            int trailColor = com.lorrelix.keyboard.slide.SlideConfig.getInstance().getColorValue();
+            paint.setColor(trailColor == 0 ? textColor : trailColor);
+            paint.setStrokeWidth(getResources().getDisplayMetrics().density * 4);
+            for (int i = 1; i < glide.points.size(); i++) {
+                int[] from = glide.points.get(i - 1), to = glide.points.get(i);
+                canvas.drawLine(from[0], from[1], to[0], to[1], paint);
+            }
+        }
     }
 
     private void drawKey(Canvas canvas, Keyboard.Key key, int color, CharSequence label) {
@@ -222,6 +232,7 @@ public class KeyboardView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (glide != null || startGlide(x, y)) {
                     glide.add(x, y);
+                    invalidate();
                     ((com.lorrelix.ime.SoftKeyboardSwipeListener) listener).onSlidePreview(glide);
                 } else if (!popupKeys.isEmpty()) {
                     popupSelected = popupKeyAt(x);
@@ -240,11 +251,13 @@ public class KeyboardView extends View {
                     ime.onSlideFinished();
                     ime.onSlideReset();
                     glide = null;
+                    invalidate();
                     return true;
                 }
                 onUp(event, x, y);
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                glide = null;
                 releaseKey();
                 closePopupKeyboards();
                 if (listener != null) {
