@@ -44,7 +44,9 @@ class TaskAccountUtil private constructor() {
                 PrefsUtil.putString(BaseApp.instance, "task_config_share_list", config.share_list ?: "")
                 PrefsUtil.putInt(BaseApp.instance, "task_config_share_interval", config.share_interval)
                 PrefsUtil.putString(BaseApp.instance, "task_config_share_detail", GsonProvider.getGson().toJson(config.share_detail))
+                val wasVip = VipManager.getInstance().isVip
                 PrefsUtil.putBoolean(BaseApp.instance, "vip_open", config.vip_open)
+                if (wasVip != config.vip_open) EventBus.getDefault().post(VipStatusEvent())
                 callback?.onSuccess(config)
                 return@launch
             }

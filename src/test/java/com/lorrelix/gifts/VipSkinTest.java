@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,17 @@ public class VipSkinTest {
         adapter.addData(java.util.List.of(new SkinMultipleItem(1, 1, skin, "vip")));
         adapter.getOnItemClickListener().onItemClick(adapter, null, adapter.getData().size() - 1);
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void accountLoadedAfterTheSkinsTabOpenedShowsTheCoinCounterAndVipEntry() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.vip_entry_image).getVisibility());
+        TaskAccountTest.signIn("acct500");
+        ServerRule.await(() -> main.findViewById(R.id.vip_menu_coin_text) != null
+                && "500".equals(((TextView) main.findViewById(R.id.vip_menu_coin_text)).getText().toString()));
+        assertEquals("500", ((TextView) main.findViewById(R.id.vip_menu_coin_text)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vip_entry_image).getVisibility());
     }
 
     @Test

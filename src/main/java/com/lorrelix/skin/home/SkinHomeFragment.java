@@ -375,19 +375,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         fab = view.findViewById(R.id.fab);
         initBanner(view);
         initHeaderButtons(view);
-        // In VIP mode the toolbar title is replaced by the coin counter. Otherwise coinText stays
-        // null, which onAccountInfoChange checks for.
-        if (VipManager.getInstance().isVip()) {
-            View vipMenu = LayoutInflater.from(getContext()).inflate(R.layout.coin_menu, null);
-            coinText = vipMenu.findViewById(R.id.vip_menu_coin_text);
-            vipMenu.setOnClickListener(this::onCoinClick);
-            coinText.setTypeface(FontManager.getInstance().getTypeface());
-            toolbar.setTitleView(vipMenu);
-            coinText.setText("" + TaskAccountUtil.getInstance().getCoins());
-        } else {
-            toolbar.setTitleTypeface(FontManager.getInstance().getDefaultTypeface());
-            toolbar.setTitle(R.string.activity_skin_title);
-        }
+        updateCoinCounter();
         View menu = LayoutInflater.from(getContext()).inflate(R.layout.skin_menu, null);
 
         menu.findViewById(R.id.my_skin).setOnClickListener(this::onMySkinClick);
@@ -953,6 +941,26 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onVipStatusUpdate(VipStatusEvent vipStatusEvent) {
         updateVipEntry();
+        updateCoinCounter();
+    }
+
+    private void updateCoinCounter() {
+        if (coinText != null) {
+            return;
+        }
+        // In VIP mode the toolbar title is replaced by the coin counter. Otherwise coinText stays
+        // null, which onAccountInfoChange checks for.
+        if (VipManager.getInstance().isVip()) {
+            View vipMenu = LayoutInflater.from(getContext()).inflate(R.layout.coin_menu, null);
+            coinText = vipMenu.findViewById(R.id.vip_menu_coin_text);
+            vipMenu.setOnClickListener(this::onCoinClick);
+            coinText.setTypeface(FontManager.getInstance().getTypeface());
+            toolbar.setTitleView(vipMenu);
+            coinText.setText("" + TaskAccountUtil.getInstance().getCoins());
+        } else {
+            toolbar.setTitleTypeface(FontManager.getInstance().getDefaultTypeface());
+            toolbar.setTitle(R.string.activity_skin_title);
+        }
     }
 
     @Override
@@ -978,6 +986,8 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
 
     private void updateVipEntry() {
         if (VipManager.getInstance().isVip()) {
+            vipEntryImage.setVisibility(View.VISIBLE);
+            vipEntryBlank.setVisibility(View.VISIBLE);
             if (VipManager.getInstance().isVipUser()) {
                 vipEntryImage.setImageResource(R.drawable.vip_user_banner);
             } else {
