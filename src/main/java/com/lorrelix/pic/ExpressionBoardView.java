@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.lorrelix.expressmaker.ExpressMaker;
 import com.lorrelix.imagelibrary.ImageLoader;
+import com.lorrelix.pic.download.GifDownloadActivity;
 import com.lorrelix.pic.expression.ExpressionManager;
 import com.lorrelix.pic.expression.RecentGifStore;
 import com.lorrelix.pic.model.Gif;
@@ -37,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** The emoji board, and with GIFs the expression board: a tab row, a grid of the tab's items, ABC and delete. */
+/** The emoji board, and with GIFs the expression board: a tab row, a grid of the tab's items, ABC, the sticker packs (+) and delete. */
 public class ExpressionBoardView extends LinearLayout {
     private final PicListener listener;
     private final LinearLayout tabs;
@@ -70,6 +71,8 @@ public class ExpressionBoardView extends LinearLayout {
                 listener.onPicPanelClose(v);
                 EventBus.getDefault().post(new EmojiSearchEvent(true));
             }), new LayoutParams(0, -2, 1f));
+        } else {
+            bottom.addView(button("+", v -> GifDownloadActivity.start(getContext())), new LayoutParams(0, -2, 1f));
         }
         bottom.addView(button("\u232b", listener::onDeleteClick), new LayoutParams(0, -2, 1f));
         addView(bottom, new LayoutParams(-1, -2));

@@ -1,23 +1,32 @@
 package com.lorrelix.pic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.lorrelix.pic.download.GifDownloadContract;
-import com.lorrelix.pic.download.GifDownloadPresenter;
+import com.lorrelix.ime.ImeHost;
+import com.lorrelix.pic.download.GifDownloadActivity;
 import com.lorrelix.pic.expression.ExpressionManager;
 import com.lorrelix.pic.model.GifAlbum;
 import com.lorrelix.pic.util.GifPathUtil;
 import com.lorrelix.server.ServerRule;
+import com.lorrelix.softkeyboard.turkey.R;
+import com.lorrelix.view.common.ToolbarItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -30,35 +39,6 @@ public class StickerDownloadTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The sticker store screen as the presenter sees it. */
-    static class Screen implements GifDownloadContract.View2 {
-        final List<Integer> progress = new ArrayList<>();
-        final List<String> errors = new ArrayList<>();
-        Boolean result;
-
-        public void showLoading() {
-        }
-
-        public void showProgress(int p) {
-            progress.add(p);
-        }
-
-        public void showDownloadResult(boolean success, int position, GifAlbum album) {
-            result = success;
-        }
-
-        public Context getContext() {
-            return ApplicationProvider.getApplicationContext();
-        }
-
-        public void showError(String msg) {
-            errors.add(msg);
-        }
-
-        public void onDownloadEnded() {
-        }
-    }
-
     static GifAlbum album(String name, String zip) {
         GifAlbum album = new GifAlbum();
         album.setName(name);
@@ -67,29 +47,44 @@ public class StickerDownloadTest {
         return album;
     }
 
+    static List<String> rows(LinearLayout list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
-    public void packDownloadsWithProgressUnzipsOnceStoredAndBrokenZipFails() throws Exception {
+    public void boardOpensPacksNotInstalledOneDownloadsWithProgressAndBrokenZipFails() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
         new File(GifPathUtil.getGifDir(app)).mkdirs();
         ShadowStatFs.registerStats(GifPathUtil.getGifDir(app), 1000, 1000, 1000);
-        Screen screen = new Screen();
-        GifDownloadPresenter presenter = new GifDownloadPresenter(screen);
-        presenter.startDownload(album("cats", "cats.zip"), 0, "store", "hot");
-        ServerRule.await(() -> screen.result != null);
-        assertTrue(screen.result);
-        // okdownload posts its info callback to the main thread, which the test runs late, after the bytes
-        // came: the total offset is then counted twice (e.g. 200). A device runs it at once.
-        assertTrue(screen.progress.get(screen.progress.size() - 1) >= 100);
-        assertTrue(new File(GifPathUtil.getGifDir(app), "cats/2.gif").isFile());
+        ImeHost host = new ImeHost();
+        host.ime.onToolbarClick(new ToolbarItem(R.id.emoji, new Rect(), true));
+        host.layout();
+        EmojiBoardTest.click(host, "+");
+        Intent open = shadowOf((Application) app).getNextStartedActivity();
+        GifDownloadActivity screen = Robolectric.buildActivity(GifDownloadActivity.class, open).setup().get();
+        LinearLayout list = screen.findViewById(R.id.gif_download_list);
+        TextView state = screen.findViewById(R.id.gif_download_state);
+        ServerRule.await(() -> list.getChildCount() > 0);
+        assertEquals(List.of("cats", "dogs", "junk"), rows(list));
+
+        list.getChildAt(0).performClick();
+        ServerRule.await(() -> state.getText().toString().equals("cats installed"));
+        assertEquals("cats installed", state.getText().toString());
+        assertEquals(100, ((ProgressBar) screen.findViewById(R.id.gif_download_progress)).getProgress());
+        assertTrue(new File(GifPathUtil.getGifDir(app), "cats/3.gif").isFile());
         List<GifAlbum> albums = ExpressionManager.getInstance(app).getAlbums(app, true);
         assertEquals(1, albums.size());
         assertEquals(1, albums.get(0).getExpressPosition());
+        assertEquals(List.of("dogs", "junk"), rows(list));
 
-        Screen broken = new Screen();
-        new GifDownloadPresenter(broken).startDownload(album("junk", "broken.zip"), 1, "store", "hot");
-        ServerRule.await(() -> !broken.errors.isEmpty());
-        assertEquals(List.of("unzip fail"), broken.errors);
-        assertEquals(null, broken.result);
+        list.getChildAt(1).performClick();
+        ServerRule.await(() -> state.getText().toString().startsWith("Download failed"));
+        assertEquals("Download failed: unzip fail", state.getText().toString());
         assertEquals(1, ExpressionManager.getInstance(app).getAlbums(app, true).size());
+        assertEquals(List.of("dogs", "junk"), rows(list));
     }
 }
