@@ -29,8 +29,9 @@ public class DeviceUtil {
         mergeDir(dest, src);
     }
 
+    /** Moves a file to dest (replacing it); false when it could not be moved. */
     public static boolean moveFile(File src, File dest) {
-        throw new UnsupportedOperationException("GAP");
+        return src.renameTo(dest);
     }
 
     /** Moves every file of src into dest (replacing files of the same path), then removes src. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lorrelix.ime.LorrelixSoftKeyboard;
+import com.lorrelix.pic.ExpressionBoardView;
 
 public class GifBoardView extends FrameLayout {
 
@@ -17,7 +18,10 @@ public class GifBoardView extends FrameLayout {
         super(context, attrs);
     }
 
+    /** Fills the board with the expression board of the keyboard, open at its GIFs. */
     public void bind(View view, LorrelixSoftKeyboard keyboard, int height) {
-        throw new UnsupportedOperationException("GAP");
+        ExpressionBoardView board = new ExpressionBoardView(keyboard, keyboard, true);
+        ((FrameLayout) view).addView(board, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+        board.open(-1, "GIF");
     }
 }
