@@ -15,6 +15,8 @@ import com.lorrelix.ime.correct.AutoCorrectHelper;
 import com.lorrelix.keyboard.config.KeyboardConfig;
 import com.lorrelix.softkeyboard.KeyboardLayoutView;
 
+import beltalio.InputStatLogger;
+
 import com.lorrelix.keyboard.Keyboard;
 
 import java.util.ArrayList;
@@ -34,6 +36,8 @@ public class InputLogic implements CandidateManager.CandidateListener {
     private final List<CandidateItem> items = new ArrayList<>();
     private final StringBuilder rawInput = new StringBuilder();
     private int engineCode = -1;
+    /** The prediction switch of the engine's keyboard when it started: a change restarts the engine on the next field. */
+    private boolean enginePredict;
     private boolean autoCorrected;
     private boolean swipeInput;
     private boolean slideSpacePending;
@@ -49,10 +53,12 @@ public class InputLogic implements CandidateManager.CandidateListener {
     /** The engine of the keyboard's language, loading in the background: Korean and Chinese map keys, the others look words up. */
     private void loadEngine(KeyboardConfig config) {
         int code = config.getImeCode();
-        if (code == engineCode || config.isSymbol() || config.isNumeric()) {
+        boolean predict = KeyboardLanguageHelper.isConfigEnabled(config);
+        if (code == engineCode && predict == enginePredict || config.isSymbol() || config.isNumeric()) {
             return;
         }
         engineCode = code;
+        enginePredict = predict;
         candidates.setEngine(code == 39 || code == 40 ? MappingEngine.getInstance(code)
                 : Engine.getInstance(KeyboardLanguageHelper.getLanguageKeyboardName(code)), config);
         candidates.clearEngineState();
@@ -108,6 +114,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
         composing.setLength(0);
         ime.showT9Composing(null);
         ime.commitText(word, 1);
+        InputStatLogger.getInstance(context).logCommit(ime.imeInfo.type, word);
         candidates.onCandidateChosen(word, index);
     }
 
@@ -316,6 +323,11 @@ public class InputLogic implements CandidateManager.CandidateListener {
     /** A tapped candidate replaces the typed word, followed by a space (none in Chinese); next words follow. */
     public void pickCandidate(String text, int index, String source) {
         autoCorrected = composing.length() > 0 && index < items.size() && items.get(index).isCorrected();
+        int flags = 0;
+        for (int span : autoCorrected ? candidates.getCandidateSpans() : new int[0]) {
+            flags |= span;
+        }
+        InputStatLogger.getInstance(context).logCandidate(ime.imeInfo.type, composing.toString(), text, index, flags, source);
         composing.setLength(0);
         ime.showT9Composing(null);
         ime.commitText(engineCode == 40 ? text : text + " ", 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,17 @@ public class VipSkinTest {
         adapter.getOnItemClickListener().onItemClick(adapter, null, IntStream.range(0, adapter.getData().size())
                 .filter(i -> adapter.getItem(i).getItemType() == 1 && adapter.getItem(i).getSkin().isVip_only()).findFirst().getAsInt());
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void accountLoadedAfterTheSkinsTabOpenedShowsTheCoinCounterAndVipEntry() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.vip_entry_image).getVisibility());
+        TaskAccountTest.signIn("acct500");
+        ServerRule.await(() -> main.findViewById(R.id.vip_menu_coin_text) != null
+                && "500".equals(((TextView) main.findViewById(R.id.vip_menu_coin_text)).getText().toString()));
+        assertEquals("500", ((TextView) main.findViewById(R.id.vip_menu_coin_text)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vip_entry_image).getVisibility());
     }
 
     @Test
