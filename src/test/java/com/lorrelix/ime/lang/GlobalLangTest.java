@@ -206,7 +206,8 @@ public class GlobalLangTest {
     @Test
     public void everyPopupLanguageSuggestsWords() throws Exception {
         pickFromPopup(host, "العربية");
-        ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
+        File dictionary = new File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_arabic.png"));
+        ServerRule.await(() -> dictionary.isFile() && GlobalLangDownload.INSTANCE.getProgress("global_arabic") == null);
         ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
         String[][] typed = {{"", "مرح", "مرحبا"}, {"Español", "hol", "hola"}, {"Deutsch", "dan", "danke"}, {"Azərbaycan", "sal", "salam"}};
         for (String[] language : typed) {

@@ -54,7 +54,8 @@ public class LayoutPanelsTest {
     @Test
     public void arabicSwapOffersRtlLayoutsAndSwitches() throws Exception {
         pickArLayout("العربية");
-        ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
+        java.io.File dictionary = new java.io.File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_arabic.png"));
+        ServerRule.await(() -> dictionary.isFile() && com.lorrelix.ime.lang.GlobalLangDownload.INSTANCE.getProgress("global_arabic") == null);
         assertEquals("global_arabic", host.keyboard().getId());
         host.type("نعم");
         assertEquals("نعم", host.text());
