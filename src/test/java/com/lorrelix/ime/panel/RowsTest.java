@@ -2,10 +2,15 @@ package com.lorrelix.ime.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.lorrelix.ime.ImeHost;
 import com.lorrelix.softkeyboard.turkey.R;
@@ -50,5 +55,21 @@ public class RowsTest {
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_DPAD_LEFT), host.editorKeys);
         assertEquals(0, host.edit.getSelectionStart());
         assertEquals(2, host.edit.getSelectionEnd());
+    }
+
+    @Test
+    public void cursorToolsEditTheField() {
+        ImeHost host = new ImeHost();
+        host.type("ev");
+        MiniSettingTest.cell(host, MiniSettingTest.open(host), 10).performClick();
+        View tools = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView();
+        tools.findViewById(R.id.llall).performClick();
+        tools.findViewById(R.id.llcopy).performClick();
+        tools.findViewById(R.id.llpaste).performClick();
+        tools.findViewById(R.id.lldel).performClick();
+        assertEquals("eev", host.text());
+        QuickToolTest.touch(tools.findViewById(R.id.ivleft), MotionEvent.ACTION_DOWN);
+        QuickToolTest.touch(tools.findViewById(R.id.ivleft), MotionEvent.ACTION_UP);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_DPAD_LEFT), host.editorKeys);
     }
 }
