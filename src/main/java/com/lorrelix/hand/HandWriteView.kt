@@ -31,6 +31,10 @@ class HandWriteView(context: Context, var keyboard: Keyboard) : View(context) {
     private val writeHeight: Int
         get() = keyboard.keys.maxOfOrNull { it.y } ?: height
 
+    /** As tall as the rows it covers, so the keyboard frame keeps the keyboard's height. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), writeHeight)
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {

@@ -215,6 +215,7 @@ public class GlobalLangTest {
         pickFromPopup(host, "العربية");
         Keyboard.Key letter = host.key('ن');
         Keyboard.Key handwrite = host.key(-2);
+        int height = host.ime.getKeyboardFrame().getHeight();
         long down = SystemClock.uptimeMillis();
         host.touch(MotionEvent.ACTION_DOWN, handwrite.centerX(), handwrite.centerY(), down);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -222,6 +223,7 @@ public class GlobalLangTest {
         host.layout();
         assertEquals("global_arabic", host.keyboard().getId());
         assertTrue(host.keyboard().getConfig().isHandwrite());
+        assertEquals(height, host.ime.getKeyboardFrame().getHeight());
         touchFrame(MotionEvent.ACTION_DOWN, letter.centerX(), letter.centerY(), down);
         touchFrame(MotionEvent.ACTION_MOVE, letter.centerX() + 40, letter.centerY() + 20, down);
         touchFrame(MotionEvent.ACTION_UP, letter.centerX() + 40, letter.centerY() + 20, down);
