@@ -6,6 +6,7 @@ import android.view.emojicon.emoji.Emojicon;
 
 import com.lorrelix.keyboard.slide.BatchPointers;
 import com.lorrelix.softkeyboard.LatinKeyboardView;
+import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.view.common.ToolbarItem;
 
 /** Key, gesture, slide, candidate and panel callbacks that the keyboard views send to the service. */
@@ -15,6 +16,9 @@ public abstract class SoftKeyboardSwipeListener extends SoftKeyboardSwitchedList
     public View onCreateInputView() {
         View view = super.onCreateInputView();
         getKeyboardView().setKeyboardEventListener(this);
+        for (int id : new int[]{R.id.leftNav, R.id.leftFull, R.id.rightNav, R.id.rightFull}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
         return view;
     }
 

@@ -30,6 +30,7 @@ public abstract class SoftKeyboardSwitchedListener extends SoftKeyboardBase {
             KeyboardLanguageHelper.applyKeyIcon(keyboard, "ic_key_delete_arabic.png");
             KeyboardLanguageHelper.applyKeyIcon(keyboard, "ic_key_enter_arabic.png");
         }
+        updateOneHandLayout();
     }
 
     /** The language buttons of the toolbar switch to their language. */

@@ -2,9 +2,12 @@ package com.lorrelix.ime.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -25,7 +28,7 @@ public class KeyboardViewContainerView extends ConstraintLayout {
     private final LatinKeyboardView keyboardView;
     private final SVGAImageView skinAnimView;
 
-    /** Children: candidate frame, skin animation, keyboard frame; panels are added above them. */
+    /** Children: candidate frame, skin animation, one-hand side buttons, keyboard frame; panels are added above them. */
     public KeyboardViewContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         candidateFrame = new FrameLayout(context);
@@ -50,10 +53,38 @@ public class KeyboardViewContainerView extends ConstraintLayout {
         behind.startToStart = behind.endToEnd = LayoutParams.PARENT_ID;
         behind.topToTop = behind.bottomToBottom = R.id.latin_keyboard_layout;
         addView(skinAnimView, behind);
+        addSideButtons(R.id.leftNav, "\u25e7", R.id.leftFull, true);
+        addSideButtons(R.id.rightNav, "\u25e8", R.id.rightFull, false);
         LayoutParams bottom = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         bottom.startToStart = bottom.endToEnd = bottom.bottomToBottom = LayoutParams.PARENT_ID;
         bottom.topToBottom = R.id.candidate_frame;
         addView(keyboardFrame, bottom);
+    }
+
+    /** One-hand buttons in the room beside the narrowed keyboard (none at full width): to this side, or full width. */
+    private void addSideButtons(int navId, String navLabel, int fullId, boolean left) {
+        LinearLayout side = new LinearLayout(getContext());
+        side.setOrientation(LinearLayout.VERTICAL);
+        KeyboardSkinManager.applyPanelBackground(side, false);
+        for (int id : new int[]{navId, fullId}) {
+            TextView button = new TextView(getContext());
+            button.setId(id);
+            button.setText(id == navId ? navLabel : "\u25a1");
+            button.setTextSize(22);
+            button.setGravity(Gravity.CENTER);
+            button.setTextColor(KeyboardSkinManager.getColor("color_mini_setting_text", 0xFF55677D));
+            side.addView(button, new LinearLayout.LayoutParams(-1, 0, 1));
+        }
+        LayoutParams lp = new LayoutParams(0, 0);
+        lp.topToTop = lp.bottomToBottom = R.id.latin_keyboard_layout;
+        if (left) {
+            lp.startToStart = LayoutParams.PARENT_ID;
+            lp.endToStart = R.id.latin_keyboard_layout;
+        } else {
+            lp.startToEnd = R.id.latin_keyboard_layout;
+            lp.endToEnd = LayoutParams.PARENT_ID;
+        }
+        addView(side, lp);
     }
 
     public KeyboardView getKeyboardView() {

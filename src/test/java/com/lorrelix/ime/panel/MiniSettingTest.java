@@ -73,6 +73,26 @@ public class MiniSettingTest {
     }
 
     @Test
+    public void oneHandNarrowsAtOnceAndSideButtonsMoveIt() {
+        ImeHost host = new ImeHost();
+        cell(host, open(host), 40).performClick();
+        host.layout();
+        View frame = host.ime.getKeyboardFrame();
+        int width = host.ime.getKeyboardContainer().getWidth();
+        assertEquals(width * 4 / 5, frame.getWidth());
+        assertEquals(width, frame.getRight());
+        View toLeft = host.ime.getKeyboardContainer().findViewById(R.id.leftNav);
+        assertEquals(frame.getLeft(), toLeft.getWidth());
+        toLeft.performClick();
+        host.layout();
+        assertEquals(0, frame.getLeft());
+        assertEquals(width * 4 / 5, frame.getWidth());
+        host.ime.getKeyboardContainer().findViewById(R.id.rightFull).performClick();
+        host.layout();
+        assertEquals(width, frame.getWidth());
+    }
+
+    @Test
     public void cellsActReorderAndPromoRotates() throws Exception {
         ImeHost host = new ImeHost();
         MiniSettingViews panel = open(host);
