@@ -232,7 +232,7 @@ class MiniSettingItem(nameRes: Int, type: Int) {
             }
             30 -> {
                 eventType = "GOOGLE翻译"
-                iconRes = if (PrefsUtil.getBoolean(BaseApp.mContext, "MINI_SETTING_GOOGLE_TRANSLATE_OPEN", false)) {
+                iconRes = if (PrefsUtil.getBoolean(BaseApp.mContext, "IS_TRANSLATE_OPEN_V10", false)) {
                     R.drawable.mini_translate_selected
                 } else {
                     R.drawable.mini_translate

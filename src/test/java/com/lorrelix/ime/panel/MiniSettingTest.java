@@ -93,6 +93,14 @@ public class MiniSettingTest {
     }
 
     @Test
+    public void translateCellShowsOnWhileTranslateIsOpen() {
+        ImeHost host = new ImeHost();
+        cell(host, open(host), 30).performClick();
+        MiniSettingItem translate = items(open(host)).stream().filter(item -> item.getType() == 30).findFirst().get();
+        assertEquals(R.drawable.mini_translate_selected, translate.getIconRes());
+    }
+
+    @Test
     public void cellsActReorderAndPromoRotates() throws Exception {
         ImeHost host = new ImeHost();
         MiniSettingViews panel = open(host);
