@@ -31,6 +31,8 @@ public abstract class SoftKeyboardSwitchedListener extends SoftKeyboardBase {
             KeyboardLanguageHelper.applyKeyIcon(keyboard, "ic_key_enter_arabic.png");
         }
         updateOneHandLayout();
+        // A keyboard with an emoji key makes its guide due at the next show, unless a key is tapped first.
+        keyguard.KeyGuard.setPending(keyboard.getEmojiKey() != null);
     }
 
     /** The language buttons of the toolbar switch to their language. */

@@ -13,10 +13,13 @@ public class WindowShowHandler {
         return instance;
     }
 
-    /** On the Turkish keyboard, the first-launch guide to the layout picker. */
+    /** On the Turkish keyboard, the first-launch guide to the layout picker; from a later show on, the settings guide. */
     public void onWindowShown(LorrelixSoftKeyboard keyboard) {
         if (keyboard.getKeyboardConfig().getImeCode() == 3) {
             Qft9GuideState.getInstance().showGuide(keyboard);
+        }
+        if (keyboard.hasShownBefore()) {
+            keyboard.showFeatureGuide("settings");
         }
     }
 }

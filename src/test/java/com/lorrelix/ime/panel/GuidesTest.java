@@ -33,8 +33,9 @@ public class GuidesTest {
         Map<?, ?> showing = ReflectionHelpers.getField(GuideManager.getInstance(ApplicationProvider.getApplicationContext()), "showing");
         host.ime.getKeyboardContainer().getViewTreeObserver().dispatchOnPreDraw();
         ImeHost.idle();
-        assertTrue(showing.containsKey("candidate") && showing.containsKey("key"));
-        assertFalse(PrefsUtil.getBoolean("GUIDE_SHOWN_swipe", false));
+        assertTrue(showing.containsKey("candidate") && showing.containsKey("key") && showing.containsKey("emojiKey"));
+        assertFalse(PrefsUtil.getBoolean("GUIDE_SHOWN_swipe", false) || PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
+        RowsTest.key(host.ime.getKeyboardContainer(), "T\u00fcrk\u00e7e Q").performClick();
         host.ime.hideWindow();
         assertFalse(showing.containsKey("candidate") || showing.containsKey("key"));
         for (int i = 0; i < 4; i++) {
@@ -42,6 +43,7 @@ public class GuidesTest {
             host.ime.hideWindow();
         }
         show(host);
+        assertTrue(PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
         assertEquals(java.util.Set.of("swipe"), showing.keySet());
     }
 }
