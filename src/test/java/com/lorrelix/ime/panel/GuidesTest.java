@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lorrelix.baselibrary.utils.PrefsUtil;
 import com.lorrelix.ime.ImeHost;
 import com.lorrelix.softkeyboard.GuideManager;
+import com.lorrelix.softkeyboard.view.Qft9GuideState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +30,13 @@ public class GuidesTest {
 
     @Test
     public void guidesShowOnceAndCloseWithTheWindow() {
+        Qft9GuideState.getInstance().setGuideShown(true);
         ImeHost host = new ImeHost();
         Map<?, ?> showing = ReflectionHelpers.getField(GuideManager.getInstance(ApplicationProvider.getApplicationContext()), "showing");
         host.ime.getKeyboardContainer().getViewTreeObserver().dispatchOnPreDraw();
         ImeHost.idle();
         assertTrue(showing.containsKey("candidate") && showing.containsKey("key") && showing.containsKey("emojiKey"));
         assertFalse(PrefsUtil.getBoolean("GUIDE_SHOWN_swipe", false) || PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
-        RowsTest.key(host.ime.getKeyboardContainer(), "T\u00fcrk\u00e7e Q").performClick();
         host.ime.hideWindow();
         assertFalse(showing.containsKey("candidate") || showing.containsKey("key"));
         for (int i = 0; i < 4; i++) {
