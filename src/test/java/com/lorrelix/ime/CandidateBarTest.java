@@ -198,6 +198,7 @@ public class CandidateBarTest {
 
     @Test
     public void candidateDraggedOntoTargetLeavesUserDictionary() {
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
         type("zorbak");
         host.tap(32);
         type("zorb");

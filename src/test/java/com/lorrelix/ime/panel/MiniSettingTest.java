@@ -103,6 +103,7 @@ public class MiniSettingTest {
     @Test
     public void cellsActReorderAndPromoRotates() throws Exception {
         ImeHost host = new ImeHost();
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
         MiniSettingViews panel = open(host);
         assertEquals(27, items(panel).size());
         assertEquals("Mini google translate", ((TextView) cell(host, panel, 30).findViewById(R.id.mini_setting_text)).getText());

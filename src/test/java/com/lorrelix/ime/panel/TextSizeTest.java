@@ -35,6 +35,19 @@ public class TextSizeTest {
     }
 
     @Test
+    public void offeredOnceOnAShowWhileNoSizeIsChosen() {
+        ImeHost host = new ImeHost();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Dialog offer = ReflectionHelpers.getField(host.ime, "textSettingDialog");
+        assertTrue(offer != null && offer.isShowing());
+        offer.findViewById(R.id.text_size_done).performClick();
+        host.ime.hideWindow();
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(null, ReflectionHelpers.getField(host.ime, "textSettingDialog"));
+    }
+
+    @Test
     public void sizePickedInCandidatesAndDialogCloses() {
         ImeHost host = new ImeHost();
         MiniSettingTest.cell(host, MiniSettingTest.open(host), 8).performClick();
