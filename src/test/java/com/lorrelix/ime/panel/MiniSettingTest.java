@@ -73,8 +73,37 @@ public class MiniSettingTest {
     }
 
     @Test
+    public void oneHandNarrowsAtOnceAndSideButtonsMoveIt() {
+        ImeHost host = new ImeHost();
+        cell(host, open(host), 40).performClick();
+        host.layout();
+        View frame = host.ime.getKeyboardFrame();
+        int width = host.ime.getKeyboardContainer().getWidth();
+        assertEquals(width * 4 / 5, frame.getWidth());
+        assertEquals(width, frame.getRight());
+        View toLeft = host.ime.getKeyboardContainer().findViewById(R.id.leftNav);
+        assertEquals(frame.getLeft(), toLeft.getWidth());
+        toLeft.performClick();
+        host.layout();
+        assertEquals(0, frame.getLeft());
+        assertEquals(width * 4 / 5, frame.getWidth());
+        host.ime.getKeyboardContainer().findViewById(R.id.rightFull).performClick();
+        host.layout();
+        assertEquals(width, frame.getWidth());
+    }
+
+    @Test
+    public void translateCellShowsOnWhileTranslateIsOpen() {
+        ImeHost host = new ImeHost();
+        cell(host, open(host), 30).performClick();
+        MiniSettingItem translate = items(open(host)).stream().filter(item -> item.getType() == 30).findFirst().get();
+        assertEquals(R.drawable.mini_translate_selected, translate.getIconRes());
+    }
+
+    @Test
     public void cellsActReorderAndPromoRotates() throws Exception {
         ImeHost host = new ImeHost();
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
         MiniSettingViews panel = open(host);
         assertEquals(27, items(panel).size());
         assertEquals("Mini google translate", ((TextView) cell(host, panel, 30).findViewById(R.id.mini_setting_text)).getText());
