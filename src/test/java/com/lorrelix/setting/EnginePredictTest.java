@@ -42,6 +42,7 @@ public class EnginePredictTest {
     public void englishPredictionOffLeavesNoCandidates() {
         // Glide typing keeps the dictionary loaded whatever the prediction switches say.
         SlideConfig.getInstance().setSlideEnabled(false);
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
         ImeHost host = new ImeHost();
         host.tap(-101);
         assertEquals("english", host.keyboard().getId());

@@ -58,8 +58,16 @@ public class GlobalLangTest {
     @Before
     public void setUp() {
         Qft9GuideState.getInstance().setGuideShown(true);
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         host = new ImeHost();
+    }
+
+    /** A dictionary download the test started ends within it, as in a process of its own. */
+    @org.junit.After
+    public void awaitDownloads() throws Exception {
+        java.util.Map<?, ?> running = ReflectionHelpers.getField(GlobalLangDownload.INSTANCE, "running");
+        ServerRule.await(running::isEmpty);
     }
 
     /** Long press on the language key, then a tap on the row showing the text. */
