@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
 
 public class GifAlbumUpdater {
 
-    private static final String ALBUMS_URL = "https://turkey.ime.appservice.example/api/list/get/?topic=gif_albums";
+    public static final String ALBUMS_URL = "https://turkey.ime.appservice.example/api/list/get/?topic=gif_albums";
     private List<GifAlbum> albums;
 
     private List<GifAlbum> queryAlbums(Context context) {

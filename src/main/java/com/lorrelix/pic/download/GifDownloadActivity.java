@@ -23,7 +23,6 @@ import java.util.List;
 
 /** The sticker packs of the server that are not installed: a tap downloads one, with its progress and result shown. */
 public class GifDownloadActivity extends AppCompatActivity implements GifDownloadContract.View2 {
-    private static final String ALBUMS_URL = "https://turkey.ime.appservice.example/api/list/get/?topic=gif_albums";
     private GifDownloadPresenter presenter;
     private Disposable loading;
     private List<GifAlbum> albums = new ArrayList<>();
@@ -44,7 +43,7 @@ public class GifDownloadActivity extends AppCompatActivity implements GifDownloa
         progress = findViewById(R.id.gif_download_progress);
         state = findViewById(R.id.gif_download_state);
         presenter = new GifDownloadPresenter(this);
-        loading = ApiClient.getService().getAlbums(ALBUMS_URL, 1, 100, 153, ApiClient.getArea(), getPackageName())
+        loading = ApiClient.getService().getAlbums(com.lorrelix.baseapp.GifAlbumUpdater.ALBUMS_URL, 1, 100, 153, ApiClient.getArea(), getPackageName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
