@@ -794,6 +794,8 @@ public class CandidateManager {
         // release.
         resetComposition();
         if (engine != null) {
+            // The words it learned are saved first, so switching back offers them again.
+            engine.saveUserDict();
             engine.releaseResources();
         }
         engine = null;

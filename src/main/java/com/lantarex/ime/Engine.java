@@ -63,6 +63,9 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     private volatile boolean searchInterrupted;
 
+    // The keyboard's case mode: one set while a dictionary loads is applied when input is let through again.
+    private volatile int mode;
+
 
     private int initRetries = 5;
     static private final String TAG = "NewEngine";
@@ -199,6 +202,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     private void clearSearchFlag() {
         searchInterrupted = false;
+        nativeSetKeyboardUpperCase(mode);
     }
 
     private static void postResourceLoadEvent() {
@@ -536,6 +540,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void setMode(int mode) {
+        this.mode = mode;
         if (hasNext())
             return;
         nativeSetKeyboardUpperCase(mode);

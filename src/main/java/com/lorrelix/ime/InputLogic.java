@@ -114,7 +114,9 @@ public class InputLogic implements CandidateManager.CandidateListener {
         composing.setLength(0);
         ime.showT9Composing(null);
         ime.commitText(word, 1);
-        InputStatLogger.getInstance(context).logCommit(ime.imeInfo.type, word);
+        if (isStatisticsEnabled()) {
+            InputStatLogger.getInstance(context).logCommit(ime.imeInfo.type, word);
+        }
         candidates.onCandidateChosen(word, index);
     }
 
@@ -174,6 +176,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
         }
         if (Character.isLetter(code)) {
             if (composing.length() == 0) {
+                commitPendingSlideSpace();
                 rawInput.setLength(0);
                 swipeInput = false;
             }
@@ -303,6 +306,8 @@ public class InputLogic implements CandidateManager.CandidateListener {
                 }
                 break;
         }
+        // The glide space goes before the next word only: a tapped key takes its place.
+        slideSpacePending = false;
     }
 
     public void onText(Keyboard.Key key, CharSequence text) {
@@ -327,7 +332,12 @@ public class InputLogic implements CandidateManager.CandidateListener {
         for (int span : autoCorrected ? candidates.getCandidateSpans() : new int[0]) {
             flags |= span;
         }
-        InputStatLogger.getInstance(context).logCandidate(ime.imeInfo.type, composing.toString(), text, index, flags, source);
+        if (isStatisticsEnabled() && composing.length() == 0) {
+            InputStatLogger.getInstance(context).logPredict(ime.imeInfo.type, text, index);
+        } else if (isStatisticsEnabled()) {
+            InputStatLogger.getInstance(context).logCandidate(ime.imeInfo.type, composing.toString(), text, index, flags, source);
+        }
+        commitPendingSlideSpace();
         composing.setLength(0);
         ime.showT9Composing(null);
         ime.commitText(engineCode == 40 ? text : text + " ", 1);
@@ -415,9 +425,18 @@ public class InputLogic implements CandidateManager.CandidateListener {
         }
     }
 
-    /** A new glide after a glided word starts with a space between the two. */
+    /** A glided word is followed by a space once a next word is tapped or picked. */
+    private void commitPendingSlideSpace() {
+        if (slideSpacePending && composing.length() == 0) {
+            ime.commitText(" ", 1);
+        }
+        slideSpacePending = false;
+    }
+
+    /** A new glide after a glided word, or after tapped letters (finished as a word), starts with a space between the two. */
     public void commitSlideSpace() {
-        if (slideSpacePending) {
+        if (slideSpacePending || composing.length() > 0) {
+            commitTyped(false);
             ime.commitText(" ", 1);
         }
         slideSpacePending = false;
@@ -526,6 +545,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
     /** A word still being typed (the view restarted on rotation) is finished into the text, not dropped. */
     public void onStartInput(EditorInfo info, boolean restarting) {
         commitComposing("from_first");
+        slideSpacePending = false;
     }
 
     public void onStartInputView(EditorInfo info, boolean restarting) {

@@ -70,6 +70,7 @@ public class KeyboardSwitcher {
         current = keyboard;
         if (info != null) {
             keyboard.updateEnterKey(ime.getResources(), info.imeOptions, info.actionLabel, info.inputType);
+            keyboard.getConfig().setPassword(com.lorrelix.ime.cursor.InputTypeChecker.isPassword(info.inputType));
         }
         KeyboardView view = ime.getKeyboardView();
         if (view != null) {

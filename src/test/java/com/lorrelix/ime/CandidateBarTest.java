@@ -127,6 +127,7 @@ public class CandidateBarTest {
         assertEquals("morning", bar().get(0));
         pick("morning");
         assertEquals("good morning ", host.text());
+        assertTrue(Analytics.events.stream().anyMatch(e -> e.name.equals("INPUT_STAT_2") && "PREDICT".equals(e.label)));
         type("day");
         host.tap(32);
         assertTrue(Analytics.events.stream().anyMatch(e -> e.name.equals("INPUT_STAT_2") && "COMMIT".equals(e.label)));
@@ -217,23 +218,81 @@ public class CandidateBarTest {
         assertFalse(bar().contains("zorbak"));
     }
 
+    /** A finger down on the first key, moved over each key's centre and lifted on the last. */
+    private void glide(String keys) {
+        long down = SystemClock.uptimeMillis();
+        host.touch(MotionEvent.ACTION_DOWN, host.key(keys.charAt(0)).centerX(), host.key(keys.charAt(0)).centerY(), down);
+        for (char c : keys.toCharArray()) {
+            host.touch(MotionEvent.ACTION_MOVE, host.key(c).centerX(), host.key(c).centerY(), down);
+        }
+        host.touch(MotionEvent.ACTION_UP, host.key(keys.charAt(keys.length() - 1)).centerX(),
+                host.key(keys.charAt(keys.length() - 1)).centerY(), down);
+        ImeHost.idle();
+    }
+
     @Test
     public void glideOverKeysCommitsTheTracedWord() {
         com.lorrelix.keyboard.slide.SlideConfig.getInstance().setSlideEnabled(true);
         english();
         type("");
-        long down = SystemClock.uptimeMillis();
-        host.touch(MotionEvent.ACTION_DOWN, host.key('h').centerX(), host.key('h').centerY(), down);
-        for (char c : "gfrewsdfghjkloiuytrtyuiklo".toCharArray()) {
-            host.touch(MotionEvent.ACTION_MOVE, host.key(c).centerX(), host.key(c).centerY(), down);
-        }
-        host.touch(MotionEvent.ACTION_UP, host.key('o').centerX(), host.key('o').centerY(), down);
-        ImeHost.idle();
+        glide("hgfrewsdfghjkloiuytrtyuiklo");
         assertEquals("hello", host.text());
         host.tap(-2);
         assertTrue(host.keyboard().getConfig().isSymbol());
         host.start(android.text.InputType.TYPE_CLASS_NUMBER, 0);
         assertTrue(host.keyboard().getConfig().isNumeric());
+    }
+
+    @Test
+    public void glidedAndTappedWordsAreKeptAndSpacedOnce() {
+        com.lorrelix.keyboard.slide.SlideConfig.getInstance().setSlideEnabled(true);
+        type("ev");
+        glide("evet");
+        assertEquals("ev evet", host.text());
+        type("ok");
+        glide("evet");
+        type(" bu ");
+        glide("evet");
+        assertEquals("ev evet ok evet bu evet", host.text());
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        glide("evet");
+        assertEquals("evet", host.text());
+    }
+
+    @Test
+    public void nextKeyboardsCandidatesTakeItsOwnCase() {
+        com.lorrelix.keyboard.slide.SlideConfig.getInstance().setSlideEnabled(true);
+        type("");
+        host.tap(-1);
+        glide("merhaba");
+        english();
+        type("hel");
+        assertEquals("hello", bar().get(1));
+    }
+
+    @Test
+    public void wordsLearnedAreKeptAcrossLanguageSwitches() {
+        com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
+        type("kuzgunlar");
+        host.tap(32);
+        english();
+        host.tap(-101);
+        assertEquals("latin", host.keyboard().getId());
+        type("kuz");
+        assertTrue(bar().contains("kuzgunlar"));
+    }
+
+    @Test
+    public void passwordFieldIsNotRecorded() {
+        host.start(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        Analytics.events.clear();
+        type("ev");
+        host.tap(32);
+        assertFalse(Analytics.events.stream().anyMatch(e -> e.name.startsWith("INPUT_STAT")));
+        host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        type("ev");
+        host.tap(32);
+        assertTrue(Analytics.events.stream().anyMatch(e -> e.name.startsWith("INPUT_STAT")));
     }
 
     @Test

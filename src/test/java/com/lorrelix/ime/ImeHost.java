@@ -34,8 +34,9 @@ public class ImeHost {
         // One service per process, as on a device: drop the earlier tests' services and guide popups.
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(com.lorrelix.softkeyboard.GuideManager.class, "instance", null);
-        // and the candidate manager of an earlier test's app, whose files are gone
+        // and the candidate manager (and the engine setup holding it) of an earlier test's app, whose files are gone
         ReflectionHelpers.setStaticField(com.lantarex.ime.CandidateManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.lantarex.ime.EngineManager.class, "instance", null);
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));

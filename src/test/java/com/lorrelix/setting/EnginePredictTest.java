@@ -28,6 +28,7 @@ public class EnginePredictTest {
     @After
     public void restoreEngineFlag() {
         CandidateManager.enPredictOpen = true;
+        CandidateManager.latinPredictOpen = true;
     }
 
     private static List<String> bar(ImeHost host) {
@@ -39,7 +40,7 @@ public class EnginePredictTest {
     }
 
     @Test
-    public void englishPredictionOffLeavesNoCandidates() {
+    public void predictionOffLeavesNoCandidates() {
         // Glide typing keeps the dictionary loaded whatever the prediction switches say.
         SlideConfig.getInstance().setSlideEnabled(false);
         com.lorrelix.ime.font.FontManager.getInstance().setSelectedIndex(2); // a size chosen: no text-size offer
@@ -54,6 +55,7 @@ public class EnginePredictTest {
 
         EnginePredictActivity screen = Robolectric.buildActivity(EnginePredictActivity.class).setup().get();
         ((CompoundButton) screen.findViewById(R.id.predict_en)).setChecked(false);
+        ((CompoundButton) screen.findViewById(R.id.predict_latin)).setChecked(false);
         ((CompoundButton) screen.findViewById(R.id.correct_global)).setChecked(true);
         assertFalse(PrefsUtil.getBoolean("IS_EN_PREDICT_OPEN", true));
         assertTrue(AutoCorrectHelper.isAutoCorrectCommitOpen(5));
@@ -62,5 +64,9 @@ public class EnginePredictTest {
         assertEquals("english", host.keyboard().getId());
         host.type("helo");
         assertFalse(bar(host).contains("hello"));
+        host.tap(-101);
+        assertEquals("latin", host.keyboard().getId());
+        host.type("merhab");
+        assertFalse(bar(host).contains("merhaba"));
     }
 }

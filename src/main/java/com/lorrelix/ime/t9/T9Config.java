@@ -19,7 +19,6 @@ public class T9Config {
                 .dictionary("latin")
                 .selectable(true)
                 .displayName("Türkçe")
-                .supportPrediction(true)
                 .inputMode(t9 ? 2 : 0)
                 .xml(t9 ? R.xml.turkey_t9_keyboard : type == 1 ? (numberRow ? R.xml.turkey_f_keyboard_with_row : R.xml.turkey_f_keyboard)
                         : numberRow ? R.xml.turkey_keyboard_with_row : R.xml.turkey_keyboard)

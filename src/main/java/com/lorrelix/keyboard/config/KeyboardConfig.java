@@ -25,6 +25,7 @@ public class KeyboardConfig {
     private boolean autoCorrect;
     private boolean handwrite;
     private boolean downloaded;
+    private boolean password;
     public boolean hasSymbolA;
     public boolean hasSymbolB;
 
@@ -121,8 +122,13 @@ public class KeyboardConfig {
         this.downloaded = downloaded;
     }
 
+    /** The field it was last shown on is a password field. */
     public boolean isPassword() {
-        return false;
+        return password;
+    }
+
+    public void setPassword(boolean password) {
+        this.password = password;
     }
 
     public String getOnlineDictName() {

@@ -209,6 +209,18 @@ public class GlobalLangTest {
         host.ime.hideWindow();
         host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
         assertEquals("global_chinese", host.keyboard().getId());
+        // with the bubble's views in the window, a candidate dragged up opens the delete overlay
+        pickFromPopup(host, "English");
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        host.type("hel");
+        View word = ((ViewGroup) ((ViewGroup) host.ime.getCandidateView().getChildAt(1)).getChildAt(0)).getChildAt(1);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
+            MotionEvent e = MotionEvent.obtain(down, down, action, 5, action == MotionEvent.ACTION_DOWN ? 1500 : 500, 0);
+            word.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(((View) ReflectionHelpers.getField(host.ime, "suggestionDeleteLayout")).isAttachedToWindow());
     }
 
     @Test
