@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.lorrelix.baselibrary.utils.PrefsUtil;
@@ -28,6 +31,12 @@ public class GuidesTest {
         ImeHost.idle();
     }
 
+    private static Rect place(Map<?, ?> showing, String name) {
+        View bubble = ((android.widget.PopupWindow) showing.get(name)).getContentView().getRootView();
+        android.view.WindowManager.LayoutParams at = (android.view.WindowManager.LayoutParams) bubble.getLayoutParams();
+        return new Rect(at.x, at.y, at.x + bubble.getWidth(), at.y + bubble.getHeight());
+    }
+
     @Test
     public void guidesShowOnceAndCloseWithTheWindow() {
         Qft9GuideState.getInstance().setGuideShown(true);
@@ -36,6 +45,13 @@ public class GuidesTest {
         host.ime.getKeyboardContainer().getViewTreeObserver().dispatchOnPreDraw();
         ImeHost.idle();
         assertTrue(showing.containsKey("candidate") && showing.containsKey("key") && showing.containsKey("emojiKey"));
+        // each on what it names, none over another: the emoji key's guide on that key, the candidate guide on the bar
+        int[] keys = new int[2];
+        host.ime.getKeyboardView().getLocationInWindow(keys);
+        Rect emoji = place(showing, "emojiKey"), candidate = place(showing, "candidate"), key = place(showing, "key");
+        assertTrue(emoji.contains(keys[0] + host.key(-102).centerX(), keys[1] + host.key(-102).centerY()));
+        assertTrue(candidate.centerY() < keys[1]);
+        assertFalse(Rect.intersects(emoji, candidate) || Rect.intersects(emoji, key) || Rect.intersects(key, candidate));
         assertFalse(PrefsUtil.getBoolean("GUIDE_SHOWN_swipe", false) || PrefsUtil.getBoolean("GUIDE_SHOWN_settings", false));
         host.ime.hideWindow();
         assertFalse(showing.containsKey("candidate") || showing.containsKey("key"));
