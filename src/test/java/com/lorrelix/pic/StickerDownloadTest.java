@@ -19,9 +19,13 @@ import com.lorrelix.pic.download.GifDownloadActivity;
 import com.lorrelix.pic.expression.ExpressionManager;
 import com.lorrelix.pic.model.GifAlbum;
 import com.lorrelix.pic.util.GifPathUtil;
+import com.lorrelix.server.LocalServer;
 import com.lorrelix.server.ServerRule;
 import com.lorrelix.softkeyboard.turkey.R;
 import com.lorrelix.view.common.ToolbarItem;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +89,22 @@ public class StickerDownloadTest {
         ServerRule.await(() -> state.getText().toString().startsWith("Download failed"));
         assertEquals("Download failed: unzip fail", state.getText().toString());
         assertEquals(1, ExpressionManager.getInstance(app).getAlbums(app, true).size());
+        assertEquals(List.of("dogs", "junk"), rows(list));
+
+        // a download that hangs: the minute's timeout cancels it, the screen says so and keeps the pack
+        server.server.handlers.put("/files/packs/dogs.zip", r -> {
+            try { Thread.sleep(15000); } catch (InterruptedException e) {}
+            return LocalServer.Answer.notFound();
+        });
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        list.getChildAt(0).performClick();
+        ServerRule.await(() -> {
+            clock.advanceTimeBy(60, java.util.concurrent.TimeUnit.SECONDS);
+            return !state.getText().toString().equals("Downloading…");
+        });
+        RxJavaPlugins.reset();
+        assertEquals("The sticker pack was not installed", state.getText().toString());
         assertEquals(List.of("dogs", "junk"), rows(list));
     }
 }

@@ -110,5 +110,6 @@ public class GifDownloadActivity extends AppCompatActivity implements GifDownloa
 
     @Override
     public void onDownloadEnded() {
+        state.setText(R.string.gif_download_ended);
     }
 }
