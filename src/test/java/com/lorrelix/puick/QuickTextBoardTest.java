@@ -1,6 +1,7 @@
 package com.lorrelix.puick;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -87,6 +89,12 @@ public class QuickTextBoardTest {
         host.layout();
         assertEquals("See you soon", row(list, 0));
         assertEquals(List.of("See you soon"), stored());
+
+        // the row's "⋯": its Edit opens the screen where quick texts are edited
+        list.getChildAt(0).findViewById(R.id.puick_more).performClick();
+        ShadowApplication app = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+        app.getLatestPopupWindow().getContentView().findViewById(R.id.paste_edit).performClick();
+        assertEquals(QuickTextSortActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

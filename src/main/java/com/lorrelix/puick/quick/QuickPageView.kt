@@ -5,9 +5,11 @@ import com.lorrelix.api.model.QuickInfo
 import com.lorrelix.data.AppDatabase
 import com.lorrelix.data.roomExceptionHandler
 import com.lorrelix.ime.LorrelixSoftKeyboard
+import com.lorrelix.puick.PuickPageAdapter
 import com.lorrelix.puick.PuickPageView
 import com.lorrelix.puick.PuickScope
 import com.lorrelix.puick.fromQuick
+import com.lorrelix.quicktext.QuickTextSortActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,6 +39,12 @@ class QuickPageView(context: Context) : PuickPageView(context) {
             withContext(Dispatchers.IO) { dao.delete(QuickInfo().also { it.id = id }) }
             load()
         }
+    }
+
+    /** The board closes and the quick texts open in their edit screen. */
+    override fun onEditClick(adapter: PuickPageAdapter, position: Int) {
+        super.onEditClick(adapter, position)
+        QuickTextSortActivity.launch(context)
     }
 
     override fun releaseResources() {
