@@ -166,6 +166,7 @@ public class CustomSkinEditorTest {
         RecyclerView backgrounds = editor.findViewById(R.id.cs_bkg_list);
         ServerRule.await(() -> backgrounds.getAdapter().getItemCount() == 1);
         tap(backgrounds, 0);
+        assertTrue(backgrounds.getChildAt(0).getWidth() < backgrounds.getWidth() / 4);
         ServerRule.await(() -> preview(editor).getPixel(1, 1) == 0xFF009688);
         editor.findViewById(R.id.cs_save).performClick();
         ServerRule.await(editor::isFinishing);
