@@ -186,7 +186,7 @@ public class CustomSkinEditorTest {
         assertEquals(frames.get((frame + 1) % 3), (Integer) pixel(animation, a));
         assertEquals(0, pixel(host.ime.getKeyboardView(), a));
         host.tap('a');
-        assertEquals(0xFF000000, pixel(host.ime.getKeyboardView(), a));
+        assertEquals(0, pixel(host.ime.getKeyboardView(), a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0, pixel(host.ime.getKeyboardView(), a));
     }
@@ -196,10 +196,19 @@ public class CustomSkinEditorTest {
         CustomSkinActivity editor = openWithPhoto();
         editor.findViewById(R.id.cs_tab_effect).performClick();
         editor.findViewById(R.id.cs_colorful).performClick();
+        editor.findViewById(R.id.cs_key_anim).performClick();
         editor.findViewById(R.id.cs_save).performClick();
         ServerRule.await(editor::isFinishing);
         ImeHost host = new ImeHost();
-        assertNotEquals(pixel(host.ime.getKeyboardView(), host.key('q')), pixel(host.ime.getKeyboardView(), host.key('p')));
+        View keys = host.ime.getKeyboardView();
+        int hue = pixel(keys, host.key('w'));
+        assertNotEquals(pixel(keys, host.key('q')), hue);
+        // a released key lights up in its own colour, not the photo (red there), and fades back to its hue
+        host.tap('w');
+        int lit = pixel(keys, host.key('w'));
+        assertTrue(lit != 0xFFFF0000 && lit != hue);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(hue, pixel(keys, host.key('w')));
     }
 
     @Test

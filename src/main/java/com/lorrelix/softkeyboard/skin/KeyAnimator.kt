@@ -2,8 +2,9 @@ package com.lorrelix.softkeyboard.skin
 
 import android.os.SystemClock
 import androidx.core.graphics.ColorUtils
+import com.lorrelix.baselibrary.utils.ColorUtil
 
-/** Key press animation of a custom skin: a released key lights up in initColor and fades back to its own colour. */
+/** Key press animation of a custom skin: a released key lights up in initColor (0: its own colour, opaque) and fades back to its own colour. */
 class KeyAnimator {
     var initColor = 0
 
@@ -22,7 +23,7 @@ class KeyAnimator {
             started.remove(key)
             return color
         }
-        return ColorUtils.blendARGB(initColor, color, fraction)
+        return ColorUtils.blendARGB(if (initColor == 0) ColorUtil.convertColor(color) else initColor, color, fraction)
     }
 
     fun isRunning() = started.isNotEmpty()
