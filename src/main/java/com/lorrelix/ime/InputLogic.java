@@ -306,8 +306,10 @@ public class InputLogic implements CandidateManager.CandidateListener {
                 }
                 break;
         }
-        // The glide space goes before the next word only: a tapped key takes its place.
-        slideSpacePending = false;
+        // The glide space waits for the next word: a space, a new line or a delete takes its place.
+        if (primaryCode == ' ' || primaryCode == 10 || primaryCode == -7) {
+            slideSpacePending = false;
+        }
     }
 
     public void onText(Keyboard.Key key, CharSequence text) {

@@ -257,6 +257,23 @@ public class CandidateBarTest {
         host.start(android.text.InputType.TYPE_CLASS_TEXT, 0);
         glide("evet");
         assertEquals("evet", host.text());
+        // shift and ?123/ABC keep the glide's space for the next word; punctuation goes before it
+        host.tap(-1);
+        type("ali");
+        host.tap(32);
+        glide("evet");
+        host.tap(-1);
+        glide("evet");
+        host.tap(-2);
+        host.tap(-2);
+        type("ok");
+        host.tap(32);
+        glide("evet");
+        host.tap(-2);
+        host.tap('!');
+        host.tap(-2);
+        glide("evet");
+        assertEquals("evet Ali evet evet ok evet! evet", host.text());
     }
 
     @Test

@@ -75,9 +75,15 @@ public class StickerDownloadTest {
         ServerRule.await(() -> list.getChildCount() > 0);
         assertEquals(List.of("cats", "dogs", "junk"), rows(list));
 
+        List<String> texts = new ArrayList<>();
+        state.addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(android.text.Editable s) { texts.add(s.toString()); }
+        });
         list.getChildAt(0).performClick();
         ServerRule.await(() -> state.getText().toString().equals("cats installed"));
-        assertEquals("cats installed", state.getText().toString());
+        assertEquals(List.of("Downloading…", "cats installed"), texts);
         assertEquals(100, ((ProgressBar) screen.findViewById(R.id.gif_download_progress)).getProgress());
         assertTrue(new File(GifPathUtil.getGifDir(app), "cats/3.gif").isFile());
         List<GifAlbum> albums = ExpressionManager.getInstance(app).getAlbums(app, true);

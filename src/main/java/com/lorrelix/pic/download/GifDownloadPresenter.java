@@ -246,15 +246,15 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
             @Override
             protected void onCompleted(@NonNull DownloadTask task) {
                 LogUtil.d(TAG, "completed");
-                if (view != null) {
-                    view.onDownloadEnded();
-                }
                 resetProgress();
                 cancelTimeout();
                 try {
                     // With no file, only onDownloadEnded reaches the view; handleResult is not
-                    // called.
+                    // called. Otherwise the stored pack's result ends the download for the view.
                     if (task.getFile() == null) {
+                        if (view != null) {
+                            view.onDownloadEnded();
+                        }
                         return;
                     }
                     ExpressionManager.getInstance(BaseApp.instance);
