@@ -467,7 +467,7 @@ interface ImeApiService {
         @Url url: String?,
         @Query("keyboardVersion") keyboardVersion: Int,
         @Query("languages") languages: Array<String?>?,
-        @Query("dictVersions") dictVersions: Map<String?, Int?>?
+        @QueryMap dictVersions: Map<String?, Int?>?
     ): Observable<MoreDictList?>?
 
     @GET

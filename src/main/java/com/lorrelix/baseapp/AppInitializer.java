@@ -130,7 +130,7 @@ public class AppInitializer {
 
     private void recordInstallTime(Context context) {
         long installTime = PrefsUtil.getLong(context, "designSkinTime", -1L);
-        if (installTime == 0) {
+        if (installTime == -1L) {
             PrefsUtil.putLong(context, "designSkinTime", System.currentTimeMillis());
         }
     }

@@ -27,7 +27,7 @@ class DynamicLinkHelper private constructor() {
      */
     fun buildDynamicLink2(context: Context): String {
         val appInfo: String = InfoUtil.getAppInfo(context)
-        val link = Uri.parse("https://play.google.com/store/apps/details?id=com.example.keyboard.saudi" + "&invitedby=" + appInfo)
+        val link = Uri.parse("https://play.google.com/store/apps/details?id=com.example.keyboard.turkey" + "&invitedby=" + appInfo)
         val dynamicLink: DynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(link)
                 .setDomainUriPrefix(domain)

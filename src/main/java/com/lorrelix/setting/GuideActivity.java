@@ -502,6 +502,12 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imeCheckHandler.cancelPendingCheck();
+    }
+
+    @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(STEP_KEY, currentStep);

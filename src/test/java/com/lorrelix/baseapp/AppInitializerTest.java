@@ -34,6 +34,7 @@ public class AppInitializerTest {
         assertEquals(1, count("install"));
         assertEquals(153, PrefsUtil.getInt(app, "APPLICATION_VERSION_CODE", -1));
         assertTrue(PrefsUtil.getBoolean(app, "1.9.116installation_server_notified", false));
+        assertTrue(PrefsUtil.getLong(app, "designSkinTime", -1L) > 0);
         assertFalse(AppInitializer.getInstance().isEnabled());
 
         AppInitializer.getInstance().initAll(app);

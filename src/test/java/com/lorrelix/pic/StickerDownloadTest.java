@@ -109,8 +109,17 @@ public class StickerDownloadTest {
             clock.advanceTimeBy(60, java.util.concurrent.TimeUnit.SECONDS);
             return !state.getText().toString().equals("Downloading…");
         });
-        RxJavaPlugins.reset();
         assertEquals("The sticker pack was not installed", state.getText().toString());
         assertEquals(List.of("dogs", "junk"), rows(list));
+
+        // another pack tapped while one downloads: the first one's timer no longer ends it later
+        list.getChildAt(0).performClick();
+        clock.advanceTimeBy(30, java.util.concurrent.TimeUnit.SECONDS);
+        list.getChildAt(1).performClick();
+        ServerRule.await(() -> state.getText().toString().startsWith("Download failed"));
+        clock.advanceTimeBy(60, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals("Download failed: unzip fail", state.getText().toString());
     }
 }

@@ -16,8 +16,10 @@ public class ObjectFileUtils {
     public static Serializable readObject(String fetchDataPath) throws Exception {
 
         ObjectInputStream ois = null;
+        FileInputStream in = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(fetchDataPath));
+            in = new FileInputStream(fetchDataPath);
+            ois = new ObjectInputStream(in);
             Object o = ois.readObject();
             if (o == null) {
                 return null;
@@ -26,6 +28,8 @@ public class ObjectFileUtils {
         } finally {
             if (ois != null) {
                 ois.close();
+            } else if (in != null) {
+                in.close();
             }
         }
     }

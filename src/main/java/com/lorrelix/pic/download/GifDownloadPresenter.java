@@ -137,6 +137,8 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
     }
 
     private void startTimeout() {
+        // A timer left from an earlier download would cancel this one.
+        cancelTimeout();
         // Emits a single value, 60 seconds after this call.
         timeoutSubscription = Observable.intervalRange(0, 1, 60, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
