@@ -22,6 +22,7 @@ public class Latin2Arabic {
             System.loadLibrary("fst");
             System.loadLibrary(LIB_NAME);
         } catch (UnsatisfiedLinkError e) {
+            ReLinker.loadLibrary(BaseApp.instance, "fst");
             ReLinker.loadLibrary(BaseApp.instance, LIB_NAME);
         }
     }

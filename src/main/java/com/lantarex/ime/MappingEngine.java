@@ -405,8 +405,8 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
                         File cubeIndexTemp = new File(cubeTempPath + ".index");
                         File cubeIndexOrigin = new File(cubePath + ".index");
 
-                        File mappingIndexTemp = new File(mappingTempPath + ",index");
-                        File mappingIndexOrigin = new File(mappingPath + "index");
+                        File mappingIndexTemp = new File(mappingTempPath + ".index");
+                        File mappingIndexOrigin = new File(mappingPath + ".index");
 
                         replaceDictFiles(isKorean, cubeTempFile, cubeOriginFile, mappingTempFile, mappingOriginFile,
                                 cubeIndexTemp, cubeIndexOrigin, mappingIndexTemp, mappingIndexOrigin);
@@ -418,8 +418,8 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
                     File cubeIndexTemp = new File(cubeTempPath + ".index");
                     File cubeIndexOrigin = new File(cubePath + ".index");
 
-                    File mappingIndexTemp = new File(mappingTempPath + ",index");
-                    File mappingIndexOrigin = new File(mappingPath + "index");
+                    File mappingIndexTemp = new File(mappingTempPath + ".index");
+                    File mappingIndexOrigin = new File(mappingPath + ".index");
                     replaceDictFiles(isKorean, cubeTempFile, cubeOriginFile, mappingTempFile, mappingOriginFile,
                             cubeIndexTemp, cubeIndexOrigin, mappingIndexTemp, mappingIndexOrigin);
                 }

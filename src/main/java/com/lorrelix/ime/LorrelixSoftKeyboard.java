@@ -2654,9 +2654,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             getCandidateView().getFontHelperButton().setChecked(false);
         }
         translateFlag = false;
+        boolean wasOpen = PrefsUtil.getBoolean(this, "IS_FONT_HELPER_OPEN", false);
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", false);
         panelStateManager.close("FontHelperView", isTemporary);
-        reportFontHelperTime();
+        if (wasOpen) {
+            reportFontHelperTime();
+        }
         View settings = miniSettingViews;
         if (settings != null && settings.getVisibility() == 0) {
             miniSettingViews.refreshStatus();
@@ -4777,9 +4780,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
             getCandidateView().getTranslateButton().setChecked(false);
         }
+        boolean wasOpen = PrefsUtil.getBoolean(this, "IS_TRANSLATE_OPEN_V10", false);
         PrefsUtil.putBoolean(this, "IS_TRANSLATE_OPEN_V10", false);
         panelStateManager.close("TranslateCandidateView", isTemporary);
-        reportTransliterateTime();
+        if (wasOpen) {
+            reportTransliterateTime();
+        }
         TranslateCandidateView translate1 = this.translateView;
         if (translate1 != null) {
             updateTranslateType(translate1.isTransliterate());

@@ -176,7 +176,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .name("global_italy")
                     .baseName("english")
                     .imeCode(imeCode)
-                    .language("es")
+                    .language("it")
                     .dictionary("global_italy")
                     .selectable(true)
                     .displayName("Italiano")

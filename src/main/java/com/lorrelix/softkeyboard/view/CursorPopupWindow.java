@@ -188,6 +188,7 @@ public class CursorPopupWindow extends NightPopupWindow {
                     ToastUtils.show(context, R.string.copy_success);
                     new EventBuilder(context).send("Copy");
                 }
+                updateState();
             } else if (view.getId() == R.id.llpaste) {
                 String textToPaste = ClipboardUtils.getText(context);
                 if (!TextUtils.isEmpty(textToPaste)) {
