@@ -66,6 +66,7 @@ public class SkinUpdater {
                 saveFile.delete();
                 return false;
             } finally {
+                body.close();
                 fos.close();
             }
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /** The skins tab: local and server skins, cache and refresh, install, select, banners and ads. */
@@ -160,6 +165,44 @@ public class SkinHomeTest {
         ServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.skin_install_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("default", PrefsUtil.getString(main, "current_skin_name", "default"));
+    }
+
+    @Test
+    public void withTheBackupHostOnASkinOnNeitherListedHostDownloadsFromItsOwnUrl() throws Exception {
+        PrefsUtil.putBoolean("SKIN_BACKUP_URL", true);
+        SkinMultipleItemAdapter adapter = open();
+        ServerRule.await(() -> types(adapter).contains(2));
+        click(adapter, 1, "Carbon");
+        ServerRule.await(() -> "carbon".equals(PrefsUtil.getString(main, "current_skin_name", "")));
+        assertTrue(new File(DeviceUtil.getSkinRootPath(main) + "carbon/info.json").isFile());
+    }
+
+    @Test
+    public void twoDownloadsStartedTogetherLeaveTheBackupHostChoiceAloneAMinuteLater() throws Exception {
+        SkinMultipleItemAdapter adapter = open();
+        ServerRule.await(() -> types(adapter).contains(2));
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        click(adapter, 1, "Sunset");
+        click(adapter, 1, "Ocean Galaxy");
+        ServerRule.await(() -> new File(DeviceUtil.getSkinRootPath(main) + "sunset/info.json").isFile()
+                && new File(DeviceUtil.getSkinRootPath(main) + "ocean/info.json").isFile());
+        clock.advanceTimeBy(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertFalse(PrefsUtil.getBoolean("SKIN_BACKUP_URL", false));
+    }
+
+    @Test
+    public void aRecreatedSkinsViewShowsTheBannersAndTheCoinCounterAgain() throws Exception {
+        PrefsUtil.putBoolean("vip_open", true);
+        open();
+        main.getSupportFragmentManager().beginTransaction().detach(fragment()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment()).commitNow();
+        ViewPager banner = main.findViewById(R.id.banner);
+        ServerRule.await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        assertEquals(3, banner.getAdapter() == null ? 0 : banner.getAdapter().getCount());
+        assertTrue(main.findViewById(R.id.vip_menu_coin_text) != null);
     }
 
     @Test

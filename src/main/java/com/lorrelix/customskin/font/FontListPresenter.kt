@@ -15,8 +15,10 @@ import model.FontBean
  * building reaches the view as an error.
  */
 class FontListPresenter(val view: FontListContract.View2) : FontListContract.Presenter {
+    private var disposable: Disposable? = null
 
     override fun onDestroy() {
+        disposable?.dispose()
     }
 
     override fun loadFonts() {
@@ -25,6 +27,7 @@ class FontListPresenter(val view: FontListContract.View2) : FontListContract.Pre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<FontBean>> {
                     override fun onSubscribe(d: Disposable) {
+                        disposable = d
                     }
 
                     override fun onComplete() {

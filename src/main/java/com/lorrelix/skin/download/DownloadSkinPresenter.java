@@ -77,7 +77,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
         if (skin == null) {
             return url;
         }
-        String backupUrl = "";
+        String backupUrl = url;
         if (skin.getUrlConvert() == null || skin.getUrlConvert().size() < 2) {
             return url;
         }
@@ -145,6 +145,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
 
     // Fires once after 60 seconds: cancels a still running download and toggles the backup host flag
     private void startTimer() {
+        stopTimer();
         timerDisposable = Observable.intervalRange(0, 1L, 60L,1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,8 +217,8 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
         if (backupUrlEnabled) {
             downloadUrl = getBackupUrl(skin, downloadUrl);
         }
-        // The authority of the URL actually used, so result events name that host. An empty backup
-        // URL gives a null authority, and the host events below are then skipped.
+        // The authority of the URL actually used, so result events name that host. A URL without
+        // an authority gives null, and the host events below are then skipped.
         currentHost = Uri.parse(downloadUrl).getAuthority();
         LogUtil.log(TAG, "downloadUrl = " + downloadUrl);
 
@@ -406,7 +407,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                 downloadUpdate(skin, skinPath);
                 return;
             }
-            file.delete();
+            DeviceUtil.deleteDir(file);
         }
 
         File file1 = new File(zipFile);
@@ -462,7 +463,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                         if (skin.getVer_code() < verCode) {
                             return ApiClient.getService().download(skin1.getUpdate_url());
                         }
-                        return null;
+                        return Observable.empty();
                     }
                 })
                 .map(new Function<ResponseBody, Boolean>() {
@@ -497,6 +498,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                                 zipFile.delete();
                                 return false;
                             } finally {
+                                responseBody.close();
                                 if (fos != null) {
                                     fos.close();
                                 }

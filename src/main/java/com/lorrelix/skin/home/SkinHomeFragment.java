@@ -230,9 +230,9 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
 
         if (bannerAdapter == null) {
             bannerAdapter = new BannerAdapter(BaseApp.instance, skins, 1);
-            banner.setAdapter(bannerAdapter);
-            banner.startAutoScroll();
         }
+        banner.setAdapter(bannerAdapter);
+        banner.startAutoScroll();
 
         banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -909,6 +909,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detach();
+        coinText = null;
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
