@@ -64,6 +64,8 @@ public class StickerDownloadTest {
         Context app = ApplicationProvider.getApplicationContext();
         new File(GifPathUtil.getGifDir(app)).mkdirs();
         ShadowStatFs.registerStats(GifPathUtil.getGifDir(app), 1000, 1000, 1000);
+        // backup host on: cats lists a host pair that its URL is on neither of, so its own URL serves
+        com.lorrelix.baselibrary.utils.PrefsUtil.putBoolean("EXPRESS_BACKUP_URL", true);
         ImeHost host = new ImeHost();
         host.ime.onToolbarClick(new ToolbarItem(R.id.emoji, new Rect(), true));
         host.layout();

@@ -102,7 +102,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
         }
         String key1 = emojiItem.getUrlConvert().get(0);
         String key2 = emojiItem.getUrlConvert().get(1);
-        String s = "";
+        String s = downloadUrl;
         if (downloadUrl.contains(key1)) {
             s = downloadUrl.replace(key1, key2);
         } else if (downloadUrl.contains(key2)) {
@@ -199,8 +199,8 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
             downloadUrl = getBackupUrl(gifAlbum, downloadUrl);
         }
         LogUtil.d(TAG, "downloadUrl = " + downloadUrl);
-        // Host feeds only the DownloadFileResult and DownloadFileDetail event values. An empty
-        // swapped URL gives a null authority, and those events are then skipped.
+        // Host feeds only the DownloadFileResult and DownloadFileDetail event values. A URL without
+        // an authority gives null, and those events are then skipped.
         host = Uri.parse(downloadUrl).getAuthority();
         downloadTask = new DownloadTask.Builder(downloadUrl, file)
                 .setFilename(gifAlbum.getName() + ".zip")
