@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The sticker packs of the server that are not installed: a tap downloads one, with its progress and result shown. */
-public class GifDownloadActivity extends AppCompatActivity implements GifDownloadContract.View2 {
+public class GifDownloadActivity extends AppCompatActivity implements GifDownloadContract.View {
     private GifDownloadPresenter presenter;
     private Disposable loading;
     private List<GifAlbum> albums = new ArrayList<>();

@@ -6,10 +6,10 @@ import com.lorrelix.pic.model.GifAlbum;
 
 /**
  * Contract between the sticker-pack download screen and its presenter; the presenter calls back
- * into View2 until detach drops it.
+ * into View until detach drops it.
  */
 public class GifDownloadContract {
-    public interface View2 {
+    public interface View {
 
         void showLoading();
 

@@ -46,10 +46,10 @@ import statistics.DownloadStatistics;
 public class GifDownloadPresenter implements GifDownloadContract.Presenter {
 
     private static final String TAG = "GifDownloadPresenter";
-    private GifDownloadContract.View2 view;
+    private GifDownloadContract.View view;
     private long startTime;
 
-    public GifDownloadPresenter(GifDownloadContract.View2 view) {
+    public GifDownloadPresenter(GifDownloadContract.View view) {
         this.view = view;
         // Restores the URL choice that the timeout handler saved, so it carries over to new
         // presenters.
@@ -90,26 +90,26 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                 .submit();
     }
 
-    private String getBackupUrl(GifAlbum emojiItem, String downloadUrl) {
-        if (emojiItem == null) {
+    private String getBackupUrl(GifAlbum album, String downloadUrl) {
+        if (album == null) {
             return downloadUrl;
         }
-        if (emojiItem.getUrlConvert() == null) {
+        if (album.getUrlConvert() == null) {
             return downloadUrl;
         }
-        if (emojiItem.getUrlConvert().size() < 2) {
+        if (album.getUrlConvert().size() < 2) {
             return downloadUrl;
         }
-        String key1 = emojiItem.getUrlConvert().get(0);
-        String key2 = emojiItem.getUrlConvert().get(1);
-        String s = downloadUrl;
+        String key1 = album.getUrlConvert().get(0);
+        String key2 = album.getUrlConvert().get(1);
+        String backupUrl = downloadUrl;
         if (downloadUrl.contains(key1)) {
-            s = downloadUrl.replace(key1, key2);
+            backupUrl = downloadUrl.replace(key1, key2);
         } else if (downloadUrl.contains(key2)) {
-            s = downloadUrl.replace(key2, key1);
+            backupUrl = downloadUrl.replace(key2, key1);
         }
-        LogUtil.d(TAG, "getBackupUrl ="+s);
-        return s;
+        LogUtil.d(TAG, "getBackupUrl ="+backupUrl);
+        return backupUrl;
     }
 
     /**
@@ -145,7 +145,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
-                    public void onNext(@NonNull Long integer) {
+                    public void onNext(@NonNull Long tick) {
                         if (downloadTask != null) {
                             downloadTask.cancel();
                             boolean isNeedChange = isSlowDownload();
