@@ -143,7 +143,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
      * again later, then it is reported with timeEnd = false.
      */
     private fun onDeleteClick(adapter: PuickPageAdapter, view: View, position: Int) {
-        val pageBean = adapter.data[position] as PuickPageBean
+        val pageBean = adapter.data[position]
         if (pageBean.disposable != null && !pageBean.disposable!!.isDisposed) {
             pageBean.disposable?.dispose()
         }
@@ -155,7 +155,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
      * 显示弹窗
      */
     private fun showPastePopup(adapter: PuickPageAdapter, anchor: View, position: Int) {
-        val pageBean = adapter.data[position] as PuickPageBean
+        val pageBean = adapter.data[position]
         // The per-item flag stops a second popup from opening for the same item. It is cleared
         // only by the dismiss listener set below.
         if (pageBean.isPopupShowing) {
@@ -250,20 +250,20 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
             popupWindow.dismiss()
             onItemLongClickWithSource(adapter, anchor, position, "更多")
         }
-        val anchorBottom = IntArray(2)
-        anchor.getLocationInWindow(anchorBottom)
+        val location = IntArray(2)
+        anchor.getLocationInWindow(location)
         // Y is the anchor's top minus the popup height plus 20% of an item height, so the popup
         // sits above the anchor and overlaps it a little. Example: top 500, popup 120, item 150
         // gives 500 - 120 + 30 = 410.
-        anchorBottom[1] =
-            (anchorBottom[1] - ResourceUtils.getDimension2(R.dimen.paste_item_popup)
+        location[1] =
+            (location[1] - ResourceUtils.getDimension2(R.dimen.paste_item_popup)
                     + ResourceUtils.getDimension2(R.dimen.paste_item) * 0.2).toInt()
         // With Gravity.RIGHT the x offset counts from the right edge. Example: screen 1080, anchor
         // x 900, width 60 gives 1080 - 900 - 30 = 150, so the popup's right edge lines up with the
         // anchor's centre.
-        anchorBottom[0] =
-            DimenUtils.getScreenWidth(mContext) - anchorBottom[0] - anchor.getWidth() / 2
-        popupWindow.showAtLocation(this, Gravity.TOP or Gravity.RIGHT, anchorBottom[0], anchorBottom[1])
+        location[0] =
+            DimenUtils.getScreenWidth(mContext) - location[0] - anchor.getWidth() / 2
+        popupWindow.showAtLocation(this, Gravity.TOP or Gravity.RIGHT, location[0], location[1])
         // Runs on every dismissal, including an outside touch, so the item can open its popup
         // again.
         popupWindow.setOnDismissListener { pageBean.isPopupShowing = false }
@@ -284,7 +284,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
      */
     private fun onUndoClick(adapter: PuickPageAdapter, anchor: View, position: Int) {
         animateItemToast(adapter, position, false, true)
-        val pageBean = adapter.data[position] as PuickPageBean
+        val pageBean = adapter.data[position]
         pageBean.isShowUndo = false
         if (pageBean.disposable != null && !pageBean.disposable!!.isDisposed) {
             pageBean.disposable?.dispose()
@@ -368,7 +368,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
     }
 
 
-    open fun onLockChanged(id: Int, aBoolean: Boolean) {
+    open fun onLockChanged(id: Int, locked: Boolean) {
 
     }
 
@@ -407,7 +407,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
                 .put("commit_position", "" + position)
                 .put("event", "点击上屏").submit()
             if (mSoftKeyboard != null) {
-                val pageBean = mAdapter.data[position] as PuickPageBean
+                val pageBean = mAdapter.data[position]
                 // Pending composing text is cleared before committing, so the committed content is
                 // not merged with it.
                 mSoftKeyboard!!.clearComposingText()
@@ -434,19 +434,19 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         if (keyboard.quickLayout == null) {
             return false
         }
-        val pageBean = this.mAdapter.data[position] as PuickPageBean
+        val pageBean = this.mAdapter.data[position]
         // The popup is 80% of this view's width and 90% of its height. Example: 1000 x 600 gives
         // 800 x 540.
         val popupWidth: Int = (width * 0.8f).toInt()
         val popupHeight: Int = (height * 0.9f).toInt()
         val singleView = ShowSingleView(mContext)
         val content = pageBean.content
-        val candidatesLayout: QuickLayout = mSoftKeyboard!!.quickLayout!!
+        val quickLayout: QuickLayout = mSoftKeyboard!!.quickLayout!!
         singleView.show(
             popupWidth,
             popupHeight,
             content,
-            candidatesLayout,
+            quickLayout,
             isEditable,
             pageBean.isLocked
         ) { itemId ->
@@ -497,7 +497,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         if (position < 0 || position >= adapter.data.size) {
             return
         }
-        val pageBean = adapter.data[position] as PuickPageBean
+        val pageBean = adapter.data[position]
         pageBean.isShowUndo = true
         animateItemToast(adapter, position, true, true)
         // Cancels any pending timer for this item, so each item has at most one pending delete and

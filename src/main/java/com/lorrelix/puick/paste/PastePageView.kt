@@ -39,9 +39,9 @@ class PastePageView(context: Context) : PuickPageView(context) {
     }
 
     /** Locking asks for a PIN when none is set yet. */
-    override fun onLockChanged(id: Int, aBoolean: Boolean) {
-        val save = { scope.launch(roomExceptionHandler) { dao.updateLock(id, aBoolean) }; Unit }
-        if (aBoolean && PasteLockConfig.lockPwd.isEmpty()) {
+    override fun onLockChanged(id: Int, locked: Boolean) {
+        val save = { scope.launch(roomExceptionHandler) { dao.updateLock(id, locked) }; Unit }
+        if (locked && PasteLockConfig.lockPwd.isEmpty()) {
             PasteSetPwdPanel(context, save).show(parent as ViewGroup)
         } else {
             save()
