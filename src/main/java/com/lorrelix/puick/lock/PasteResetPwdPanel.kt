@@ -66,7 +66,6 @@ class PasteResetPwdPanel(ctx: Context,val successListener:(Boolean)->Unit): Base
     }
 
     override fun createLayoutParams(): FrameLayout.LayoutParams {
-        DimenUtils.getScreenWidth(context)
         // 78% of the screen width, e.g. 1080 px gives 842 px.
         val width = (DimenUtils.getScreenWidth(context)*0.78f).toInt()
         return FrameLayout.LayoutParams(width,FrameLayout.LayoutParams.WRAP_CONTENT).apply {
@@ -84,7 +83,7 @@ class PasteResetPwdPanel(ctx: Context,val successListener:(Boolean)->Unit): Base
         firstEt.post {
             clearFirstEt()
         }
-        firstEt.postDelayed(Runnable {
+        firstEt.postDelayed({
             clearFirstEtDelayed()
         },100L)
     }
