@@ -56,12 +56,12 @@ object RecentGifStore {
         }
     }
 
-    fun addRecent(add: Gif) {
+    fun addRecent(gif: Gif) {
         load()
         // Removing first keeps each path once and moves a re-sent gif to the front, so the newest
         // is at index 0.
-        recentList.remove(add.file.absolutePath)
-        recentList.add(0, add.file.absolutePath)
+        recentList.remove(gif.file.absolutePath)
+        recentList.add(0, gif.file.absolutePath)
         if (recentList.size > MAX) {
             val removePath = recentList.removeAt(recentList.size - 1)
             val removeFile = File(removePath)
@@ -129,8 +129,7 @@ object RecentGifStore {
         if (!loaded) {
             loaded = true
             val recent = PrefsUtil.get("RECENT_GIFS", "")
-            val tmp = recent.split(DIVIDE)
-            tmp.forEach {
+            recent.split(DIVIDE).forEach {
                 if (it.isNotEmpty()) {
                     recentList.add(it)
                 }

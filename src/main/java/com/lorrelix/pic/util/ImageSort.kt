@@ -16,11 +16,11 @@ private fun load(type:Int): Map<String, Long> {
     var map = if(type == 2) expressMkrMap else imageEditMap
     if(map.isEmpty()){
         val key = if(type == 2) "MAKER_TYPE" else "IMAGE_EDITOR_TYPE"
-        val str = PrefsUtil.getString(key,"")
-        if(str.isEmpty()){
+        val json = PrefsUtil.getString(key,"")
+        if(json.isEmpty()){
             return emptyMap()
         }
-        map = GsonProvider.getGson().fromJson(str,object :TypeToken<Map<String,Long>>(){}.type)
+        map = GsonProvider.getGson().fromJson(json,object :TypeToken<Map<String,Long>>(){}.type)
         if(type == 2){
             expressMkrMap = map
         }else{
@@ -37,7 +37,7 @@ fun saveSortOrder(list:List<GridImageItem>,type: Int){
     list.forEachIndexed { index, gridImageItem ->
         result[gridImageItem.getmFile().name] = (count - index).toLong()
     }
-    val string = GsonProvider.getGson().toJson(result)
+    val json = GsonProvider.getGson().toJson(result)
     val key = if(type == 2){
         expressMkrMap = result
         "MAKER_TYPE"
@@ -45,7 +45,7 @@ fun saveSortOrder(list:List<GridImageItem>,type: Int){
         imageEditMap = result
         "IMAGE_EDITOR_TYPE"
     }
-    PrefsUtil.putString(key,string)
+    PrefsUtil.putString(key,json)
 }
 // Without a saved order the number in the file name is used; below 100 it counts as 0 once an order exists
 fun compareByOrder(lhs:String,rhs:String,type: Int):Int{
