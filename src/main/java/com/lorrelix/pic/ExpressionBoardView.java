@@ -60,22 +60,22 @@ public class ExpressionBoardView extends LinearLayout {
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         tabs = new LinearLayout(context);
         scroll.addView(tabs);
-        addView(scroll, new LayoutParams(-1, -2));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         grid = new GridView(context);
         grid.setAdapter(adapter);
-        addView(grid, new LayoutParams(-1, 0, 1f));
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout bottom = new LinearLayout(context);
-        bottom.addView(button("ABC", listener::onPicPanelClose), new LayoutParams(0, -2, 1f));
+        bottom.addView(button("ABC", listener::onPicPanelClose), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         if (!withGifs) {
             bottom.addView(button("\ud83d\udd0d", v -> {
                 listener.onPicPanelClose(v);
                 EventBus.getDefault().post(new EmojiSearchEvent(true));
-            }), new LayoutParams(0, -2, 1f));
+            }), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         } else {
-            bottom.addView(button("+", v -> GifDownloadActivity.start(getContext())), new LayoutParams(0, -2, 1f));
+            bottom.addView(button("+", v -> GifDownloadActivity.start(getContext())), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        bottom.addView(button("\u232b", listener::onDeleteClick), new LayoutParams(0, -2, 1f));
-        addView(bottom, new LayoutParams(-1, -2));
+        bottom.addView(button("\u232b", listener::onDeleteClick), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         reload();
     }
 
@@ -205,7 +205,7 @@ public class ExpressionBoardView extends LinearLayout {
             View view;
             if (item instanceof Gif) {
                 ImageView image = new ImageView(getContext());
-                image.setLayoutParams(new GridView.LayoutParams(-1, 200));
+                image.setLayoutParams(new GridView.LayoutParams(LayoutParams.MATCH_PARENT, 200));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ImageLoader.loadFile(getContext(), ((Gif) item).getFile(), 0, image);
                 view = image;

@@ -53,13 +53,13 @@ public class EmojiSearchView extends FrameLayout {
             search(s.toString().trim());
             return kotlin.Unit.INSTANCE;
         });
-        bar.addView(input, new LinearLayout.LayoutParams(0, -2, 1f));
+        bar.addView(input, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         column.addView(bar);
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         results = new LinearLayout(context);
         scroll.addView(results);
         column.addView(scroll);
-        addView(column, new LayoutParams(-1, -2));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         applySkin();
     }
 

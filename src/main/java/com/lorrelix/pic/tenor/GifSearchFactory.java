@@ -12,7 +12,8 @@ public class GifSearchFactory {
     public static GifSearchView create(Context context, LorrelixSoftKeyboard keyboard) {
         GifSearchView view = new GifSearchView(context);
         view.init(keyboard);
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, -2);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT);
         params.startToStart = params.endToEnd = params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         view.setLayoutParams(params);
         return view;

@@ -90,7 +90,7 @@ public class GifSearchView extends FrameLayout {
         HorizontalScrollView scroll = new HorizontalScrollView(context);
         results = new LinearLayout(context);
         scroll.addView(results);
-        column.addView(scroll, new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.candidate_height)));
+        column.addView(scroll, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.candidate_height)));
         addView(column);
     }
 

@@ -3,6 +3,8 @@ package com.lorrelix.puick.paste
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -31,8 +33,8 @@ class PasteEditActivity : AppCompatActivity() {
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
-            addView(input, LinearLayout.LayoutParams(-1, -2))
-            addView(save, LinearLayout.LayoutParams(-1, -2))
+            addView(input, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(save, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         })
     }
 

@@ -3,6 +3,8 @@ package com.lorrelix.puick.paste
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -23,7 +25,7 @@ class ShowSingleView(context: Context) : FrameLayout(context) {
             isClickable = true
         }
         val text = TextView(context).apply { this.text = content; textSize = 16f; setTextColor(Color.DKGRAY) }
-        box.addView(ScrollView(context).apply { addView(text) }, LinearLayout.LayoutParams(-1, 0, 1f))
+        box.addView(ScrollView(context).apply { addView(text) }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         val row = LinearLayout(context)
         val actions = mutableListOf<Pair<Int, Int>>()
         if (isEditable) {
@@ -43,10 +45,10 @@ class ShowSingleView(context: Context) : FrameLayout(context) {
                     parent.removeView(this@ShowSingleView)
                     onItemClick(id)
                 }
-            }, LinearLayout.LayoutParams(0, -2, 1f))
+            }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         }
-        box.addView(row, LinearLayout.LayoutParams(-1, -2))
+        box.addView(row, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         addView(box, LayoutParams(width, height, Gravity.CENTER))
-        parent.addView(this, LayoutParams(-1, -1))
+        parent.addView(this, LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 }

@@ -1,6 +1,6 @@
 package com.lorrelix.pic.expression.ad;
 
-/** Ad stand-in: there are no ads here, so preloading does nothing. */
+/** There are no ads here, so preloading does nothing. */
 public class ExpressionAdHelper {
 
     private static final ExpressionAdHelper INSTANCE = new ExpressionAdHelper();
