@@ -148,23 +148,23 @@ public class AppInitializer {
         boolean hasLaunchGoogleAnalyticsNow = PrefsUtil.getBoolean(context, GOOGLE_ANALYTICS_FIRST_START_FLAG, false);
         if (!hasLaunchGoogleAnalyticsNow) {
             PrefsUtil.putBoolean(context, GOOGLE_ANALYTICS_FIRST_START_FLAG, true);
-            com.google.analytics.a_2.r(context);
+            com.google.analytics.AppAnalytics.onFirstStart(context);
         }
 
-        com.google.analytics.b_2 listener = new com.google.analytics.b_2() {
+        com.google.analytics.AppAnalyticsListener listener = new com.google.analytics.AppAnalyticsListener() {
             @Override
-            public void a(Context context, String eventName, Map<String, String> map) {
+            public void onEvent(Context context, String eventName, Map<String, String> map) {
                 EventBuilder eventBuilder = new EventBuilder(context);
                 eventBuilder.setEventName(eventName).putAll(map).submit();
             }
 
             @Override
-            public void b(Context context, Throwable e) {
+            public void onError(Context context, Throwable e) {
 
             }
         };
-        com.google.analytics.a_2.p(listener);
-        com.google.analytics.a_2.q(context, "1.9.116");
+        com.google.analytics.AppAnalytics.setListener(listener);
+        com.google.analytics.AppAnalytics.start(context, "1.9.116");
     }
 
     public void initExpressionImages(final Context context) {

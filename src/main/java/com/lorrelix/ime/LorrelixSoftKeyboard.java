@@ -1632,7 +1632,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public void onNumberKey(String text) {
         com.lorrelix.sound.SoundManager.getInstance().playClick(containerView);
         commitString(text);
-        com.google.analytics.a_2.m(getEditorPackage(), text);
+        com.google.analytics.AppAnalytics.onNumberKey(getEditorPackage(), text);
         new com.lorrelix.baselibrary.utils.EventReporter(getApplication()).event("On_Number_Key").put("labelText", text)
                 .send();
     }
@@ -3310,7 +3310,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public void hideWindow() {
         String lastInputType = InputTypeTracker.getInstance().getLastInputType();
         if (!TextUtils.isEmpty(lastInputType)) {
-            com.google.analytics.a_2.d(getEditorPackage(), lastInputType, "" + imeInfo.type);
+            com.google.analytics.AppAnalytics.onInputHide(getEditorPackage(), lastInputType, "" + imeInfo.type);
         }
         super.hideWindow();
         // Runs after super.hideWindow and passes true, so hideAllPanels does not request another
@@ -4113,7 +4113,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (isTransliterating()) {
             getSecondaryInputLogic().onStartInput(attribute, restarting);
         }
-        com.google.analytics.a_2.l(attribute.packageName);
+        com.google.analytics.AppAnalytics.onInputStart(attribute.packageName);
         showT9Composing(null);
     }
 

@@ -2,31 +2,31 @@ package com.google.analytics;
 
 import android.content.Context;
 
-/** In-house analytics helper (obfuscated names kept as the callers use them). */
-public class a_2 {
+/** In-house analytics helper: hands app-start and input events to its listener. */
+public class AppAnalytics {
 
-    private static b_2 listener;
+    private static AppAnalyticsListener listener;
     private static Context context;
 
-    public static void p(b_2 l) {
+    public static void setListener(AppAnalyticsListener l) {
         listener = l;
     }
 
-    public static void r(Context context) {
-        a_2.context = context.getApplicationContext();
+    public static void onFirstStart(Context context) {
+        AppAnalytics.context = context.getApplicationContext();
     }
 
     /** Starts reporting for this app version: an "app_start" event. */
-    public static void q(Context context, String version) {
-        a_2.context = context.getApplicationContext();
+    public static void start(Context context, String version) {
+        AppAnalytics.context = context.getApplicationContext();
         report("app_start", "version", version);
     }
 
-    public static void m(String packageName, String text) {
+    public static void onNumberKey(String packageName, String text) {
         report("number_key", "package", packageName, "text", text);
     }
 
-    public static void d(String packageName, String inputType, String imeType) {
+    public static void onInputHide(String packageName, String inputType, String imeType) {
         report("input_hide", "package", packageName, "input_type", inputType, "ime_type", imeType);
     }
 
@@ -39,10 +39,10 @@ public class a_2 {
         for (int i = 0; i < pairs.length; i += 2) {
             map.put(pairs[i], String.valueOf(pairs[i + 1]));
         }
-        listener.a(context, event, map);
+        listener.onEvent(context, event, map);
     }
 
-    public static void l(String packageName) {
+    public static void onInputStart(String packageName) {
         report("input_start", "package", packageName);
     }
 }
