@@ -149,12 +149,12 @@ class TaskAccountUtil private constructor() {
         AppScope.launch {
             val bean = signed(mapOf("skin" to skinName, "type" to type)) { url, e, s, ts, d -> exchangeCoin(url + "exchange", e, s, ts, d) }
             if (bean?.code != 0) {
-                notifyExchangeHistoryCallback1(callback)
+                notifyExchangeFailed(callback)
                 return@launch
             }
             saveCoins(bean.coins)
             val history = signed(mapOf()) { url, e, s, ts, d -> getExchangeHistory(url + "history", e, s, ts, d) }
-            if (history?.code == 0) saveExchangeHistoryAndNotify(history, callback) else notifyExchangeHistoryCallback3(callback)
+            if (history?.code == 0) saveExchangeHistoryAndNotify(history, callback) else notifyExchangeHistoryFailed(callback)
         }
     }
 
@@ -200,4 +200,32 @@ class TaskAccountUtil private constructor() {
         @JvmStatic
         fun getInstance() = instance
     }
+}
+
+/**
+ * Only ever calls onFailure; nothing happens when callback is null.
+ */
+internal fun TaskAccountUtil.notifyExchangeFailed(callback: TaskAccountUtil.TaskCallBack?) {
+    callback?.onFailure()
+}
+
+/**
+ * Always signals failure; with a null callback nothing is reported.
+ */
+internal fun TaskAccountUtil.notifyExchangeHistoryFailed(callback: TaskAccountUtil.TaskCallBack?) {
+    callback?.onFailure()
+}
+
+/**
+ * Failure is the only outcome; a null callback is skipped.
+ */
+internal fun TaskAccountUtil.notifyExchangeHistoryCallback4(callback: TaskAccountUtil.TaskCallBack?) {
+    callback?.onFailure()
+}
+
+/**
+ * Never reports success; safe-call skips a null callback silently.
+ */
+internal fun TaskAccountUtil.notifyExchangeHistoryCallback5(callback: TaskAccountUtil.TaskCallBack?) {
+    callback?.onFailure()
 }
