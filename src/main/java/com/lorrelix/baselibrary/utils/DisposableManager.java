@@ -30,7 +30,7 @@ public class DisposableManager {
         return disposables.isDisposed();
     }
 
-    public static void addIfNotNull(Disposable disposable) {
+    public static void remove(Disposable disposable) {
         if (disposable != null) {
             disposables.remove(disposable);
         }

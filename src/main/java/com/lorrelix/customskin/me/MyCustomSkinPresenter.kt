@@ -19,7 +19,7 @@ class MyCustomSkinPresenter(var view: MySkinContract.View2?) : MySkinContract.Pr
     override fun onDestroy() {
         // The subscription is passed to DisposableManager. Clearing view makes later callbacks
         // no-ops through the view?. calls.
-        DisposableManager.addIfNotNull(subscription)
+        DisposableManager.remove(subscription)
         view = null
     }
 

@@ -181,7 +181,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
     }
 
     private void cancelTimeout() {
-        DisposableManager.addIfNotNull(timeoutSubscription);
+        DisposableManager.remove(timeoutSubscription);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class GifDownloadPresenter implements GifDownloadContract.Presenter {
 
     @Override
     public void detach() {
-        DisposableManager.addIfNotNull(timeoutSubscription);
+        DisposableManager.remove(timeoutSubscription);
         // Every view use checks for null, so callbacks after detach skip the view.
         view = null;
     }

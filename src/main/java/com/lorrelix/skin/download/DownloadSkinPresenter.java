@@ -190,7 +190,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
     }
 
     private void stopTimer() {
-        DisposableManager.addIfNotNull(timerDisposable);
+        DisposableManager.remove(timerDisposable);
     }
 
     @Override
@@ -381,8 +381,8 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
     @Override
     public void detach() {
         // Callbacks arriving after this skip the view but still log events and write files.
-        DisposableManager.addIfNotNull(requestDisposable);
-        DisposableManager.addIfNotNull(timerDisposable);
+        DisposableManager.remove(requestDisposable);
+        DisposableManager.remove(timerDisposable);
         view = null;
     }
 
@@ -438,7 +438,7 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
         // Only the most recent update check keeps running.
         if (requestDisposable != null) {
             requestDisposable.dispose();
-            DisposableManager.addIfNotNull(requestDisposable);
+            DisposableManager.remove(requestDisposable);
         }
         requestDisposable = ApiClient.getService().getSkinByName("https://skins.vendor.example/api/skin/get_skin_by_name/",
                 "turkey", skin.getName(), ApiClient.getClientParam())

@@ -117,7 +117,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     public void detach() {
         super.detach();
         // The current page request is added before the clear, so it is included too.
-        DisposableManager.addIfNotNull(disposable);
+        DisposableManager.remove(disposable);
         DisposableManager.clear();
     }
 
