@@ -226,10 +226,10 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
             public void loadUrl(Context context, String url, ImageView imageView) {
                 ImageLoader.loadUrl(context, url, 0, imageView);
             }
-        }, BaseApp::showMessage, callback -> fetchComboInfo(callback));
+        }, BaseApp::sendEvent, callback -> fetchComboInfo(callback));
     }
 
-    private static void showMessage(String eventId, String key, String value) {
+    private static void sendEvent(String eventId, String key, String value) {
         new EventBuilder(instance)
                 .setEventName(eventId)
                 .put(key, value)
@@ -281,10 +281,10 @@ public class BaseApp extends KeyboardApp implements Consumer<Throwable> {
 
     private void handleCrash(Thread t, Throwable e) {
         ToastUtils.show(instance, e.getMessage());
-        initLibraries();
+        releaseMemory();
     }
 
-    private void initLibraries() {
+    private void releaseMemory() {
         EmojiconHelper.clearCache();
         EventBus.getDefault().post(
                 new ReleaseMemoryEvent());
