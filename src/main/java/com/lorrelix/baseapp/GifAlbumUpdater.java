@@ -68,8 +68,8 @@ public class GifAlbumUpdater {
         return false;
     }
 
-    private static WrappedResponseBody<GifAlbum> attachBody(WrappedResponseBody<GifAlbum> data, ResponseBody t2) throws Exception {
-        data.body = t2;
+    private static WrappedResponseBody<GifAlbum> attachBody(WrappedResponseBody<GifAlbum> data, ResponseBody body) throws Exception {
+        data.body = body;
         return data;
     }
 
@@ -77,27 +77,27 @@ public class GifAlbumUpdater {
         Observable<ResponseBody> downloadObservable = ApiClient.getService().download(album.getDownloadUrl());
         WrappedResponseBody<GifAlbum> data = new WrappedResponseBody<>();
         data.data = album;
-        return Observable.zip(Observable.just(data), downloadObservable, (data1, body) -> attachBody(data1, body));
+        return Observable.zip(Observable.just(data), downloadObservable, (wrapped, body) -> attachBody(wrapped, body));
     }
 
-    private static GifAlbum saveAlbum(Context context, WrappedResponseBody<GifAlbum> package1) throws Exception {
+    private static GifAlbum saveAlbum(Context context, WrappedResponseBody<GifAlbum> download) throws Exception {
         try {
-            File oldDir = new File(GifPathUtil.getGifDir(context), package1.data.getName());
+            File oldDir = new File(GifPathUtil.getGifDir(context), download.data.getName());
             File[] files = oldDir.listFiles();
             for (File file : files) {
                 if (file.getName().endsWith(".gif")) {
                     file.delete();
                 }
             }
-            ZipExtractor.extract(package1.body.byteStream(), GifPathUtil.getGifDir(context), true);
-            return (GifAlbum) package1.data;
+            ZipExtractor.extract(download.body.byteStream(), GifPathUtil.getGifDir(context), true);
+            return download.data;
         } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    private static void replaceOldFiles(Context context, GifAlbum album) throws Exception {
+    private static void updateAlbum(Context context, GifAlbum album) throws Exception {
         try {
             ExpressionManager.getInstance(context).updateAlbum(context, album);
         } catch (Exception e) {
@@ -116,8 +116,8 @@ public class GifAlbumUpdater {
                     .flatMap(GifAlbumUpdater::toObservable)
                     .filter(this::mergeAlbumVersion)
                     .flatMap(GifAlbumUpdater::downloadAlbum)
-                    .map(package1 -> saveAlbum(context, package1))
-                    .subscribe(album -> replaceOldFiles(context, album), e -> ignoreError(e));
+                    .map(download -> saveAlbum(context, download))
+                    .subscribe(album -> updateAlbum(context, album), e -> ignoreError(e));
         } catch (Exception ignore) {
 
         }
