@@ -5,8 +5,6 @@ import android.content.Context;
 import com.lantarex.ime.exotic.dict.model.MoreDict;
 import com.lorrelix.baselibrary.utils.EventBuilder;
 
-import java.util.HashMap;
-
 import network.DeviceInfo;
 
 /**
@@ -33,7 +31,6 @@ public class DictUpdateStats {
      * successes and failures are counted under separate keys. moreDict must not be null.
      */
     public static void reportDictUpdate(Context context, MoreDict moreDict, boolean success) {
-        new HashMap<>();
         String network = success ? networkSucc : networkFail;
         String size = success ? sizeSucc : sizeFail;
         String file = success ? fileSucc : fileFail;

@@ -180,7 +180,6 @@ public class GuideActivity extends BaseActivity {
         bannerPager = findViewById(R.id.banner);
         pageIndicator = findViewById(R.id.indicator);
 
-        SafeViewPager bannerPager = this.bannerPager;
         bannerPager.setOffscreenPageLimit(3);
         bannerPager.setPageTransformer(true, new BannerTransformer(true));
 

@@ -22,9 +22,7 @@ object GameModelUtil {
                 "https://commonlist.vendor.example/api/list/get/?topic=$topic&limit=200&offset=0"
             GlobalScope.launch(Dispatchers.IO) {
                 val commonListBean = try {
-                    val call = ApiClient.service().getCommonList(url)
-                    val await = call.await()
-                    await
+                    ApiClient.service().getCommonList(url).await()
                 } catch (e: Exception) {
                     // A network or parse failure ends the job silently, and no list is set.
                     return@launch
