@@ -1,7 +1,7 @@
 package com.lorrelix.api
 
 /**
- * Getter re-reads CONFIG.BASE_URL on every access instead of caching it.
+ * Getter re-reads ImeApiService.BASE_URL on every access instead of caching it.
  */
 val baseUrl: String
     get() = ImeApiService.BASE_URL

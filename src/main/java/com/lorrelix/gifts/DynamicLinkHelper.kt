@@ -25,7 +25,7 @@ class DynamicLinkHelper private constructor() {
     /**
      * Builds the long link locally with no network call, unlike the short-link request.
      */
-    fun buildDynamicLink2(context: Context): String {
+    fun buildDynamicLink(context: Context): String {
         val appInfo: String = InfoUtil.getAppInfo(context)
         val link = Uri.parse("https://play.google.com/store/apps/details?id=com.example.keyboard.turkey" + "&invitedby=" + appInfo)
         val dynamicLink: DynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
@@ -33,8 +33,7 @@ class DynamicLinkHelper private constructor() {
                 .setDomainUriPrefix(domain)
                 .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
                 .buildDynamicLink()
-        val dynamicLinkUri = dynamicLink.uri
-        return dynamicLinkUri.toString()
+        return dynamicLink.uri.toString()
     }
     
 
