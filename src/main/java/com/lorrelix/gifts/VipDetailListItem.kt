@@ -35,12 +35,12 @@ class VipDetailListItem : RelativeLayout {
             when (val index = array.getIndex(i)) {
                 // The fallback drawable applies only when the attribute is present but has no
                 // resource id.
-                4 -> this.iconRes = array.getResourceId(index, R.drawable.vip_task_gift)
-                5 -> title = array.getString(index)
-                1 -> buttonText = array.getString(index)
-                3 -> desc = array.getString(index)
-                2 -> coin = array.getInt(index, 0)
-                0 -> awardTime = array.getInt(index, 0)
+                R.styleable.VipDetailListItem_taskIcon -> this.iconRes = array.getResourceId(index, R.drawable.vip_task_gift)
+                R.styleable.VipDetailListItem_taskTitle -> title = array.getString(index)
+                R.styleable.VipDetailListItem_buttonText -> buttonText = array.getString(index)
+                R.styleable.VipDetailListItem_desc -> desc = array.getString(index)
+                R.styleable.VipDetailListItem_coin -> coin = array.getInt(index, 0)
+                R.styleable.VipDetailListItem_awardTime -> awardTime = array.getInt(index, 0)
             }
         }
         // Recycling must come after every read from the array.
