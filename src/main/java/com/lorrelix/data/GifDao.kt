@@ -14,7 +14,7 @@ interface GifDao {
      * Rows with an existing id are replaced.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(book: List<GifInfo>)
+    suspend fun insertAll(infos: List<GifInfo>)
 
     @Query("SELECT * FROM GifRecord ORDER BY timeStamp DESC")
     fun observeAll(): LiveData<List<GifInfo>>
@@ -30,7 +30,7 @@ interface GifDao {
     fun count(): Int
 
     @Delete
-    suspend fun deleteAll(book: List<GifInfo>)
+    suspend fun deleteAll(infos: List<GifInfo>)
 
     @Query("delete from GifRecord WHERE id = :infoId")
     suspend fun deleteById(infoId: Int)

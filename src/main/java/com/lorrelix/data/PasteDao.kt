@@ -14,7 +14,7 @@ interface PasteDao {
      * An existing row with the same primary key is replaced rather than skipped.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAll(plants: List<PasteInfo>)
+    suspend fun insertAll(pastes: List<PasteInfo>)
 
     @Query("update pastes SET timeStamp=:timeStamp WHERE id = :infoId")
     suspend fun updateTimeStamp(infoId: Int, timeStamp: Long)
@@ -53,13 +53,13 @@ interface PasteDao {
 
 
     @Delete
-    suspend fun delete(book: PasteInfo): Int
+    suspend fun delete(paste: PasteInfo): Int
 
     @Delete
-    suspend fun deleteAll(ids: List<PasteInfo>)
+    suspend fun deleteAll(pastes: List<PasteInfo>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(book: PasteInfo)
+    suspend fun insert(paste: PasteInfo)
 
 
     @Query("SELECT * FROM pastes ORDER BY timeStamp DESC")
