@@ -46,13 +46,13 @@ class ConstActivity : AppCompatActivity() {
     /**
      * int转hex
      */
-    private fun colorToHex(int: Int): String {
+    private fun colorToHex(color: Int): String {
         // Masking with 0xFF drops the sign bits that shr copies in for negative colors, e.g.
         // 0xFF112233 gives "#ff112233".
-        val a = (int shr 24 and 0xFF).toString(16).padStart(2, '0')
-        val r = (int shr 16 and 0xFF).toString(16).padStart(2, '0')
-        val g = (int shr 8 and 0xFF).toString(16).padStart(2, '0')
-        val b = (int and 0xFF).toString(16).padStart(2, '0')
+        val a = (color shr 24 and 0xFF).toString(16).padStart(2, '0')
+        val r = (color shr 16 and 0xFF).toString(16).padStart(2, '0')
+        val g = (color shr 8 and 0xFF).toString(16).padStart(2, '0')
+        val b = (color and 0xFF).toString(16).padStart(2, '0')
         return "#$a$r$g$b"
     }
 

@@ -166,13 +166,13 @@ public class StringUtils {
                 isCapital = true;
             }
             String ss = currentChar + "";
-            String lollipopTransSymbol = translitMap.get(ss);
+            String latinSymbol = translitMap.get(ss);
             if (translitMap.containsKey(ss)) {
                 if (isCapital) {
                     // An empty mapping drops the character entirely, capital or not.
-                    transliteratedString = transliteratedString + lollipopTransSymbol.toUpperCase();
+                    transliteratedString = transliteratedString + latinSymbol.toUpperCase();
                 } else {
-                    transliteratedString = transliteratedString + lollipopTransSymbol;
+                    transliteratedString = transliteratedString + latinSymbol;
                 }
             } else {
                 // Characters without an entry pass through with their original case.
