@@ -67,11 +67,11 @@ class VipDetailListItem : RelativeLayout {
 
     /* listener invokes*/
 
-    private fun invokeButtonClick(it: View) {
+    private fun invokeButtonClick(view: View) {
         buttonClickListener?.invoke()
     }
 
-    private fun invokeFinishClick(it: View) {
+    private fun invokeFinishClick(view: View) {
         finishClickListener?.invoke()
     }
 
