@@ -64,7 +64,7 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
     public static final String EXTRA_SKIN = "skin";
     static final String EFFECT_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_effect&offset=0&limit=50";
     static final String BKG_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_keyboard_bkg&offset=0&limit=50";
-    private static final int REQUEST_PICK = 22, REQUEST_CROP = 23;
+    public static final int REQUEST_PICK = 22, REQUEST_CROP = 23;
     private static final int KEY_COLOR = 0x40FFFFFF;
 
     private final CustomSkin customSkin = new CustomSkin();

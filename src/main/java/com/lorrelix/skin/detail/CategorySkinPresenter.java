@@ -22,19 +22,19 @@ import java.util.List;
  */
 public class CategorySkinPresenter extends DownloadSkinPresenter implements SkinDetailContract.SkinDetailPresenter{
     public static final String CATEGORY_SKINS_URL = "https://skins.vendor.example/api/skin/get_category_skins/";
-    private SkinDetailContract.SkinDetailView view2;
-    private io.reactivex.disposables.Disposable requestDisposable2;
+    private SkinDetailContract.SkinDetailView detailView;
+    private io.reactivex.disposables.Disposable categoryRequest;
 
     public CategorySkinPresenter(SkinDetailContract.SkinDetailView view) {
         super(view);
-        view2 = view;
+        detailView = view;
     }
 
     @Override
     public void detach() {
         super.detach();
-        if (requestDisposable2 != null && !requestDisposable2.isDisposed()) {
-            requestDisposable2.dispose();
+        if (categoryRequest != null && !categoryRequest.isDisposed()) {
+            categoryRequest.dispose();
         }
     }
 
@@ -45,9 +45,9 @@ public class CategorySkinPresenter extends DownloadSkinPresenter implements Skin
 
     @Override
     public void loadSkins(int pageNum,int type, int localVerCode) {
-        // Parsing and the installed check run on Schedulers.d(). Only the finished data is handed
+        // Parsing and the installed check run on Schedulers.io(). Only the finished data is handed
         // to the view on the main thread.
-        requestDisposable2 = ApiClient.getService().getCategorySkins(CATEGORY_SKINS_URL, localVerCode, pageNum,ApiClient.getClientParam(),type,
+        categoryRequest = ApiClient.getService().getCategorySkins(CATEGORY_SKINS_URL, localVerCode, pageNum,ApiClient.getClientParam(),type,
                 ApiClient.getExtraParam(), "com.lorrelix.softkeyboard.turkey", GlEffectManager.yearClass).subscribeOn(Schedulers.io()).map(new Function<SkinSingleResp, SkinSingleResp.DataBean>() {
             @Override
             public SkinSingleResp.DataBean apply(SkinSingleResp skinSingleResp) throws Exception {
@@ -57,21 +57,21 @@ public class CategorySkinPresenter extends DownloadSkinPresenter implements Skin
                 .subscribeWith(new DisposableObserver<SkinSingleResp.DataBean>() {
                     @Override
                     public void onNext(SkinSingleResp.DataBean data) {
-                        if (view2 != null) {
+                        if (detailView != null) {
                             // A response without a skin list reaches the view as an error with an
                             // empty message.
                             if (data == null || data.getSkins() == null) {
-                                view2.showError("");
+                                detailView.showError("");
                             } else {
-                                view2.showSkins(data);
+                                detailView.showSkins(data);
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view2 != null) {
-                            view2.showError("");
+                        if (detailView != null) {
+                            detailView.showError("");
                         }
                     }
 
@@ -83,10 +83,10 @@ public class CategorySkinPresenter extends DownloadSkinPresenter implements Skin
 
     @Override
     public void onDestroy() {
-        // Base-class disposables are handed over and the category request is disposed before view2
-        // is cleared, so a late result finds no view.
+        // Base-class disposables are handed over and the category request is disposed before the
+        // view is cleared, so a late result finds no view.
         detach();
-        view2 = null;
+        detailView = null;
     }
 
     private SkinSingleResp.DataBean parseData(SkinSingleResp skinResp) throws Exception {

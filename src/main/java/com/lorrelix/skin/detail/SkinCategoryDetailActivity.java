@@ -23,9 +23,9 @@ public class SkinCategoryDetailActivity extends SkinGridActivity implements Skin
     private int categoryId;
     private int requestedPage;
 
-    public static void start(Activity activity, String title, int keyboardId, String from) {
+    public static void start(Activity activity, String title, int categoryId, String from) {
         activity.startActivity(new Intent(activity, SkinCategoryDetailActivity.class)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_ID, keyboardId).putExtra(EXTRA_FROM, from));
+                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_ID, categoryId).putExtra(EXTRA_FROM, from));
     }
 
     @Override

@@ -154,17 +154,17 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                     public void onNext(@NonNull Long aLong) {
                         if (downloadTask != null) {
                             downloadTask.cancel();
-                            boolean isNeedChange = checkDownloadStalled();
+                            boolean stalled = checkDownloadStalled();
                             // When backup is on, a stall switches back to the primary host. When
                             // it is off, only a stall switches it on. Progress above 10% keeps the
                             // current choice.
                             if (backupUrlEnabled) {
-                                if (isNeedChange) {
+                                if (stalled) {
                                     backupUrlEnabled = false;
                                 }
                             }
                             else {
-                                backupUrlEnabled = isNeedChange;
+                                backupUrlEnabled = stalled;
                             }
                             PrefsUtil.putBoolean("SKIN_BACKUP_URL", backupUrlEnabled);
                             LogUtil.log(TAG, "isNeedChange = " + backupUrlEnabled);
@@ -288,9 +288,9 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                     new EventBuilder(BaseApp.instance).setEventName("DownloadFileResult").put("skin", currentHost + "_error").submit();
                     // Only the first label of the host goes into the detail event, so "a.b.c"
                     // gives "a".
-                    String[] strings = currentHost.split("\\.");
-                    if (strings.length > 0) {
-                        new EventBuilder(BaseApp.instance).setEventName("DownloadFileDetail").put("skin", strings[0] + "|" + e.getMessage()).submit();
+                    String[] hostLabels = currentHost.split("\\.");
+                    if (hostLabels.length > 0) {
+                        new EventBuilder(BaseApp.instance).setEventName("DownloadFileDetail").put("skin", hostLabels[0] + "|" + e.getMessage()).submit();
                     }
                 }
 
@@ -322,12 +322,12 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                 if (view != null) {
                     view.onTimeout();
                 }
-                // Unzipping runs on Schedulers.d(). The view hears success only after the skin is
+                // Unzipping runs on Schedulers.io(). The view hears success only after the skin is
                 // unpacked and reloaded.
-                Observable.just(task).subscribeOn(Schedulers.io()).map((Function<DownloadTask, Boolean>) task1 -> unzipSkin(zipFileFullName, skinPath, skin, task1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
+                Observable.just(task).subscribeOn(Schedulers.io()).map(task1 -> unzipSkin(zipFileFullName, skinPath, skin, task1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean == null || !aBoolean) {
+                    public void onNext(Boolean unzipped) {
+                        if (unzipped == null || !unzipped) {
                             onError(new Exception("unzip fail"));
                             return;
                         }
@@ -410,20 +410,20 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
             DeviceUtil.deleteDir(file);
         }
 
-        File file1 = new File(zipFile);
-        if (file1.exists()) {
+        File zip = new File(zipFile);
+        if (zip.exists()) {
             if (ZipUtil.unzip(zipFile, skinPath)) {
                 downloadUpdate(skin, skinPath);
                 return;
             }
-            file1.delete();
+            zip.delete();
         }
     }
 
     private void downloadUpdate(final Skin skin, final String rootFile) {
         // Repeated selections of a skin skip the update check and report success at once.
-        Boolean b =checkedMap.get(skin.getName());
-        if (b != null && b) {
+        Boolean checked = checkedMap.get(skin.getName());
+        if (checked != null && checked) {
             if (view != null) view.onDownloadSuccess(skin);
 
             return;
@@ -453,15 +453,15 @@ public abstract class DownloadSkinPresenter implements SkinDownloadContract.Skin
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<Skin, Observable<ResponseBody>>() {
                     @Override
-                    public Observable<ResponseBody> apply(Skin skin1) {
-                        if (skin1 == null) {
+                    public Observable<ResponseBody> apply(Skin serverSkin) {
+                        if (serverSkin == null) {
                             return null;
                         }
-                        int verCode = skin1.getVer_code();
+                        int verCode = serverSkin.getVer_code();
                         // An update is fetched only when the server's ver_code is higher than the
                         // local one.
                         if (skin.getVer_code() < verCode) {
-                            return ApiClient.getService().download(skin1.getUpdate_url());
+                            return ApiClient.getService().download(serverSkin.getUpdate_url());
                         }
                         return Observable.empty();
                     }

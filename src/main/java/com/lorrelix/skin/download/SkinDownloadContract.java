@@ -21,8 +21,8 @@ public class SkinDownloadContract {
     }
 
 
-    public interface SkinDownloadView extends BaseView<SkinHomeContract.HomeView> {
-        void onStarted(String previousUrl, String newUrl);
+    public interface SkinDownloadView extends BaseView<SkinHomeContract.HomePresenter> {
+        void onStarted(String title, String message);
 
         /**
          * percent stays 0 while the total length is unknown.

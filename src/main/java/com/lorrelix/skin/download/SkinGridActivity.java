@@ -119,7 +119,7 @@ public abstract class SkinGridActivity extends BaseActivity implements SkinDownl
     }
 
     @Override
-    public void onStarted(String previousUrl, String newUrl) {
+    public void onStarted(String title, String message) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialogBuilder(this).builder().setLayout(R.layout.dialog_progress)
                     .setProgressView(getString(R.string.installing), R.id.tv_title, R.id.progress_bar, R.color.save_text_color)

@@ -9,22 +9,21 @@ import com.lorrelix.softkeyboard.skin.Skin;
 import java.util.List;
 
 /**
- * View contracts for the skin home screens. The list view builds on the download view, and
- * HomeView builds on the downloader.
+ * Contracts of the skin home screen. The list view builds on the download view, and the
+ * presenter builds on the downloader.
  */
 public interface SkinHomeContract {
     interface HomeListView extends SkinDownloadContract.SkinDownloadView {
         /**
-         * banners must not be null. hasSkins tells the view whether skin items exist alongside
-         * them.
+         * banners must not be null. With refresh they replace the list's items.
          */
-        void showBanners(boolean hasSkins, @NonNull List<SkinMultipleItem> banners);
+        void showBanners(boolean refresh, @NonNull List<SkinMultipleItem> banners);
 
         void setLoading(boolean loading);
 
         void showSkins(boolean clear, List<SkinMultipleItem> items, boolean hasMore);
 
-        void appendSkins(boolean hasSkins, List<SkinMultipleItem> items);
+        void appendSkins(boolean clearAll, List<SkinMultipleItem> items);
 
         void showEmpty();
 
@@ -33,13 +32,13 @@ public interface SkinHomeContract {
         List<SkinMultipleItem> getItems();
     }
 
-    interface HomeView extends SkinDownloadContract.SkinDownloader {
-        boolean checkSkinState(String type, String cid, String skin);
+    interface HomePresenter extends SkinDownloadContract.SkinDownloader {
+        boolean copyAssetToSkinDir(String assetName, String skinDir, String targetFileName);
 
-        void updateItem(int position, boolean hasSkins);
+        void updateItem(int page, boolean refreshData);
 
         List<SkinMultipleItem> filterItems(List<SkinMultipleItem> skins);
 
-        void showMessage(String s);
+        void copyKeyboardAssets(String skinDir);
     }
 }

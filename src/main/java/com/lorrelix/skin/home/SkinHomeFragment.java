@@ -100,7 +100,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
     public static final int REQUEST_CUSTOM_SKIN = 13;
     public static final int REQUEST_MY_SKIN = 14;
     private File cropDir;
-    private SkinHomeContract.HomeView presenter;
+    private SkinHomeContract.HomePresenter presenter;
     private int appBarOffset = 0;
     private AppBarLayout appBar;
     private ImageView fab;
@@ -236,17 +236,17 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
 
         banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (getActivity() != null) {
                     // The host activity must be MainActivity, or this cast throws
                     // ClassCastException on the first page change. Impressions are counted only
@@ -257,7 +257,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                     // After initBanner the adapter is non-null. This check covers pages selected
                     // after it has been cleared.
                     if (bannerAdapter == null) return;
-                    Skin skin = bannerAdapter.getSkin(i);
+                    Skin skin = bannerAdapter.getSkin(position);
                     // An ad impression is sent only when the fragment is not hidden and the app
                     // bar is fully expanded (offset 0). Auto-scrolled pages that are out of sight
                     // are therefore not counted.
@@ -343,11 +343,11 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                 try {
                     Intent picIntent = new Intent(Intent.ACTION_PICK);
                     picIntent.setType("image/*");
-                    // Flow: code 22 is the gallery pick, onActivityResult passes the picked image
-                    // to CropActivity as 23, and 23 opens CustomSkinActivity as
+                    // Flow: REQUEST_PICK picks from the gallery, onActivityResult passes the image
+                    // to CropActivity as REQUEST_CROP, and that opens CustomSkinActivity as
                     // REQUEST_CUSTOM_SKIN. If no app handles ACTION_PICK, the exception becomes an
                     // error toast.
-                    startActivityForResult(picIntent, 22);
+                    startActivityForResult(picIntent, CustomSkinActivity.REQUEST_PICK);
                     new EventBuilder(getActivity())
                             .setEventName("guideBar")
                             .put("home", "首页引导栏：相册")
@@ -386,14 +386,14 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         appBar.addOnOffsetChangedListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(com.lorrelix.emojicon.R.color.keyboard_primary_color));
         recyclerView = view.findViewById(R.id.recycler_view);
-        // Two-column grid. Item span sizes come from getSpanSize2.
+        // Two-column grid. Item span sizes come from getItemSpanSize.
         RtlGridLayoutManager gridLayoutManager = new RtlGridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration());
         adapter = new SkinMultipleItemAdapter(new ArrayList<>());
 
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
-        adapter.setSpanSizeLookup(this::getSpanSize2);
+        adapter.setSpanSizeLookup(this::getItemSpanSize);
         adapter.setLoadMoreView(new SkinLoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -411,15 +411,15 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
                 if (itemAdapter == null || itemAdapter.getData() == null) return;
                 // Clicks on positions beyond the current data are dropped.
                 if (position >= itemAdapter.getData().size()) return;
-                int keyboardId = itemAdapter.getItem(position).getId();
-                String keyboardCategory = itemAdapter.getItem(position).getContent();
+                int categoryId = itemAdapter.getItem(position).getId();
+                String categoryName = itemAdapter.getItem(position).getContent();
                 String reportName = itemAdapter.getItem(position).getRemark();
                 SkinReporter.reportCategory(BaseApp.instance, reportName);
                 // Both "more" buttons open the same category detail screen.
                 if (view.getId() == R.id.big_category_more) {
-                    SkinCategoryDetailActivity.start(getActivity(), keyboardCategory, keyboardId, reportName);
+                    SkinCategoryDetailActivity.start(getActivity(), categoryName, categoryId, reportName);
                 } else if (view.getId() == R.id.more) {
-                    SkinCategoryDetailActivity.start(getActivity(), keyboardCategory, keyboardId, reportName);
+                    SkinCategoryDetailActivity.start(getActivity(), categoryName, categoryId, reportName);
                 }
             }
         });
@@ -483,20 +483,20 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         } else if (itemType == 6) {
             // Built-in skins are matched by identity against the KeyboardSkinManager instances.
             // The default skin is applied as null, which is saved and stored as "default". skin11
-            // and skin12 first prepare their picture through checkSkinState.
+            // and skin12 first prepare their picture through copyAssetToSkinDir.
             if (skin == KeyboardSkinManager.defaultSkin) {
                 applySkin(null);
                 presenter.reportSelect(null);
                 reportSkinSelected(null);
             } else if (skin == KeyboardSkinManager.skin11) {
-                presenter.checkSkinState("skin_11.png", "pic1", "bkg_keyboard.png");
-                presenter.showMessage("pic1");
+                presenter.copyAssetToSkinDir("skin_11.png", "pic1", "bkg_keyboard.png");
+                presenter.copyKeyboardAssets("pic1");
                 applySkin(KeyboardSkinManager.skin11);
                 presenter.reportSelect(KeyboardSkinManager.skin11);
                 reportSkinSelected(KeyboardSkinManager.skin11);
             } else if (skin == KeyboardSkinManager.skin12) {
-                presenter.checkSkinState("skin_12.png", "pic2", "bkg_keyboard.png");
-                presenter.showMessage("pic2");
+                presenter.copyAssetToSkinDir("skin_12.png", "pic2", "bkg_keyboard.png");
+                presenter.copyKeyboardAssets("pic2");
                 applySkin(KeyboardSkinManager.skin12);
                 presenter.reportSelect(KeyboardSkinManager.skin12);
                 reportSkinSelected(KeyboardSkinManager.skin12);
@@ -575,7 +575,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         }
     }
 
-    private int getSpanSize2(GridLayoutManager layoutManager, int position) {
+    private int getItemSpanSize(GridLayoutManager layoutManager, int position) {
         // Each item decides whether it takes one or both of the two grid columns. Positions past
         // the data get one column.
         if (adapter != null && adapter.getData() != null && position < adapter.getData().size()) {
@@ -834,16 +834,16 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK is ignored, including a cancelled pick or crop.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 22) {
+        if (requestCode == CustomSkinActivity.REQUEST_PICK) {
             if (data != null && data.getData() != null) {
                 Intent intent = new Intent(getActivity(), CropActivity.class);
                 intent.setData(data.getData());
                 if (cropDir != null) {
                     intent.putExtra("dir", cropDir.getAbsolutePath());
                 }
-                startActivityForResult(intent, 23);
+                startActivityForResult(intent, CustomSkinActivity.REQUEST_CROP);
             }
-        } else if (requestCode == 23) {
+        } else if (requestCode == CustomSkinActivity.REQUEST_CROP) {
             // The cropped image path arrives under "image". If it is empty, the custom skin screen
             // is not opened, but the source event is still sent.
             String image = data.getStringExtra("image");
@@ -1027,7 +1027,7 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         }
     }
 
-    private void onExchangeCancelled(String name) {
+    private void onSubscribeClick(String name) {
         dismissPreviewDialog();
         startActivity(new Intent(getActivity(), SubscriptionsDialogActivity.class));
     }
@@ -1042,6 +1042,6 @@ public class SkinHomeFragment extends BaseFragment implements SkinHomeContract.H
         // Exchange uses the name the dialog passes back. Subscribe dismisses the preview and opens
         // the subscription screen.
         previewDialog.setOnExchangeListener(name -> exchangeSkin(skin, name));
-        previewDialog.setOnSubscribeListener(this::onExchangeCancelled);
+        previewDialog.setOnSubscribeListener(this::onSubscribeClick);
     }
 }

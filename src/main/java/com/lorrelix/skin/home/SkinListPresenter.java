@@ -44,7 +44,7 @@ import app.constants.ResourceFileNames;
  * Feeds the skin home list. Local skins come first, then paged server categories with ad items
  * inserted between groups.
  */
-public class SkinListPresenter extends DownloadSkinPresenter implements SkinHomeContract.HomeView {
+public class SkinListPresenter extends DownloadSkinPresenter implements SkinHomeContract.HomePresenter {
 
     /**
      * Caps the number of local skin items. insertAds also uses it as the highest index for page-1
@@ -52,7 +52,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
      */
     private static final int MAX_LOCAL_ITEMS = 8;
 
-    private SkinHomeContract.HomeListView view3;
+    private SkinHomeContract.HomeListView listView;
     private Disposable disposable;
     private String categoriesUrl = "https://skin.example/api/skin/get_categories/";
 
@@ -74,7 +74,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
 
     public SkinListPresenter(SkinHomeContract.HomeListView skinView) {
         super(skinView);
-        view3 = skinView;
+        listView = skinView;
     }
 
     @Override
@@ -87,10 +87,10 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
      * and a null item list gives true.
      */
     private boolean hasMoreData(List<SkinMultipleItem> newData) {
-        if (view3 == null) {
+        if (listView == null) {
             return false;
         }
-        List<SkinMultipleItem> items = view3.getItems();
+        List<SkinMultipleItem> items = listView.getItems();
         if (items == null) {
             return true;
         }
@@ -163,23 +163,23 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     }
 
     /**
-     * The message is used as a folder name under the skin root. Each asset is copied there under
-     * its own file name.
+     * skinDir is a folder name under the skin root. Each asset is copied there under its own
+     * file name.
      */
     @Override
-    public void showMessage(String message) {
-        checkSkinState("bkg_panel.png", message, "bkg_panel.png");
-        checkSkinState("bkg_key_up.png", message, "bkg_key_up.png");
-        checkSkinState("bkg_key_down.png", message, "bkg_key_down.png");
-        checkSkinState("bkg_func_key_up.png", message, "bkg_func_key_up.png");
-        checkSkinState("bkg_func_key_down.png", message, "bkg_func_key_down.png");
-        checkSkinState("bkg_enter_key_up.png", message, "bkg_enter_key_up.png");
-        checkSkinState("bkg_enter_key_down.png", message, "bkg_enter_key_down.png");
-        checkSkinState("bkg_popup.png", message, "bkg_popup.png");
-        checkSkinState("bkg_candidates_left.png", message, "bkg_candidates_left.png");
-        checkSkinState("bkg_candidates_mid.png", message, "bkg_candidates_mid.png");
-        checkSkinState("bkg_candidates_right.png", message, "bkg_candidates_right.png");
-        checkSkinState("bkg_left.png", message, "bkg_left.png");
+    public void copyKeyboardAssets(String skinDir) {
+        copyAssetToSkinDir("bkg_panel.png", skinDir, "bkg_panel.png");
+        copyAssetToSkinDir("bkg_key_up.png", skinDir, "bkg_key_up.png");
+        copyAssetToSkinDir("bkg_key_down.png", skinDir, "bkg_key_down.png");
+        copyAssetToSkinDir("bkg_func_key_up.png", skinDir, "bkg_func_key_up.png");
+        copyAssetToSkinDir("bkg_func_key_down.png", skinDir, "bkg_func_key_down.png");
+        copyAssetToSkinDir("bkg_enter_key_up.png", skinDir, "bkg_enter_key_up.png");
+        copyAssetToSkinDir("bkg_enter_key_down.png", skinDir, "bkg_enter_key_down.png");
+        copyAssetToSkinDir("bkg_popup.png", skinDir, "bkg_popup.png");
+        copyAssetToSkinDir("bkg_candidates_left.png", skinDir, "bkg_candidates_left.png");
+        copyAssetToSkinDir("bkg_candidates_mid.png", skinDir, "bkg_candidates_mid.png");
+        copyAssetToSkinDir("bkg_candidates_right.png", skinDir, "bkg_candidates_right.png");
+        copyAssetToSkinDir("bkg_left.png", skinDir, "bkg_left.png");
     }
 
 
@@ -189,12 +189,12 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
         if (page == 1) {
             installSkins(page)
                     .subscribeOn(Schedulers.io())
-                    .map(aBoolean -> reloadLocal(aBoolean))
+                    .map(installed -> reloadLocal(installed))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<List<SkinMultipleItem>>() {
                         @Override
                         public void onNext(@io.reactivex.annotations.NonNull List<SkinMultipleItem> value) {
-                            view3.appendSkins(true, value);
+                            listView.appendSkins(true, value);
                         }
                     });
         }
@@ -203,20 +203,20 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     }
 
     @SuppressWarnings("all")
-    public boolean checkSkinState(String filePath, String userDir, String targetFileName) {
+    public boolean copyAssetToSkinDir(String assetName, String skinDir, String targetFileName) {
         AssetManager assetManager = BaseApp.instance.getAssets();
         InputStream inStream = null;
         OutputStream outStream = null;
 
         try {
-            File destFile = new File(DeviceUtil.getSkinRootPath(BaseApp.instance) + userDir + "/" + targetFileName);
+            File destFile = new File(DeviceUtil.getSkinRootPath(BaseApp.instance) + skinDir + "/" + targetFileName);
 
             if (destFile.exists()) {
                 destFile.delete();
             }
             destFile.getParentFile().mkdirs();
 
-            inStream = assetManager.open(filePath);
+            inStream = assetManager.open(assetName);
             outStream = new FileOutputStream(destFile);
 
             byte[] buffer = new byte[1024 * 4];
@@ -252,7 +252,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     /**
      * Hands the view a copy, so later changes to finalSkins do not alter the list it holds.
      */
-    private List<SkinMultipleItem> reloadLocal(Boolean aBoolean) throws Exception {
+    private List<SkinMultipleItem> reloadLocal(Boolean installed) throws Exception {
         // A new list: the one held may be read on the main thread meanwhile.
         finalSkins = loadLocal();
         return new ArrayList<>(finalSkins);
@@ -270,37 +270,37 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
                 .subscribeWith(new DisposableObserver<List<SkinMultipleItem>>() {
                     @Override
                     public void onNext(List<SkinMultipleItem> skinMultipleItems) {
-                        if (view3 == null) {
+                        if (listView == null) {
                             return;
                         }
-                        view3.setLoading(false);
-                        view3.showRecommended(bannerSkins);
+                        listView.setLoading(false);
+                        listView.showRecommended(bannerSkins);
 
                         // A page needs at least one item. An empty first page (e.g. offline)
                         // shows the local skins alone.
                         if (skinMultipleItems.size() > 0) {
-                            view3.showSkins(page == 1, skinMultipleItems, hasMoreData(skinMultipleItems));
+                            listView.showSkins(page == 1, skinMultipleItems, hasMoreData(skinMultipleItems));
                         } else if (page == 1) {
                             showLocalSkins();
                         } else {
-                            view3.showBanners(false, skinMultipleItems);
+                            listView.showBanners(false, skinMultipleItems);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (view3 == null) {
+                        if (listView == null) {
                             return;
                         }
-                        view3.setLoading(false);
-                        view3.showRecommended(bannerSkins);
+                        listView.setLoading(false);
+                        listView.showRecommended(bannerSkins);
 
                         // A failed first page still shows the local skins. Later pages show the
                         // empty state.
                         if (page == 1) {
                             showLocalSkins();
                         } else {
-                            view3.showEmpty();
+                            listView.showEmpty();
                         }
                     }
 
@@ -326,7 +326,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Object>() {
             @Override
             public void onNext(Object o) {
-                view3.showBanners(true, finalSkins);
+                listView.showBanners(true, finalSkins);
             }
         });
 
@@ -463,30 +463,30 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
             return items;
         }
 
-        List<Integer> localList = new ArrayList<>();
+        List<Integer> adSlots = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             int type = items.get(i).getItemType();
 
             if (type == 4) {
                 if (page == 1 && i <= MAX_LOCAL_ITEMS) {
-                    localList.add(i);
+                    adSlots.add(i);
                 } else {
                     adItemCounter++;
                 }
             } else if (type == 5) {
                 adItemCounter++;
                 if (adItemCounter % 2 == 0) {
-                    localList.add(i);
+                    adSlots.add(i);
                 }
             }
         }
 
-        for (int i = 0; i < localList.size(); i++) {
+        for (int i = 0; i < adSlots.size(); i++) {
             SkinMultipleItem adItem = nextAdItem();
             if (adItem != null) {
                 // Each earlier insert shifts later indices by one, hence + i. For example, slots
                 // [2, 7] are filled at 2 and then 8.
-                items.add(localList.get(i) + i, adItem);
+                items.add(adSlots.get(i) + i, adItem);
             }
         }
 
@@ -540,22 +540,19 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
 
         if ("default".equals(currentSkinName)) {
             if (items.size() < MAX_LOCAL_ITEMS) {
-                Skin skin = KeyboardSkinManager.defaultSkin;
-                items.add(new SkinMultipleItem(6, 1, skin, "local"));
+                items.add(new SkinMultipleItem(6, 1, KeyboardSkinManager.defaultSkin, "local"));
             }
             // The built-in skin found here is also made current, even when the cap left it out of
             // the list.
             KeyboardSkinManager.setCurrentSkin(BaseApp.instance, "default");
         } else if ("pic1".equals(currentSkinName)) {
             if (items.size() < MAX_LOCAL_ITEMS) {
-                Skin skin = KeyboardSkinManager.pic1Skin;
-                items.add(new SkinMultipleItem(6, 1, skin, "local"));
+                items.add(new SkinMultipleItem(6, 1, KeyboardSkinManager.pic1Skin, "local"));
             }
             KeyboardSkinManager.setCurrentSkin(BaseApp.instance, "pic1");
         } else if ("pic2".equals(currentSkinName)) {
             if (items.size() < MAX_LOCAL_ITEMS) {
-                Skin skin = KeyboardSkinManager.pic2Skin;
-                items.add(new SkinMultipleItem(6, 1, skin, "local"));
+                items.add(new SkinMultipleItem(6, 1, KeyboardSkinManager.pic2Skin, "local"));
             }
             KeyboardSkinManager.setCurrentSkin(BaseApp.instance, "pic2");
         } else if (!TextUtils.isEmpty(KeyboardSkinManager.selectedSkinName)) {
@@ -605,8 +602,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
 
             Call<NewSkinListEntity> call = ApiClient.getApi().getCategories(categoriesUrl, page, pageSize, 5, locale, appVersion, osVersion, "com.example.softkeyboard.turkey", GlEffectManager.yearClass);
             if (page == 1) {
-                SkinListCacheProvider skinListCacheProvider = new SkinListCacheProvider();
-                return CacheUtil.loadWithCache(call, skinListCacheProvider.getSkinListCache(refreshData));
+                return CacheUtil.loadWithCache(call, new SkinListCacheProvider().getSkinListCache(refreshData));
             } else {
                 Response<NewSkinListEntity> response = call.execute();
                 if (response.isSuccessful() && response.body() != null) {
