@@ -39,8 +39,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         //获取 view 在 列表中的位置
         int position = parent.getChildAdapterPosition(view);
-        int column = layoutParams.getSpanSize();
-        int row = layoutParams.getSpanIndex();
+        int spanSize = layoutParams.getSpanSize();
+        int spanIndex = layoutParams.getSpanIndex();
 
         int itemViewType = parent.getAdapter().getItemViewType(position);
 
@@ -54,9 +54,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        // When column equals spanCount, the entry is treated as full width. It gets sideSpacing on
+        // When spanSize equals spanCount, the entry is treated as full width. It gets sideSpacing on
         // both sides, and types 2 and 3 also get the larger group top gap.
-        if (column == spanCount) {
+        if (spanSize == spanCount) {
             outRect.left = sideSpacing;
             outRect.right = sideSpacing;
             if (itemViewType == 3) {
@@ -69,11 +69,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
 
-        if (row == 0) {
+        if (spanIndex == 0) {
             outRect.left = sideSpacing;
         }
 
-        if (row == spanCount - 1) {
+        if (spanIndex == spanCount - 1) {
             outRect.right = sideSpacing;
         }
 

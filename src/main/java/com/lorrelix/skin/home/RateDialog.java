@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +61,6 @@ public class RateDialog extends AlertDialog {
     }
 
     private void fallbackRate() {
-        int sdk = Build.VERSION.SDK_INT;
         dismiss();
         openStore();
     }
@@ -146,14 +144,14 @@ public class RateDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_score_once);
-        titleView = (TextView) findViewById(R.id.dc_tv_title);
-        contentView = (TextView) findViewById(R.id.dc_tv_content);
-        rateButton = (TextView) findViewById(R.id.dc_tv_button1);
+        titleView = findViewById(R.id.dc_tv_title);
+        contentView = findViewById(R.id.dc_tv_content);
+        rateButton = findViewById(R.id.dc_tv_button1);
         rateButton.setOnClickListener(this::onRateClick);
-        laterButton = (TextView) findViewById(R.id.dc_tv_button2);
+        laterButton = findViewById(R.id.dc_tv_button2);
         ViewStyleUtil.setRoundedBackground(laterButton, 100, ViewStyleUtil.getColor(getContext(), R.color.color_c8c8c8));
         laterButton.setOnClickListener(this::onLaterClick);
-        quitButton = (TextView) findViewById(R.id.dc_tv_button3);
+        quitButton = findViewById(R.id.dc_tv_button3);
         ViewStyleUtil.setRoundedBackground(quitButton, 100, ViewStyleUtil.getColor(getContext(), R.color.color_c8c8c8));
         quitButton.setOnClickListener(this::onQuitClick);
         titleView.setTypeface(Typeface.DEFAULT);
@@ -161,9 +159,9 @@ public class RateDialog extends AlertDialog {
         rateButton.setTypeface(Typeface.DEFAULT);
         laterButton.setTypeface(Typeface.DEFAULT);
         quitButton.setTypeface(Typeface.DEFAULT);
-        ImageView topView = (ImageView) findViewById(R.id.dc_iv_top);
+        ImageView topView = findViewById(R.id.dc_iv_top);
         ViewStyleUtil.setRoundedCorners(topView, 6, ViewStyleUtil.getColor(getContext(), R.color.color_965dff), 3);
-        RelativeLayout rateLayout = (RelativeLayout) findViewById(R.id.dc_layout);
+        RelativeLayout rateLayout = findViewById(R.id.dc_layout);
         ViewStyleUtil.setRoundedBackground(rateLayout, 6, ViewStyleUtil.getColor(getContext(), R.color.score_dialog_bkg));
         // A transparent window lets the layout's rounded corners show. The width is fixed from the
         // d_257 dimension, and the height wraps the content.

@@ -3,6 +3,7 @@ package com.lorrelix.skin.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -66,9 +67,8 @@ public class RateUsDialog extends AlertDialog {
 
     private void openStorePage() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse("https://play.google.com/store/apps/details?id=com.lorrelix.softkeyboard.turkey");
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorrelix.softkeyboard.turkey"));
         // With no app able to handle the VIEW intent, return quietly instead of letting
         // startActivity throw ActivityNotFoundException.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
@@ -100,16 +100,15 @@ public class RateUsDialog extends AlertDialog {
         button.setTypeface(Typeface.DEFAULT);
         UiUtil.setRoundedTopBackground(findViewById(R.id.dc_iv_top), 6, UiUtil.getColor(getContext(), R.color.color_965dff),3);
         UiUtil.setRoundedBackground(findViewById(R.id.dc_layout), 6, UiUtil.getColor(getContext(), R.color.score_dialog_bkg));
-        RateUsDialog dialog = this;
         // getWindow() can be null, so window styling is skipped in that case.
-        if (dialog.getWindow() != null) {
-            // Colour 0 is fully transparent, so only the layout's own backgrounds show.
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (getWindow() != null) {
+            // A transparent window, so only the layout's own backgrounds show.
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getWindow().setLayout((int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_257),
                     (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_277));
         }
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
     }
 
     /**
