@@ -120,8 +120,8 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         particle.setChecked(Boolean.TRUE.equals(vm.getCustomSkinParticleState().getValue()));
         particle.setOnCheckedChangeListener((b, checked) -> vm.getCustomSkinParticleState().setValue(checked));
         CompoundButton sound = findViewById(R.id.cs_sound);
-        sound.setChecked(vm.getCustomSKinVolSetting().soundEnabled);
-        sound.setOnCheckedChangeListener((b, checked) -> vm.getCustomSKinVolSetting().soundEnabled = checked);
+        sound.setChecked(vm.getCustomSkinVolSetting().soundEnabled);
+        sound.setOnCheckedChangeListener((b, checked) -> vm.getCustomSkinVolSetting().soundEnabled = checked);
         CompoundButton colorful = findViewById(R.id.cs_colorful);
         colorful.setChecked(customSkin.getKeySkin().isColorful());
         colorful.setOnCheckedChangeListener((b, checked) -> {
@@ -300,8 +300,8 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         if (font != null) {
             PrefsUtil.putString(this, "DEFAULT_EN_FONT", font);
         }
-        if (vm.getCustomSKinVolSetting().soundEnabled != vm.getBeforeEnterCustomSkinVolState().soundEnabled) {
-            vm.getCustomSKinVolSetting().apply();
+        if (vm.getCustomSkinVolSetting().soundEnabled != vm.getBeforeEnterCustomSkinVolState().soundEnabled) {
+            vm.getCustomSkinVolSetting().apply();
         }
         EventBus.getDefault().post(new CustomSkinEvent());
         if (getIntent().getBooleanExtra("ujnnfea", false)) {

@@ -43,19 +43,19 @@ class CustomSkinVm : ViewModel() {
 
     // 胶囊的音量
     val beforeEnterCustomSkinVolState = VolumeState()
-    val customSKinVolSetting = VolumeState()
+    val customSkinVolSetting = VolumeState()
 
     // 动态图
     val keyAnimator = MutableLiveData<KeyAnimator>()
 
     fun loadEffectFromSkin(skin: Skin) {
         val customSkinPath = File(skin.customSkinPath)
-        val parentDi = File(skin.customSkinPath, "md5")
-        if (parentDi.exists()) {
+        val md5Dir = File(skin.customSkinPath, "md5")
+        if (md5Dir.exists()) {
             var fileName = ""
             // If several markers exist, the last one listed wins; with none, the id stays empty
             // but a result is still posted.
-            for (file in parentDi!!.listFiles()) {
+            for (file in md5Dir.listFiles()) {
                 if (file.name.contains(".effect")) {
                     fileName = file.name.replace(".effect", "")
                 }
@@ -137,8 +137,7 @@ class CustomSkinVm : ViewModel() {
                                 // An empty marker named "<effectId>.effect" records the effect;
                                 // loadEffectFromSkin strips the suffix to get the id back, e.g.
                                 // "abc.effect" gives "abc".
-                                val file1 = File(md5Dir!!, result.effectId + ".effect")
-                                file1.createNewFile()
+                                File(md5Dir, result.effectId + ".effect").createNewFile()
                             }
                             // The particle switch is written only when an effect path is set and
                             // the state differs from the one on entry.

@@ -130,7 +130,7 @@ public class CustomSkinEditorTest {
         editor.findViewById(R.id.cs_particle).performClick();
         editor.findViewById(R.id.cs_sound).performClick();
         assertTrue(vm(editor).getCustomSkinParticleState().getValue());
-        assertTrue(vm(editor).getCustomSKinVolSetting().soundEnabled);
+        assertTrue(vm(editor).getCustomSkinVolSetting().soundEnabled);
     }
 
     @Test

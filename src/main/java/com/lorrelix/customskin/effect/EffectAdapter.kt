@@ -15,16 +15,16 @@ class EffectAdapter(layoutId: Int) : BaseQuickAdapter<EffectBean, BaseViewHolder
         if (bean == null) {
             return
         }
-        val textColor = helper.getView<ImageView>(R.id.text_color)
+        val preview = helper.getView<ImageView>(R.id.text_color)
         if (bean.noneEffect) {
-            val p = (ResourceUtils.getDimension2(R.dimen.d_10)).toInt()
-            textColor.setPadding(p, p, p, p)
-            textColor.setImageResource(R.drawable.none)
+            val padding = (ResourceUtils.getDimension2(R.dimen.d_10)).toInt()
+            preview.setPadding(padding, padding, padding, padding)
+            preview.setImageResource(R.drawable.none)
         } else {
             // Reset the padding because views are recycled: a holder last used for the none item
             // would otherwise keep its inset around the preview image.
-            textColor.setPadding(0, 0, 0, 0)
-            ImageLoader.loadImage(BaseApp.instance, bean.previewUrl, 0, textColor)
+            preview.setPadding(0, 0, 0, 0)
+            ImageLoader.loadImage(BaseApp.instance, bean.previewUrl, 0, preview)
         }
 
         // Selection overlays and the progress bar follow the bean flags on every bind, so stale

@@ -20,7 +20,7 @@ import com.lorrelix.softkeyboard.skin.ColorSkin
 import com.lorrelix.softkeyboard.turkey.R
 import model.FontBean
 
-class FontFragment : Fragment(), FontListContract.View2 {
+class FontFragment : Fragment(), FontListContract.FontListView {
 
 
     interface FontSelectListener {

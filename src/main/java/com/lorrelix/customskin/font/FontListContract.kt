@@ -3,7 +3,7 @@ package com.lorrelix.customskin.font
 import model.FontBean
 
 interface FontListContract {
-    interface View2 {
+    interface FontListView {
         fun showFontList(data: List<FontBean>)
 
         fun showError(msg: String)

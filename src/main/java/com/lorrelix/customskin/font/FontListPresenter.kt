@@ -14,7 +14,7 @@ import model.FontBean
  * Builds a fixed list of fonts off the main thread and hands it to the view. An exception while
  * building reaches the view as an error.
  */
-class FontListPresenter(val view: FontListContract.View2) : FontListContract.Presenter {
+class FontListPresenter(val view: FontListContract.FontListView) : FontListContract.Presenter {
     private var disposable: Disposable? = null
 
     override fun onDestroy() {
@@ -49,13 +49,12 @@ class FontListPresenter(val view: FontListContract.View2) : FontListContract.Pre
      * Any exception while building is routed to onError, so a failed build never emits a partial
      * list.
      */
-    private fun emitFontList(presenter: FontListPresenter, it: ObservableEmitter<List<FontBean>>) {
+    private fun emitFontList(presenter: FontListPresenter, emitter: ObservableEmitter<List<FontBean>>) {
         try {
-            val list = presenter.buildFontList()
-            it.onNext(list)
-            it.onComplete()
+            emitter.onNext(presenter.buildFontList())
+            emitter.onComplete()
         } catch (e: Exception) {
-            it.onError(e)
+            emitter.onError(e)
         }
     }
 

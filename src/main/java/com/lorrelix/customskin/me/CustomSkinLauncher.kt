@@ -9,17 +9,16 @@ import com.lorrelix.customskin.CustomSkinActivity
 import java.io.File
 
 fun openCustomSkin(context: Context?, from: String) {
-    val skinTemplet = DeviceUtil.getCustomSkinDir(BaseApp.instance)
-    val thisFile = File(skinTemplet)
-    // tag is true when the directory exists and has at least one entry. A null from listFiles
-    // counts as empty.
-    val tag: Boolean
-    if (thisFile.exists()) {
-        val list = thisFile.listFiles()
-        tag = list != null && list.isNotEmpty()
-    } else tag = false
+    val customSkinDir = File(DeviceUtil.getCustomSkinDir(BaseApp.instance))
+    // hasSavedSkins is true when the directory exists and has at least one entry. A null from
+    // listFiles counts as empty.
+    val hasSavedSkins: Boolean
+    if (customSkinDir.exists()) {
+        val list = customSkinDir.listFiles()
+        hasSavedSkins = list != null && list.isNotEmpty()
+    } else hasSavedSkins = false
     // 目录下已有自定义皮肤时打开皮肤列表，否则直接进入自定义皮肤页面
-    if (tag) {
+    if (hasSavedSkins) {
         // "list_from" and "from" record which page was opened.
         EventBuilder(context)
                 .setEventName("customSkin")

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The saved custom skins after the "add" tile: a tap applies a skin, "Edit" reopens it in the editor. */
-public class MyCustomSkinActivity extends BaseActivity implements MySkinContract.View2 {
+public class MyCustomSkinActivity extends BaseActivity implements MySkinContract.MySkinView {
     private final MyCustomSkinPresenter presenter = new MyCustomSkinPresenter(this);
     private final BaseQuickAdapter<Skin, BaseViewHolder> adapter = new BaseQuickAdapter<Skin, BaseViewHolder>(R.layout.item_my_custom_skin) {
         @Override

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
-class MyCustomSkinPresenter(var view: MySkinContract.View2?) : MySkinContract.Presenter {
+class MyCustomSkinPresenter(var view: MySkinContract.MySkinView?) : MySkinContract.Presenter {
 
     var subscription: Disposable? = null
 
@@ -33,12 +33,12 @@ class MyCustomSkinPresenter(var view: MySkinContract.View2?) : MySkinContract.Pr
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<List<Skin>>() {
-                    override fun onNext(integer: List<Skin>) {
-                        view?.showSkins(integer)
+                    override fun onNext(skins: List<Skin>) {
+                        view?.showSkins(skins)
                     }
 
-                    override fun onError(e1: Throwable) {
-                        view?.showError(e1.message ?: "")
+                    override fun onError(e: Throwable) {
+                        view?.showError(e.message ?: "")
                     }
 
                     override fun onComplete() {

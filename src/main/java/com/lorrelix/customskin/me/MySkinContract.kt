@@ -3,7 +3,7 @@ package com.lorrelix.customskin.me
 import com.lorrelix.softkeyboard.skin.Skin
 
 interface MySkinContract {
-    interface View2 {
+    interface MySkinView {
         fun showSkins(skins: List<Skin>)
 
         fun showError(msg: String)

@@ -21,7 +21,7 @@ import java.util.List;
 import model.FontBean;
 
 /** The keyboard's font: each font's name written in it, the chosen one ticked; a tap chooses it for keys and candidates. */
-public class FontSettingActivity extends BaseActivity implements FontListContract.View2 {
+public class FontSettingActivity extends BaseActivity implements FontListContract.FontListView {
     private LinearLayout list;
 
     @Override
