@@ -38,7 +38,7 @@ interface EvaPlayer {
 
     fun setEdgeBlur(edgeBlur: Boolean, dynamicEdgeBlur: Boolean)
 
-    fun setScaleMode(scaleType: ScaleMode)
+    fun setScaleMode(scaleMode: ScaleMode)
 
     fun setScaleType(scaleType: ScaleType)
 
