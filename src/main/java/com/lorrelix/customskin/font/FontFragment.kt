@@ -94,7 +94,7 @@ class FontFragment : Fragment(), FontListContract.FontListView {
         try {
             listener = context as FontSelectListener
         } catch (e: ClassCastException) {
-            throw ClassCastException("$context must implement OnHeadlineSelectedListener")
+            throw ClassCastException("$context must implement FontSelectListener")
         }
 
     }
