@@ -64,7 +64,7 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
     public static final String EXTRA_SKIN = "skin";
     static final String EFFECT_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_effect&offset=0&limit=50";
     static final String BKG_URL = ServerUrls.commonListUrl + "/api/list/get/?topic=custom_skin_keyboard_bkg&offset=0&limit=50";
-    private static final int REQUEST_PICK = 22, REQUEST_CROP = 23;
+    public static final int REQUEST_PICK = 22, REQUEST_CROP = 23;
     private static final int KEY_COLOR = 0x40FFFFFF;
 
     private final CustomSkin customSkin = new CustomSkin();
@@ -120,8 +120,8 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         particle.setChecked(Boolean.TRUE.equals(vm.getCustomSkinParticleState().getValue()));
         particle.setOnCheckedChangeListener((b, checked) -> vm.getCustomSkinParticleState().setValue(checked));
         CompoundButton sound = findViewById(R.id.cs_sound);
-        sound.setChecked(vm.getCustomSKinVolSetting().soundEnabled);
-        sound.setOnCheckedChangeListener((b, checked) -> vm.getCustomSKinVolSetting().soundEnabled = checked);
+        sound.setChecked(vm.getCustomSkinVolSetting().soundEnabled);
+        sound.setOnCheckedChangeListener((b, checked) -> vm.getCustomSkinVolSetting().soundEnabled = checked);
         CompoundButton colorful = findViewById(R.id.cs_colorful);
         colorful.setChecked(customSkin.getKeySkin().isColorful());
         colorful.setOnCheckedChangeListener((b, checked) -> {
@@ -300,8 +300,8 @@ public class CustomSkinActivity extends BaseActivity implements FontFragment.Fon
         if (font != null) {
             PrefsUtil.putString(this, "DEFAULT_EN_FONT", font);
         }
-        if (vm.getCustomSKinVolSetting().soundEnabled != vm.getBeforeEnterCustomSkinVolState().soundEnabled) {
-            vm.getCustomSKinVolSetting().apply();
+        if (vm.getCustomSkinVolSetting().soundEnabled != vm.getBeforeEnterCustomSkinVolState().soundEnabled) {
+            vm.getCustomSkinVolSetting().apply();
         }
         EventBus.getDefault().post(new CustomSkinEvent());
         if (getIntent().getBooleanExtra("ujnnfea", false)) {
