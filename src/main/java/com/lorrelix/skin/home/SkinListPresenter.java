@@ -116,7 +116,7 @@ public class SkinListPresenter extends DownloadSkinPresenter implements SkinHome
     @Override
     public void detach() {
         super.detach();
-        // The current page request is added before the clear, so it is included too.
+        // The current page request is removed and disposed before the clear.
         DisposableManager.remove(disposable);
         DisposableManager.clear();
     }
