@@ -15,7 +15,7 @@ public class BlockingResult {
      */
     public Object awaitResult(Object defaultResult) {
         try {
-            latch.a();
+            latch.await();
             return result;
         } catch (InterruptedException ignored) {
         }
@@ -29,7 +29,7 @@ public class BlockingResult {
      */
     public Object awaitResultTimeout(Object defaultResult, long timeout) {
         try {
-            if (latch.b(timeout, TimeUnit.MILLISECONDS)) {
+            if (latch.await(timeout, TimeUnit.MILLISECONDS)) {
                 Engine.bpeEnabledFlag = false;
                 return result;
             } else {
@@ -38,7 +38,7 @@ public class BlockingResult {
                 if (T9KeyboardHelper.getInstance().isT9Keyboard()) {
                     PrefsUtil.putDefaultBoolean("IS_T9_TIMEOUT", true);
                 }
-                if (latch.b(2147483647L, TimeUnit.MILLISECONDS)) {
+                if (latch.await(Integer.MAX_VALUE, TimeUnit.MILLISECONDS)) {
                     return result;
                 }
             }
@@ -49,25 +49,25 @@ public class BlockingResult {
 
     public void await() {
         try {
-            latch.a();
+            latch.await();
         } catch (InterruptedException ignored) {
         }
     }
 
     public void reset() {
         result = null;
-        latch.e();
+        latch.reset();
     }
 
     /**
-     * Under the latch monitor, the result is stored and latch.c() called only while latch.d() is
-     * positive; otherwise the value is dropped.
+     * Under the latch monitor, the result is stored and the latch counted down only while its
+     * count is positive; otherwise the value is dropped.
      */
     public void setResult(Object result) {
         synchronized (latch) {
-            if (latch.d() > 0) {
+            if (latch.getCount() > 0) {
                 this.result = result;
-                latch.c();
+                latch.countDown();
             }
         }
     }

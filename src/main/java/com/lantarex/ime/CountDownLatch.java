@@ -2,17 +2,17 @@ package com.lantarex.ime;
 
 import java.util.concurrent.TimeUnit;
 
-/** Resettable one-shot latch: a = await, b = await with timeout, c = countDown, d = count, e = reset. */
+/** Resettable one-shot latch. */
 public class CountDownLatch {
     private long count = 1;
 
-    public synchronized void a() throws InterruptedException {
+    public synchronized void await() throws InterruptedException {
         while (count > 0) {
             wait();
         }
     }
 
-    public synchronized boolean b(long timeout, TimeUnit unit) throws InterruptedException {
+    public synchronized boolean await(long timeout, TimeUnit unit) throws InterruptedException {
         long end = System.currentTimeMillis() + unit.toMillis(timeout);
         while (count > 0) {
             long left = end - System.currentTimeMillis();
@@ -24,17 +24,17 @@ public class CountDownLatch {
         return true;
     }
 
-    public synchronized void c() {
+    public synchronized void countDown() {
         if (count > 0 && --count == 0) {
             notifyAll();
         }
     }
 
-    public synchronized long d() {
+    public synchronized long getCount() {
         return count;
     }
 
-    public synchronized void e() {
+    public synchronized void reset() {
         count = 1;
     }
 }
