@@ -80,11 +80,11 @@ public class CandidateManager {
 
         int getSize();
 
-        boolean isLocked(int index);
+        boolean isEmoji(int index);
 
-        int getIndex(int position, int type);
+        int addCustomWord(int index, int imeCode);
 
-        int addKeys(char[] chars, short[] counts, boolean flag);
+        int appendInput(char[] chars, short[] counts, boolean flag);
 
         boolean isLoaded();
 
@@ -110,7 +110,7 @@ public class CandidateManager {
 
         String getText();
 
-        boolean canSelect(int index);
+        boolean selectCandidate(int index);
 
         void flush();
 
@@ -152,7 +152,7 @@ public class CandidateManager {
 
         int getState();
 
-        boolean hasNext();
+        boolean isLoading();
 
         int[] getSpans();
 
@@ -160,11 +160,11 @@ public class CandidateManager {
 
         void saveMoreDict(String typeKey, int type);
 
-        int countMatches(String text);
+        int addWord(String text);
 
         void commit();
 
-        int getSuggestionCount(int position);
+        int chooseCandidate(int position);
 
         void updateKeys(short key, char[] codes);
 
@@ -172,9 +172,9 @@ public class CandidateManager {
 
         void setCustomCode(int customCode);
 
-        int getMatch(String text);
+        int chooseText(String text);
 
-        int pressKeyAfter(String key, String[] neighbors, int[] weights);
+        int appendKey(String key, String[] neighbors, int[] weights);
 
         void setKeyCodes(short key, char[] codes);
 
@@ -192,9 +192,9 @@ public class CandidateManager {
 
         void releaseResources();
 
-        void commitAll();
+        void clearState();
 
-        void setTypeMode(int imeCode, int type);
+        void loadMoreDict(int imeCode, int type);
 
         String getSuggestion(int index);
 
@@ -347,7 +347,7 @@ public class CandidateManager {
     }
 
     @Nullable
-    public String getWordAt(int index) {
+    public String getSuggestion(int index) {
         if (engine != null) {
             return engine.getSuggestion(index);
         }
@@ -379,13 +379,13 @@ public class CandidateManager {
 
     public void clearEngineState() {
         if (engine != null) {
-            engine.commitAll();
+            engine.clearState();
         }
     }
 
-    public int getNextIndex(int currentIndex, int keyCode) {
+    public int addCustomWord(int index, int imeCode) {
         if (engine != null) {
-            return engine.getIndex(currentIndex, keyCode);
+            return engine.addCustomWord(index, imeCode);
         }
         return 0;
     }
@@ -490,7 +490,7 @@ public class CandidateManager {
         }
     }
 
-    public void updateText(String text) {
+    public void deleteUserWord(String text) {
         // Null or empty text is skipped before it reaches the engine.
         if (engine != null && !TextUtils.isEmpty(text)) {
             engine.deleteUserWord(text);
@@ -508,9 +508,9 @@ public class CandidateManager {
         if (engine != null && listener != null) {
             // List mode chooses by text; otherwise the choice is by position.
             if (hasCandidates()) {
-                candidateCount = engine.getMatch(word);
+                candidateCount = engine.chooseText(word);
             } else {
-                candidateCount = engine.getSuggestionCount(index);
+                candidateCount = engine.chooseCandidate(index);
             }
             candidates.clear();
             // The count returned by the engine is passed as the first argument.
@@ -557,7 +557,7 @@ public class CandidateManager {
         // Selection is refused while the engine is in STATE_LOCKED, the same state isPredicting
         // reports as prediction.
         if (engine != null && engine.getState() != CandidateManager.STATE_LOCKED) {
-            return engine.canSelect(index);
+            return engine.selectCandidate(index);
         }
         return false;
     }
@@ -625,7 +625,7 @@ public class CandidateManager {
                     if (i == size - 1) {
                         count = engine.input(new char[]{c}, new short[1], false);
                     } else {
-                        count = engine.addKeys(new char[]{c}, new short[1], false);
+                        count = engine.appendInput(new char[]{c}, new short[1], false);
                     }
                 } else {
                     String currentKey = String.valueOf(keyStr.charAt(0));
@@ -639,7 +639,7 @@ public class CandidateManager {
                     if (i == size - 1) {
                         count = engine.pressKey(currentKey, neighborResult.first, neighborResult.second);
                     } else {
-                        count = engine.pressKeyAfter(currentKey, neighborResult.first, neighborResult.second);
+                        count = engine.appendKey(currentKey, neighborResult.first, neighborResult.second);
                     }
                 }
             }
@@ -730,9 +730,9 @@ public class CandidateManager {
         if (engine != null && listener != null) {
             // Earlier candidates are dropped first, so the list holds only these words.
             resetComposition();
-            // Filtering runs only for more than one word when the engine reports no next. Words
+            // Filtering runs only for more than one word when the engine is not loading. Words
             // found in the engine's type 0 or type 1 suggestion lists are removed.
-            if (words.size() > 1 && !engine.hasNext()) {
+            if (words.size() > 1 && !engine.isLoading()) {
                 List<String> prevLists = getSuggestions(0);
                 List<String> nextLists = getSuggestions(1);
                 List<String> blocked = new ArrayList<>();
@@ -781,7 +781,7 @@ public class CandidateManager {
     public void addWord(String word) {
         // Null or empty words never reach the engine.
         if (engine != null && !TextUtils.isEmpty(word)) {
-            engine.countMatches(word);
+            engine.addWord(word);
         }
     }
 
@@ -819,9 +819,9 @@ public class CandidateManager {
     public void reloadLayout(int imeCode) {
         if (engine != null) {
             // These are the same three type slots, 0 to 2, set in setKeyboardType.
-            engine.setTypeMode(imeCode, 0);
-            engine.setTypeMode(imeCode, 1);
-            engine.setTypeMode(imeCode, 2);
+            engine.loadMoreDict(imeCode, 0);
+            engine.loadMoreDict(imeCode, 1);
+            engine.loadMoreDict(imeCode, 2);
         }
     }
 
@@ -952,8 +952,8 @@ public class CandidateManager {
         return engine != null && engine.isActive();
     }
 
-    public boolean isEditingWord(int phase) {
-        return engine != null && engine.isLocked(phase);
+    public boolean isEmoji(int index) {
+        return engine != null && engine.isEmoji(index);
     }
 
     public int getCandidateFreq(int index) {
@@ -969,7 +969,7 @@ public class CandidateManager {
         return engine != null ? engine.getLimit() : 100;
     }
 
-    public boolean hasNext() {
-        return engine != null && engine.hasNext();
+    public boolean isLoading() {
+        return engine != null && engine.isLoading();
     }
 }

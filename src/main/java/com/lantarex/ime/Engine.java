@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton bridge to the native IME engine. While searchInterrupted is set, hasNext() is true and
+ * Singleton bridge to the native IME engine. While loading is set, isLoading() is true and
  * most calls return early without touching native state. Dictionary work also needs dictLoaded.
  */
 public class Engine implements CandidateManager.CandidateEngine {
@@ -61,7 +61,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     private volatile boolean dictLoaded;
 
-    private volatile boolean searchInterrupted;
+    private volatile boolean loading;
 
     // The keyboard's case mode: one set while a dictionary loads is applied when input is let through again.
     private volatile int mode;
@@ -200,8 +200,8 @@ public class Engine implements CandidateManager.CandidateEngine {
         }
     }
 
-    private void clearSearchFlag() {
-        searchInterrupted = false;
+    private void finishLoading() {
+        loading = false;
         nativeSetKeyboardUpperCase(mode);
     }
 
@@ -425,7 +425,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
 
     @Override
-    public int countMatches(String word) {
+    public int addWord(String word) {
         // Adds the word to the user dictionary under label "2"; always returns 0.
         nativeAddUserWord(word, "2");
         return 0;
@@ -438,8 +438,8 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int getMatch(String word) {
-        if (hasNext())
+    public int chooseText(String word) {
+        if (isLoading())
             return 0;
         // Records the word as history and re-prepares results; returns 0 when busy.
         addHistory(word);
@@ -462,7 +462,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void setKeyCodes(short key, char[] array) {
         // Keys are single-char strings made from the key code. Values are that key's neighbor
-        // chars, read by processKey, addKeys and processInput.
+        // chars, read by processKey, appendInput and processInput.
         charMap.put(((char) key) + "", array);
     }
 
@@ -486,7 +486,7 @@ public class Engine implements CandidateManager.CandidateEngine {
         // Flags come from the correction string of result 1, one entry per character: '*'=1,
         // '+'=2, '-'=4, '<' or '>'=8, '!'=16, '_'=32, '|'=64, anything else 0. For example, "a*<"
         // gives [0, 1, 8]. The result is empty when busy or when there is no correction.
-        if (hasNext())
+        if (isLoading())
             return new int[0];
         String suggestion = getSuggestion(1);
         if (TextUtils.isEmpty(suggestion)) {
@@ -528,7 +528,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void reset() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeClear();
     }
@@ -541,7 +541,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void setMode(int mode) {
         this.mode = mode;
-        if (hasNext())
+        if (isLoading())
             return;
         nativeSetKeyboardUpperCase(mode);
     }
@@ -550,10 +550,10 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void start(Context context, KeyboardConfig config) {
         if (isBpeLanguage() || SlideConfig.getInstance().isOpen() || config.isPredictEnabled()) {
-            // Set before the load is queued, so hasNext() is true and input calls return early
+            // Set before the load is queued, so isLoading() is true and input calls return early
             // while resources load on the runner. Nothing on the load path clears it. It stays set
-            // until commitAll queues clearSearchFlag.
-            searchInterrupted = true;
+            // until clearState queues finishLoading.
+            loading = true;
             Runnable engineInit = () -> loadEngineResources(context, config);
             TaskRunner.getInstance().execute(engineInit);
         } else { //关闭lstm
@@ -585,18 +585,18 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isReady() {
-        return !hasNext();
+        return !isLoading();
     }
 
 
     @Override
-    public boolean hasNext() {
-        return searchInterrupted;
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override
     public boolean handleKey(int keyCode, boolean slideStatus) {
-        if (hasNext())
+        if (isLoading())
             return false;
         String key = ((char) keyCode) + "";
         if (slideStatus) {
@@ -629,7 +629,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int input(char[] input, short[] widths, boolean shouldAutoCaps) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         // Only the first char is used and widths are ignored; "\b" is backspace.
         String key = input[0] + "";
@@ -655,7 +655,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public int pressKey(String key, String[] neighbors, int[] weights) {
         int res = -1;
-        if (dictLoaded && !hasNext()) {
+        if (dictLoaded && !isLoading()) {
             // Unlike input(), a failed backspace here leaves res at -1. A busy or unloaded engine
             // gives 0.
             if ("\b".equals(key)) {
@@ -681,7 +681,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int processInput(String key, char[] input, short[] widths, int keyCode) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         boolean res = false;
 
@@ -739,9 +739,9 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int pressKeyAfter(String key, String[] neighbors, int[] weights) {
+    public int appendKey(String key, String[] neighbors, int[] weights) {
         int res = -1;
-        if (dictLoaded && !hasNext()) {
+        if (dictLoaded && !isLoading()) {
             // Feeds the key without preparing results. Returns 0 when fed, and -1 when not loaded
             // or busy.
             nativeProcess(key, neighbors, weights);
@@ -839,7 +839,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isPredicting() {
-        return dictLoaded && !hasNext();
+        return dictLoaded && !isLoading();
     }
 
     @Override
@@ -854,7 +854,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int getState() {
-        if (hasNext() || !dictLoaded) {
+        if (isLoading() || !dictLoaded) {
             return INVALID_STATE;
         }
         // Native states 0 and 2 map to 1, state 1 maps to 2, and anything else maps to 0. Methods
@@ -887,17 +887,17 @@ public class Engine implements CandidateManager.CandidateEngine {
             return;
         // Raised before the reset is queued, so foreground calls stop reaching the native engine
         // while resetEngine runs on the serial runner.
-        searchInterrupted = true;
+        loading = true;
         TaskRunner.getInstance().executeSerial(this::resetEngine);
     }
 
     @Override
-    public void commitAll() {
-        TaskRunner.getInstance().execute(this::clearSearchFlag);
+    public void clearState() {
+        TaskRunner.getInstance().execute(this::finishLoading);
     }
 
     @Override
-    public void setTypeMode(int SoftKeyboardCode, int candCode) {
+    public void loadMoreDict(int SoftKeyboardCode, int candCode) {
         // Custom dictionaries load only for BPE languages and never during a conversion. The load
         // runs on the task runner.
         if (!isBpeLanguage()) return;
@@ -909,7 +909,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void clearInput() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeClearHistory();
     }
@@ -926,7 +926,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isActive() {
-        if (hasNext())
+        if (isLoading())
             return false;
 
         // While sliding, or when a loaded engine's raw state is -1 or 1, no word counts as in
@@ -954,7 +954,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public String getWordAt(int index) {
-        if (hasNext())
+        if (isLoading())
             return "";
         return nativeGetResult(index);
     }
@@ -1266,7 +1266,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean canSelect(int index) {
+    public boolean selectCandidate(int index) {
         if (!dictLoaded)
             return false;
         return nativeChoose(index);
@@ -1274,7 +1274,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int getFreq(int index) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         if (nativeIsNthResultCorrected(index)) {
             return 1;
@@ -1297,8 +1297,8 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean isLocked(int i) {
-        if (hasNext())
+    public boolean isEmoji(int i) {
+        if (isLoading())
             return false;
         return nativeIsNthResultEmoji(i);
     }
@@ -1306,7 +1306,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     private static native boolean nativeIsNthResultEmoji(int index);
 
     @Override
-    public int getIndex(int id, int SoftKeyboardCode) {
+    public int addCustomWord(int id, int SoftKeyboardCode) {
         LogUtil.debug(TAG, "nativeAddCustomWordFromCandidate" +
                 nativeAddCustomWordFromCandidate(id, SoftKeyboardCode + ""));
         // Re-prepared so the count reflects the custom word just added.
@@ -1322,8 +1322,8 @@ public class Engine implements CandidateManager.CandidateEngine {
     private static native boolean nativeAddCustomWordFromCandidate(int id, String s);
 
     @Override
-    public int addKeys(char[] chars, short[] shorts, boolean shouldAutoCaps) {
-        if (hasNext()) {
+    public int appendInput(char[] chars, short[] shorts, boolean shouldAutoCaps) {
+        if (isLoading()) {
             return 0;
         }
         // Same neighbor setup as processKey, but results are not prepared and the return is always
@@ -1360,8 +1360,8 @@ public class Engine implements CandidateManager.CandidateEngine {
 
 
     @Override
-    public int getSuggestionCount(int i) {
-        if (hasNext()) {
+    public int chooseCandidate(int i) {
+        if (isLoading()) {
             return 0;
         }
         if (!dictLoaded)
@@ -1396,7 +1396,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void releaseResources() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeDeepClear();
     }

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Candidate engine backed by the native mapping library, with one instance per process. Korean and
  * Chinese modes share the native engine. Loading and saving run on TaskExecutor, and the query
- * methods check hasNext before touching the engine.
+ * methods check isLoading before touching the engine.
  */
 public class MappingEngine implements CandidateManager.CandidateEngine {
 
@@ -741,7 +741,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int countMatches(String word) {
+    public int addWord(String word) {
         return 0;
     }
 
@@ -767,7 +767,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
 
     @Override
     public int input(char[] inputSequence, short[] counts, boolean close) {
-        if (hasNext()) {
+        if (isLoading()) {
             return 0;
         }
         if (processKeys(inputSequence)) {
@@ -796,7 +796,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public void setTypeMode(int typeIndex, int imeCode) {
+    public void loadMoreDict(int imeCode, int typeIndex) {
 
     }
 
@@ -811,7 +811,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
      */
     @Override
     public int getState() {
-        if (hasNext()) {
+        if (isLoading()) {
             return -1;
         }
         int status = nativeGetEngineStatus();
@@ -829,7 +829,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     @Override
     public String getText() {
         LogUtil.log(TAG, "nativeGetLastResult");
-        return hasNext() ? "" : nativeGetLastResult();
+        return isLoading() ? "" : nativeGetLastResult();
     }
 
     /**
@@ -838,7 +838,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
      */
     @Override
     public int getCursor() {
-        if (hasNext()) {
+        if (isLoading()) {
             return -1;
         }
         return nativeGetEngineStatus();
@@ -850,8 +850,8 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int getSuggestionCount(int count) {
-        if (hasNext()) {
+    public int chooseCandidate(int count) {
+        if (isLoading()) {
             return 0;
         }
         LogUtil.log(TAG, "nativeChoose" + count);
@@ -865,15 +865,15 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     @Override
     public void reset() {
         LogUtil.log(TAG, "nativeClear");
-        if (hasNext()) {
+        if (isLoading()) {
             return;
         }
         nativeClear();
     }
 
     @Override
-    public int getMatch(String key) {
-        if (hasNext()) {
+    public int chooseText(String key) {
+        if (isLoading()) {
             return 0;
         }
         addHistory(key);
@@ -883,7 +883,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
 
     @Override
     public int processInput(String keyStr, char[] keys, short[] counts, int type) {
-        if (hasNext()) {
+        if (isLoading()) {
             return 0;
         }
         // length is clamped to 0 for an empty array, yet keys[0] is read below, so keys must not
@@ -931,7 +931,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
 
     @Override
     public int pressKey(String keyStr, String[] nearbuys, int[] weights) {
-        if (hasNext()) {
+        if (isLoading()) {
             return 0;
         }
         boolean process;
@@ -969,7 +969,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int pressKeyAfter(String keyStr, String[] nearbuys, int[] weights) {
+    public int appendKey(String keyStr, String[] nearbuys, int[] weights) {
         return 0;
     }
 
@@ -979,7 +979,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int addKeys(char[] keys, short[] weights, boolean neighbor) {
+    public int appendInput(char[] keys, short[] weights, boolean neighbor) {
         return 0;
     }
 
@@ -1033,7 +1033,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
      */
     @Override
     public boolean isActive() {
-        if (hasNext()) {
+        if (isLoading()) {
             return false;
         }
         if (baseReady) {
@@ -1046,7 +1046,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean canSelect(int pos) {
+    public boolean selectCandidate(int pos) {
         return false;
     }
 
@@ -1062,7 +1062,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
 
     @Override
     public String getWordAt(int position) {
-        return hasNext() ? "" : nativeGetResult(position);
+        return isLoading() ? "" : nativeGetResult(position);
     }
 
     @Override
@@ -1073,24 +1073,24 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     @Override
     public String getComposing() {
         LogUtil.log(TAG, "nativeGetTraceBackResult");
-        return hasNext() ? "" : nativeGetTraceBackResult();
+        return isLoading() ? "" : nativeGetTraceBackResult();
     }
 
     @Override
     public boolean handleKey(int code, boolean isFunc) {
-        if (hasNext()) {
+        if (isLoading()) {
             return false;
         }
         return nativeIsKeyValid(String.valueOf((char)code));
     }
 
     @Override
-    public boolean isLocked(int position) {
+    public boolean isEmoji(int position) {
         return false;
     }
 
     @Override
-    public int getIndex(int position, int codePoint) {
+    public int addCustomWord(int position, int imeCode) {
         return 0;
     }
 
@@ -1108,7 +1108,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -1140,7 +1140,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     @Override
     public void start(Context context, KeyboardConfig layoutConfig) {
         // loading is raised on the caller's thread before the load is queued, so calls that arrive
-        // while the dictionaries are being replaced see hasNext true at once.
+        // while the dictionaries are being replaced see isLoading true at once.
         loading = true;
         TaskExecutor.getInstance().execute(() -> loadDictionaries(context, layoutConfig));
     }
@@ -1166,19 +1166,19 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
      */
     @Override
     public int getFreq(int position) {
-        if (hasNext()) {
+        if (isLoading()) {
             return -1;
         }
         return isKorean ? (nativeResultNotExact(position) ? 1 : 0) : 0;
     }
 
     /**
-     * The loading flag is cleared only here. Until commitAll has run, hasNext stays true after
+     * The loading flag is cleared only here. Until clearState has run, isLoading stays true after
      * start or clearAll. Every query method then returns its idle value without touching the
      * native engine, even if the load itself has long finished.
      */
     @Override
-    public void commitAll() {
+    public void clearState() {
         TaskExecutor.getInstance().execute(this::finishLoading);
     }
 
@@ -1219,7 +1219,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
 
     @Override
     public void clearInput() {
-        if (hasNext()) {
+        if (isLoading()) {
             return;
         }
         LogUtil.log(TAG, "nativeClearHistory");

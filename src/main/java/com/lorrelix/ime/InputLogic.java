@@ -133,7 +133,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             if (TextUtils.isEmpty(word)) {
                 break;
             }
-            CandidateItem item = new CandidateItem(word, candidates.isEditingWord(i));
+            CandidateItem item = new CandidateItem(word, candidates.isEmoji(i));
             item.setCorrected(corrected && i == 1);
             items.add(item);
         }
@@ -369,7 +369,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
         if (position < 0 || position >= items.size()) {
             return;
         }
-        candidates.updateText(items.get(position).getText());
+        candidates.deleteUserWord(items.get(position).getText());
         if (composing.length() > 0) {
             retype();
         } else {

@@ -101,7 +101,7 @@ public class CandidateManagerTest {
         type(2, "qwik");
         manager.onCandidateChosen("qwik", 0);
         assertTrue(typeMore("qwi").contains("qwik"));
-        manager.updateText("qwik");
+        manager.deleteUserWord("qwik");
         assertTrue(!typeMore("qwi").contains("qwik"));
     }
 
@@ -120,7 +120,7 @@ public class CandidateManagerTest {
     public void koreanJamoComposeIntoSyllables() throws InterruptedException {
         manager.setEngine(MappingEngine.getInstance(39), KeyboardConfig.builder().name("global_korea").imeCode(39).build());
         manager.clearEngineState();
-        while (manager.hasNext()) {
+        while (manager.isLoading()) {
             Thread.sleep(20);
         }
         for (String jamo : new String[]{"ㅎ", "ㅏ", "ㄴ", "ㄱ", "ㅜ", "ㄱ"}) {
@@ -138,7 +138,7 @@ public class CandidateManagerTest {
         java.nio.file.Files.write(new File(dir, "global_chinese_cube.bin").toPath(), new byte[0]);
         manager.setEngine(MappingEngine.getInstance(40), KeyboardConfig.builder().name("global_chinese").imeCode(40).build());
         manager.clearEngineState();
-        while (manager.hasNext()) {
+        while (manager.isLoading()) {
             Thread.sleep(20);
         }
         for (String key : new String[]{"s", "i", "j"}) {
@@ -174,7 +174,7 @@ public class CandidateManagerTest {
         PrefsUtil.putDefaultBoolean("IS_EMOJI_SUGGESTION_OPEN", on);
         manager.setEngine(Engine.getInstance("english"), KeyboardConfig.builder().name("english").imeCode(2).build());
         manager.clearEngineState();
-        while (manager.hasNext()) {
+        while (manager.isLoading()) {
             Thread.sleep(20);
         }
         return typeMore("hello");
@@ -184,6 +184,6 @@ public class CandidateManagerTest {
     public void emojiSuggestionOnlyWhenSwitchedOn() throws InterruptedException {
         assertTrue(!typeWithEmojiSwitch(false).contains("👋"));
         List<String> list = typeWithEmojiSwitch(true);
-        assertTrue(manager.isEditingWord(list.indexOf("👋")));
+        assertTrue(manager.isEmoji(list.indexOf("👋")));
     }
 }

@@ -37,7 +37,7 @@ public class CandidateBarTest {
 
     /** Typing once the keyboard's dictionary has loaded. */
     private void type(String letters) {
-        while (com.lantarex.ime.CandidateManager.getInstance(host.ime).hasNext()) {
+        while (com.lantarex.ime.CandidateManager.getInstance(host.ime).isLoading()) {
             ImeHost.idle();
         }
         host.type(letters);

@@ -47,7 +47,7 @@ public class EnginePredictTest {
         ImeHost host = new ImeHost();
         host.tap(-101);
         assertEquals("english", host.keyboard().getId());
-        while (CandidateManager.getInstance(host.ime).hasNext()) {
+        while (CandidateManager.getInstance(host.ime).isLoading()) {
             ImeHost.idle();
         }
         host.type("helo");

@@ -184,7 +184,7 @@ public class GlobalLangTest {
         assertEquals("global_chinese", host.keyboard().getId());
         ServerRule.await(() -> host.keyboard().getConfig().isDownloaded());
         assertTrue(new java.io.File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_chinese_mapping.bin")).isFile());
-        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).isLoading());
         host.type("nihaoo");
         View bubble = ReflectionHelpers.getField(host.ime, "composingContainer");
         host.tap(-7);
@@ -211,7 +211,7 @@ public class GlobalLangTest {
         assertEquals("global_chinese", host.keyboard().getId());
         // with the bubble's views in the window, a candidate dragged up opens the delete overlay
         pickFromPopup(host, "English");
-        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).isLoading());
         host.type("hel");
         View word = ((ViewGroup) ((ViewGroup) host.ime.getCandidateView().getChildAt(1)).getChildAt(0)).getChildAt(1);
         long down = SystemClock.uptimeMillis();
@@ -228,12 +228,12 @@ public class GlobalLangTest {
         pickFromPopup(host, "العربية");
         File dictionary = new File(com.lorrelix.util.FileUtil.getFilePath(host.ime, "global_arabic.png"));
         ServerRule.await(() -> dictionary.isFile() && GlobalLangDownload.INSTANCE.getProgress("global_arabic") == null);
-        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).isLoading());
         String[][] typed = {{"", "مرح", "مرحبا"}, {"Español", "hol", "hola"}, {"Deutsch", "dan", "danke"}, {"Azərbaycan", "sal", "salam"}};
         for (String[] language : typed) {
             if (!language[0].isEmpty()) {
                 pickFromPopup(host, language[0]);
-                ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+                ServerRule.await(() -> !CandidateManager.getInstance(host.ime).isLoading());
             }
             host.type(language[1]);
             assertTrue(language[0], host.ime.getCandidateView().getCandidates().stream().anyMatch(c -> c.getText().equals(language[2])));

@@ -99,7 +99,7 @@ public class LayoutPanelsTest {
         host.ime.showEnFr();
         host.ime.getKeyboardContainer().findViewById(R.id.fr_layout).performClick();
         assertEquals("french", host.keyboard().getId());
-        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).hasNext());
+        ServerRule.await(() -> !CandidateManager.getInstance(host.ime).isLoading());
         host.type("merc");
         assertTrue(host.ime.getCandidateView().getCandidates().stream().map(CandidateItem::getText).anyMatch("merci"::equals));
         host.ime.showEnFr();
