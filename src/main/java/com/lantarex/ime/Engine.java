@@ -228,9 +228,8 @@ public class Engine implements CandidateManager.CandidateEngine {
         onLoadFinished(context);
         reportLoadTime(context, isSatisfyBPE, main_elapse);
 
-        final boolean ok = dictLoaded;
         // Only english and latin have a flag updated here; setLoadedFlag ignores other languages.
-        setLoadedFlag(ok);
+        setLoadedFlag(dictLoaded);
     }
 
     private Integer processKey(String key) {
@@ -554,8 +553,7 @@ public class Engine implements CandidateManager.CandidateEngine {
             // while resources load on the runner. Nothing on the load path clears it. It stays set
             // until clearState queues finishLoading.
             loading = true;
-            Runnable engineInit = () -> loadEngineResources(context, config);
-            TaskRunner.getInstance().execute(engineInit);
+            TaskRunner.getInstance().execute(() -> loadEngineResources(context, config));
         } else { //关闭lstm
             lstmEnabled = false;
             // Prediction off: a dictionary loaded earlier is dropped (its user words saved first).
@@ -772,11 +770,11 @@ public class Engine implements CandidateManager.CandidateEngine {
             if (usDict.exists()) {
                 String result = userDictLoaded ? "success" : "fail";
 
-                EventBuilder builder = new EventBuilder(BaseApp.instance)
+                new EventBuilder(BaseApp.instance)
                         .setEventName("UserDictLoad")
                         .put(language + "result", result)
-                        .put("result", result);
-                builder.submit();
+                        .put("result", result)
+                        .submit();
                 if (userDictLoaded) {
                     // The dictionary is first written to a temporary file, so the existing file is
                     // replaced only after a save has succeeded.

@@ -300,8 +300,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
                 strings[i] = validKeys.get(i);
             }
             LogUtil.log(TAG, "nativeProcess");
-            boolean process = nativeProcess(String.valueOf(keys[0]), strings, ints);
-            return process;
+            return nativeProcess(String.valueOf(keys[0]), strings, ints);
         } else {
             String correctKey = "";
             switch (String.valueOf(keys[0])) {
