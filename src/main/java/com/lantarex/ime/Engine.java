@@ -131,7 +131,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     }
 
-    private boolean isIndexCurrent(String label) {
+    private boolean isIndexOutdated(String label) {
         return PrefsUtil.getInt(label + "_Index",
                 0) != 153L;
     }
@@ -1003,11 +1003,11 @@ public class Engine implements CandidateManager.CandidateEngine {
                 final String indexFilePath = BaseApp.instance.getFilesDir().getAbsolutePath()
                         + "/" + language + ".index";
                 File indexFile = new File(indexFilePath);
-                // isIndexCurrent is true while the stored "<language>_Index" value differs from
+                // isIndexOutdated is true while the stored "<language>_Index" value differs from
                 // 153, including when unset (default 0). The index file is then deleted once and
                 // 153 stored, so later loads keep it. If delete fails, the pref is unchanged and
                 // deletion is tried again on the next load.
-                if (isIndexCurrent(language) && indexFile.exists()) {
+                if (isIndexOutdated(language) && indexFile.exists()) {
                     if (indexFile.delete()) {
                         PrefsUtil.putInt(language + "_Index", 153);
                     }

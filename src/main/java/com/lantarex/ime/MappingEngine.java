@@ -74,7 +74,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     /**
      * 1,048,575 bytes, one below 1 MiB. A saved file larger than this goes through the native cut.
      */
-    private static final int MAX_USER_DICT_SIZ = 1024 * 1024 - 1;
+    private static final int MAX_USER_DICT_SIZE = 1024 * 1024 - 1;
     private static final String TEMP_SUFFIX = ".temp";
     private boolean temporaryCorrect;
 
@@ -391,10 +391,10 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
             try {
                 File mappingTempFile = new File(mappingTempPath);
                 File cubeTempFile = new File(cubeTempPath);
-                // A temp file over MAX_USER_DICT_SIZ is trimmed by the native cut before it
+                // A temp file over MAX_USER_DICT_SIZE is trimmed by the native cut before it
                 // replaces the live files. If the cut fails, the live files stay as they were and
                 // the temp files are left behind.
-                if (mappingTempFile.length() > MAX_USER_DICT_SIZ || cubeTempFile.length() > MAX_USER_DICT_SIZ) {
+                if (mappingTempFile.length() > MAX_USER_DICT_SIZE || cubeTempFile.length() > MAX_USER_DICT_SIZE) {
                     //删除老数据
                     boolean deleteResult = nativeSaveUserDictWithCut(mappingTempPath, cubeTempPath);
                     if (deleteResult) {
@@ -929,7 +929,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int pressKey(String keyStr, String[] nearbuys, int[] weights) {
+    public int pressKey(String keyStr, String[] neighbors, int[] weights) {
         if (isLoading()) {
             return 0;
         }
@@ -950,8 +950,8 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
             // char of keyStr is the primary key. Example: "a" with ["s", "q"] becomes primary a
             // with alternatives s and q. weights is not used.
             StringBuilder key = new StringBuilder(keyStr);
-            if (nearbuys != null) {
-                for (String nearby : nearbuys) {
+            if (neighbors != null) {
+                for (String nearby : neighbors) {
                     key.append(nearby);
                 }
             }
@@ -968,7 +968,7 @@ public class MappingEngine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int appendKey(String keyStr, String[] nearbuys, int[] weights) {
+    public int appendKey(String keyStr, String[] neighbors, int[] weights) {
         return 0;
     }
 
