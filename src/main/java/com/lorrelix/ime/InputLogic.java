@@ -184,7 +184,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             rawInput.append(text);
             if (isT9()) {
                 // The words take the keyboard's case, as glided words do.
-                candidates.setInputMode(keyboard.getSpans());
+                candidates.setInputMode(keyboard.getShiftState());
                 candidates.onSingleKey(text.charAt(0));
             } else {
                 candidates.onKeyPress(text, neighbors(key));

@@ -165,7 +165,7 @@ public class SoftKeyboard extends LorrelixSoftKeyboard {
         }
         inputController.commitSlideSpace();
         KeyboardLayoutView keyboardLayoutView = (KeyboardLayoutView) getKeyboardView().getKeyboard();
-        CandidateManager.getInstance(this).setInputMode(keyboardLayoutView.getSpans());
+        CandidateManager.getInstance(this).setInputMode(keyboardLayoutView.getShiftState());
         SlideManager.reset();
         // Slides are accepted only after the pending slide space is committed and the slide state
         // is reset. onSlideReset clears this flag again.

@@ -39,11 +39,6 @@ public class KeyboardLayoutView extends Keyboard {
         return config.getInputMode();
     }
 
-    /** The case the engine gives glided words: the shift state (0 lower, 1 first capital, 2 all capitals). */
-    public int getSpans() {
-        return getShiftState();
-    }
-
     public void resize(int height, int layoutType) {
         this.layoutType = layoutType;
         layout(width, height);
