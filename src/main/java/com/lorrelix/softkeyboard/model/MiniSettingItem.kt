@@ -206,7 +206,7 @@ class MiniSettingItem(nameRes: Int, type: Int) {
                     // The selected icon needs the preference on and, from API 23, overlay
                     // permission granted. canDrawOverlays only exists from API 23, so below it the
                     // preference alone decides.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.canDrawOverlays(BaseApp.mContext)) {
                             R.drawable.copy_translate_selected
                         } else {

@@ -71,10 +71,10 @@ public class EnFrView extends ScrollView implements View.OnClickListener {
      */
     public void bind(View contentView, LorrelixSoftKeyboard keyboard) {
         this.keyboard = keyboard;
-        enLayout = (ImageView) contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_layout);
-        frLayout = (ImageView) contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.fr_layout);
-        enLayoutSelect = (ImageView) contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_layout_select);
-        frLayoutSelect = (ImageView) contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.fr_layout_select);
+        enLayout = contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_layout);
+        frLayout = contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.fr_layout);
+        enLayoutSelect = contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_layout_select);
+        frLayoutSelect = contentView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.fr_layout_select);
         if (EnFrHelper.getInstance().isFrench()) {
             frLayoutSelect.setVisibility(VISIBLE);
             enLayoutSelect.setVisibility(GONE);

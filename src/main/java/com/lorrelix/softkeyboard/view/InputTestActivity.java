@@ -362,11 +362,11 @@ public class InputTestActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void openAdTarget(boolean ignore) {
+    private void openAdTarget(boolean installed) {
         int action = adItem.getOpen_type();
-        // With ignore false (package not installed), open type 1 becomes 3, so the URL opens
-        // instead. The event logs the adjusted value.
-        if (action == 1 && !ignore) {
+        // With installed false, open type 1 becomes 3, so the URL opens instead. The event logs
+        // the adjusted value.
+        if (action == 1 && !installed) {
             action = 3;
         }
         new EventBuilder(BaseApp.instance)

@@ -367,10 +367,10 @@ public class MiniSettingViews extends FrameLayout {
                 break;
             case 22:
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
-                    intent1.setData(Uri.parse("https://www.facebook.com/examplekeyboard"));
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
+                    facebookIntent.setData(Uri.parse("https://www.facebook.com/examplekeyboard"));
+                    facebookIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(facebookIntent);
                 } catch (Exception ignore) {
                 }
                 keyboard.hideKeyboard();
@@ -746,14 +746,14 @@ public class MiniSettingViews extends FrameLayout {
 
     /**
      * expandedView must be a FrameLayout holding mini_setting_recyclerview. Steps run in order:
-     * the items list is handed to mSlideListener before setupAdapter fills it, the adapter is
+     * the items list is handed to the drag listener before setupAdapter fills it, the adapter is
      * built before applySkin and setupDragAndSwipe use it, and the ad rotation handler is created
      * only when ad items exist.
      */
-    public void bind(View expandedView, LorrelixSoftKeyboard xm, MiniSettingDragListener mSlideListener) {
-        keyboard = xm;
+    public void bind(View expandedView, LorrelixSoftKeyboard softKeyboard, MiniSettingDragListener itemDragListener) {
+        keyboard = softKeyboard;
         rootView = (FrameLayout) expandedView;
-        dragListener = mSlideListener;
+        dragListener = itemDragListener;
         SoundManager.getInstance().attach(expandedView);
         adDetails = MiniSettingAdTools.Companion.getInstance().getAdItems();
         if (!adDetails.isEmpty()) {
@@ -761,7 +761,7 @@ public class MiniSettingViews extends FrameLayout {
             handler.sendMessageDelayed(Message.obtain(handler, 0), 5000);
         }
         items = new ArrayList<>();
-        mSlideListener.attachItems(items);
+        itemDragListener.attachItems(items);
         recyclerView = expandedView.findViewById(R.id.mini_setting_recyclerview);
         RtlGridLayoutManager gridLayoutManager = new RtlGridLayoutManager(
                 context, 4);
