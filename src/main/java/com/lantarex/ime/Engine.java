@@ -81,7 +81,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     static private final String PNG_SUFFIX = ".png";
     private static final String TEMP_SUFFIX = ".temp";
 
-    public Map charMap = new HashMap<String, char[]>();
+    public Map<String, char[]> charMap = new HashMap<>();
 
     public static int initResult = 0;
 
@@ -183,20 +183,20 @@ public class Engine implements CandidateManager.CandidateEngine {
         }
     }
 
-    private void loadCustomDict(int codeIndex, int SoftKeyboardCode) {
+    private void loadCustomDict(int codeIndex, int imeCode) {
         if (!dictLoaded)
             return;
         // Only code index 2 requests a candidate count (75); every other index passes -1.
         int nCandidate = codeIndex == 2 ? 75 : -1;
 
-        String path = CustomDictUtil.getDictPath(SoftKeyboardCode, codeIndex);
+        String path = CustomDictUtil.getDictPath(imeCode, codeIndex);
         if (!TextUtils.isEmpty(path)) {
             // Checked again just before the native load, so a reset during the path lookup is not
             // followed by a load into a cleared engine.
             if (!dictLoaded)
                 return;
             LogUtil.debug(TAG, "custom dict = " + nativeLoadMoreDict(path, codeIndex + "", nCandidate)
-                    + " ; " + SoftKeyboardCode + " ; " + codeIndex);
+                    + " ; " + imeCode + " ; " + codeIndex);
         }
     }
 
@@ -235,7 +235,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     private Integer processKey(String key) {
         // A key without a charMap entry is processed with no neighbors. Otherwise each mapped char
         // becomes a neighbor with penalty 0.
-        char[] chars = (char[]) charMap.get(key);
+        char[] chars = charMap.get(key);
         if (chars == null) {
             nativeProcess(key, new String[0], new int[0]);
             nativePrepareResults();
@@ -685,7 +685,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
         // In T9 mode the key's neighbors come from charMap with zero penalty, as in processKey.
         if (T9Manager.getInstance().isT9Mode()) {
-            char[] chars = (char[]) charMap.get(key);
+            char[] chars = charMap.get(key);
             if (chars == null) {
                 res = nativeSlideProcess(key, new String[0], new int[0]);
             } else {
@@ -895,14 +895,14 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public void loadMoreDict(int SoftKeyboardCode, int candCode) {
+    public void loadMoreDict(int imeCode, int typeIndex) {
         // Custom dictionaries load only for BPE languages and never during a conversion. The load
         // runs on the task runner.
         if (!isBpeLanguage()) return;
         if (ConvertDictUtils.getInstance().isConverting()) {
             return;
         }
-        TaskRunner.getInstance().execute(() -> loadCustomDict(candCode, SoftKeyboardCode));
+        TaskRunner.getInstance().execute(() -> loadCustomDict(typeIndex, imeCode));
     }
 
     @Override
@@ -1304,9 +1304,9 @@ public class Engine implements CandidateManager.CandidateEngine {
     private static native boolean nativeIsNthResultEmoji(int index);
 
     @Override
-    public int addCustomWord(int id, int SoftKeyboardCode) {
+    public int addCustomWord(int id, int imeCode) {
         LogUtil.debug(TAG, "nativeAddCustomWordFromCandidate" +
-                nativeAddCustomWordFromCandidate(id, SoftKeyboardCode + ""));
+                nativeAddCustomWordFromCandidate(id, imeCode + ""));
         // Re-prepared so the count reflects the custom word just added.
         prepareResults();
         return getResultsCount();
@@ -1327,14 +1327,14 @@ public class Engine implements CandidateManager.CandidateEngine {
         // Same neighbor setup as processKey, but results are not prepared and the return is always
         // 0.
         String key = (chars[0] + "");
-        char[] b = (char[]) charMap.get(key);
-        if (b == null) {
+        char[] neighborChars = charMap.get(key);
+        if (neighborChars == null) {
             nativeProcess(key, new String[0], new int[0]);
         } else {
-            String[] keys = new String[b.length];
-            for (int i = 0; i < b.length; i++)
-                keys[i] = b[i] + "";
-            int penalty[] = new int[b.length];
+            String[] keys = new String[neighborChars.length];
+            for (int i = 0; i < neighborChars.length; i++)
+                keys[i] = neighborChars[i] + "";
+            int penalty[] = new int[neighborChars.length];
             Arrays.fill(penalty, 0);
             nativeProcess(key, keys, penalty);
         }
