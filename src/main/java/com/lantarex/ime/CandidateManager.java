@@ -3,6 +3,7 @@ package com.lantarex.ime;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
@@ -531,8 +532,7 @@ public class CandidateManager {
     }
 
     public void onKey(int code) {
-        // 66: 回车键
-        if (code == 66) {
+        if (code == KeyEvent.KEYCODE_ENTER) {
             onEnterKey();
         }
     }
