@@ -90,8 +90,8 @@ public class KeyboardSkinManager {
     }
 
     /** The skin described by an info.json file; null when it cannot be read. */
-    public static Skin loadSkinInfo(Context context, File dir) {
-        try (java.io.Reader reader = new java.io.InputStreamReader(new java.io.FileInputStream(dir), "UTF-8")) {
+    public static Skin loadSkinInfo(Context context, File infoFile) {
+        try (java.io.Reader reader = new java.io.InputStreamReader(new java.io.FileInputStream(infoFile), "UTF-8")) {
             return GsonProvider.getGson().fromJson(reader, Skin.class);
         } catch (Exception e) {
             return null;
