@@ -469,8 +469,8 @@ public class CandidateManager {
         return handleKeyCode(key, false);
     }
 
-    public boolean handleKeyCode(int keyCode, boolean option) {
-        return engine != null && engine.handleKey(keyCode, option);
+    public boolean handleKeyCode(int keyCode, boolean sliding) {
+        return engine != null && engine.handleKey(keyCode, sliding);
     }
 
     public boolean canUndo() {
@@ -902,8 +902,8 @@ public class CandidateManager {
         return engine != null ? engine.getComposingWord() : "";
     }
 
-    public List<String> getSuggestions(int offset) {
-        return engine != null ? engine.getCandidates(offset) : null;
+    public List<String> getSuggestions(int type) {
+        return engine != null ? engine.getCandidates(type) : null;
     }
 
     public String getComposing() {

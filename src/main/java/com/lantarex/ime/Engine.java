@@ -160,26 +160,26 @@ public class Engine implements CandidateManager.CandidateEngine {
         } else {
             satisfyBPE = false;
         }
-        String IS_BPE_OPEN = PrefsUtil.getString(context,
+        String storedBpe = PrefsUtil.getString(context,
                 "IS_BPE_OPEN",
                 "");
         // On first launch, an unset preference is initialized from the API-level check (open on
         // API level N and later), and that check is returned.
         if (AppVersionState.isFirstLaunch()) {
-            if (TextUtils.isEmpty(IS_BPE_OPEN)) {
+            if (TextUtils.isEmpty(storedBpe)) {
                 PrefsUtil.putString(context, "IS_BPE_OPEN", satisfyBPE ? BPE_OPEN : BPE_CLOSE);
             }
             return satisfyBPE;
         } else if (AppVersionState.isUpgraded()) {
-            if (TextUtils.isEmpty(IS_BPE_OPEN)) {
+            if (TextUtils.isEmpty(storedBpe)) {
                 PrefsUtil.putString(context, "IS_BPE_OPEN", BPE_CLOSE);
                 return false;
             } else {
-                return BPE_OPEN.equals(IS_BPE_OPEN);
+                return BPE_OPEN.equals(storedBpe);
             }
         } else {
             // Otherwise BPE needs both the stored open value and API level N or later.
-            return BPE_OPEN.equals(IS_BPE_OPEN) && satisfyBPE;
+            return BPE_OPEN.equals(storedBpe) && satisfyBPE;
         }
     }
 

@@ -59,10 +59,10 @@ public class Latin2Arabic {
      * negative, or when any Throwable (including a link error) is thrown. Results read before a
      * throw are kept.
      */
-    public static final List<String> getCandidates(String candidate) {
+    public static final List<String> getCandidates(String latin) {
         List<String> list = new ArrayList<>();
         try {
-            int index = findIndex(candidate);
+            int index = findIndex(latin);
             if (index >= 0) {
                 int count = getResultCount(index);
                 if (count >= 0) {
