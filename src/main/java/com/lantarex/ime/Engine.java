@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Singleton bridge to the native IME engine. While searchInterrupted is set, hasNext() is true and
+ * Singleton bridge to the native IME engine. While loading is set, isLoading() is true and
  * most calls return early without touching native state. Dictionary work also needs dictLoaded.
  */
 public class Engine implements CandidateManager.CandidateEngine {
@@ -61,7 +61,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     private volatile boolean dictLoaded;
 
-    private volatile boolean searchInterrupted;
+    private volatile boolean loading;
 
     // The keyboard's case mode: one set while a dictionary loads is applied when input is let through again.
     private volatile int mode;
@@ -81,7 +81,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     static private final String PNG_SUFFIX = ".png";
     private static final String TEMP_SUFFIX = ".temp";
 
-    public Map charMap = new HashMap<String, char[]>();
+    public Map<String, char[]> charMap = new HashMap<>();
 
     public static int initResult = 0;
 
@@ -131,7 +131,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     }
 
-    private boolean isIndexCurrent(String label) {
+    private boolean isIndexOutdated(String label) {
         return PrefsUtil.getInt(label + "_Index",
                 0) != 153L;
     }
@@ -160,48 +160,48 @@ public class Engine implements CandidateManager.CandidateEngine {
         } else {
             satisfyBPE = false;
         }
-        String IS_BPE_OPEN = PrefsUtil.getString(context,
+        String storedBpe = PrefsUtil.getString(context,
                 "IS_BPE_OPEN",
                 "");
         // On first launch, an unset preference is initialized from the API-level check (open on
         // API level N and later), and that check is returned.
         if (AppVersionState.isFirstLaunch()) {
-            if (TextUtils.isEmpty(IS_BPE_OPEN)) {
+            if (TextUtils.isEmpty(storedBpe)) {
                 PrefsUtil.putString(context, "IS_BPE_OPEN", satisfyBPE ? BPE_OPEN : BPE_CLOSE);
             }
             return satisfyBPE;
         } else if (AppVersionState.isUpgraded()) {
-            if (TextUtils.isEmpty(IS_BPE_OPEN)) {
+            if (TextUtils.isEmpty(storedBpe)) {
                 PrefsUtil.putString(context, "IS_BPE_OPEN", BPE_CLOSE);
                 return false;
             } else {
-                return BPE_OPEN.equals(IS_BPE_OPEN);
+                return BPE_OPEN.equals(storedBpe);
             }
         } else {
             // Otherwise BPE needs both the stored open value and API level N or later.
-            return BPE_OPEN.equals(IS_BPE_OPEN) && satisfyBPE;
+            return BPE_OPEN.equals(storedBpe) && satisfyBPE;
         }
     }
 
-    private void loadCustomDict(int codeIndex, int SoftKeyboardCode) {
+    private void loadCustomDict(int codeIndex, int imeCode) {
         if (!dictLoaded)
             return;
         // Only code index 2 requests a candidate count (75); every other index passes -1.
         int nCandidate = codeIndex == 2 ? 75 : -1;
 
-        String path = CustomDictUtil.getDictPath(SoftKeyboardCode, codeIndex);
+        String path = CustomDictUtil.getDictPath(imeCode, codeIndex);
         if (!TextUtils.isEmpty(path)) {
             // Checked again just before the native load, so a reset during the path lookup is not
             // followed by a load into a cleared engine.
             if (!dictLoaded)
                 return;
             LogUtil.debug(TAG, "custom dict = " + nativeLoadMoreDict(path, codeIndex + "", nCandidate)
-                    + " ; " + SoftKeyboardCode + " ; " + codeIndex);
+                    + " ; " + imeCode + " ; " + codeIndex);
         }
     }
 
-    private void clearSearchFlag() {
-        searchInterrupted = false;
+    private void finishLoading() {
+        loading = false;
         nativeSetKeyboardUpperCase(mode);
     }
 
@@ -228,15 +228,14 @@ public class Engine implements CandidateManager.CandidateEngine {
         onLoadFinished(context);
         reportLoadTime(context, isSatisfyBPE, main_elapse);
 
-        final boolean ok = dictLoaded;
         // Only english and latin have a flag updated here; setLoadedFlag ignores other languages.
-        setLoadedFlag(ok);
+        setLoadedFlag(dictLoaded);
     }
 
     private Integer processKey(String key) {
         // A key without a charMap entry is processed with no neighbors. Otherwise each mapped char
         // becomes a neighbor with penalty 0.
-        char[] chars = (char[]) charMap.get(key);
+        char[] chars = charMap.get(key);
         if (chars == null) {
             nativeProcess(key, new String[0], new int[0]);
             nativePrepareResults();
@@ -425,7 +424,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
 
     @Override
-    public int countMatches(String word) {
+    public int addWord(String word) {
         // Adds the word to the user dictionary under label "2"; always returns 0.
         nativeAddUserWord(word, "2");
         return 0;
@@ -438,8 +437,8 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int getMatch(String word) {
-        if (hasNext())
+    public int chooseText(String word) {
+        if (isLoading())
             return 0;
         // Records the word as history and re-prepares results; returns 0 when busy.
         addHistory(word);
@@ -462,7 +461,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void setKeyCodes(short key, char[] array) {
         // Keys are single-char strings made from the key code. Values are that key's neighbor
-        // chars, read by processKey, addKeys and processInput.
+        // chars, read by processKey, appendInput and processInput.
         charMap.put(((char) key) + "", array);
     }
 
@@ -486,7 +485,7 @@ public class Engine implements CandidateManager.CandidateEngine {
         // Flags come from the correction string of result 1, one entry per character: '*'=1,
         // '+'=2, '-'=4, '<' or '>'=8, '!'=16, '_'=32, '|'=64, anything else 0. For example, "a*<"
         // gives [0, 1, 8]. The result is empty when busy or when there is no correction.
-        if (hasNext())
+        if (isLoading())
             return new int[0];
         String suggestion = getSuggestion(1);
         if (TextUtils.isEmpty(suggestion)) {
@@ -528,7 +527,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void reset() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeClear();
     }
@@ -541,7 +540,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void setMode(int mode) {
         this.mode = mode;
-        if (hasNext())
+        if (isLoading())
             return;
         nativeSetKeyboardUpperCase(mode);
     }
@@ -550,12 +549,11 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public void start(Context context, KeyboardConfig config) {
         if (isBpeLanguage() || SlideConfig.getInstance().isOpen() || config.isPredictEnabled()) {
-            // Set before the load is queued, so hasNext() is true and input calls return early
+            // Set before the load is queued, so isLoading() is true and input calls return early
             // while resources load on the runner. Nothing on the load path clears it. It stays set
-            // until commitAll queues clearSearchFlag.
-            searchInterrupted = true;
-            Runnable engineInit = () -> loadEngineResources(context, config);
-            TaskRunner.getInstance().execute(engineInit);
+            // until clearState queues finishLoading.
+            loading = true;
+            TaskRunner.getInstance().execute(() -> loadEngineResources(context, config));
         } else { //关闭lstm
             lstmEnabled = false;
             // Prediction off: a dictionary loaded earlier is dropped (its user words saved first).
@@ -585,18 +583,18 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isReady() {
-        return !hasNext();
+        return !isLoading();
     }
 
 
     @Override
-    public boolean hasNext() {
-        return searchInterrupted;
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override
     public boolean handleKey(int keyCode, boolean slideStatus) {
-        if (hasNext())
+        if (isLoading())
             return false;
         String key = ((char) keyCode) + "";
         if (slideStatus) {
@@ -629,7 +627,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int input(char[] input, short[] widths, boolean shouldAutoCaps) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         // Only the first char is used and widths are ignored; "\b" is backspace.
         String key = input[0] + "";
@@ -655,7 +653,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     @Override
     public int pressKey(String key, String[] neighbors, int[] weights) {
         int res = -1;
-        if (dictLoaded && !hasNext()) {
+        if (dictLoaded && !isLoading()) {
             // Unlike input(), a failed backspace here leaves res at -1. A busy or unloaded engine
             // gives 0.
             if ("\b".equals(key)) {
@@ -681,13 +679,13 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int processInput(String key, char[] input, short[] widths, int keyCode) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         boolean res = false;
 
         // In T9 mode the key's neighbors come from charMap with zero penalty, as in processKey.
         if (T9Manager.getInstance().isT9Mode()) {
-            char[] chars = (char[]) charMap.get(key);
+            char[] chars = charMap.get(key);
             if (chars == null) {
                 res = nativeSlideProcess(key, new String[0], new int[0]);
             } else {
@@ -739,9 +737,9 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public int pressKeyAfter(String key, String[] neighbors, int[] weights) {
+    public int appendKey(String key, String[] neighbors, int[] weights) {
         int res = -1;
-        if (dictLoaded && !hasNext()) {
+        if (dictLoaded && !isLoading()) {
             // Feeds the key without preparing results. Returns 0 when fed, and -1 when not loaded
             // or busy.
             nativeProcess(key, neighbors, weights);
@@ -772,11 +770,11 @@ public class Engine implements CandidateManager.CandidateEngine {
             if (usDict.exists()) {
                 String result = userDictLoaded ? "success" : "fail";
 
-                EventBuilder builder = new EventBuilder(BaseApp.instance)
+                new EventBuilder(BaseApp.instance)
                         .setEventName("UserDictLoad")
                         .put(language + "result", result)
-                        .put("result", result);
-                builder.submit();
+                        .put("result", result)
+                        .submit();
                 if (userDictLoaded) {
                     // The dictionary is first written to a temporary file, so the existing file is
                     // replaced only after a save has succeeded.
@@ -839,7 +837,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isPredicting() {
-        return dictLoaded && !hasNext();
+        return dictLoaded && !isLoading();
     }
 
     @Override
@@ -854,7 +852,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int getState() {
-        if (hasNext() || !dictLoaded) {
+        if (isLoading() || !dictLoaded) {
             return INVALID_STATE;
         }
         // Native states 0 and 2 map to 1, state 1 maps to 2, and anything else maps to 0. Methods
@@ -887,29 +885,29 @@ public class Engine implements CandidateManager.CandidateEngine {
             return;
         // Raised before the reset is queued, so foreground calls stop reaching the native engine
         // while resetEngine runs on the serial runner.
-        searchInterrupted = true;
+        loading = true;
         TaskRunner.getInstance().executeSerial(this::resetEngine);
     }
 
     @Override
-    public void commitAll() {
-        TaskRunner.getInstance().execute(this::clearSearchFlag);
+    public void clearState() {
+        TaskRunner.getInstance().execute(this::finishLoading);
     }
 
     @Override
-    public void setTypeMode(int SoftKeyboardCode, int candCode) {
+    public void loadMoreDict(int imeCode, int typeIndex) {
         // Custom dictionaries load only for BPE languages and never during a conversion. The load
         // runs on the task runner.
         if (!isBpeLanguage()) return;
         if (ConvertDictUtils.getInstance().isConverting()) {
             return;
         }
-        TaskRunner.getInstance().execute(() -> loadCustomDict(candCode, SoftKeyboardCode));
+        TaskRunner.getInstance().execute(() -> loadCustomDict(typeIndex, imeCode));
     }
 
     @Override
     public void clearInput() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeClearHistory();
     }
@@ -926,7 +924,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public boolean isActive() {
-        if (hasNext())
+        if (isLoading())
             return false;
 
         // While sliding, or when a loaded engine's raw state is -1 or 1, no word counts as in
@@ -954,7 +952,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public String getWordAt(int index) {
-        if (hasNext())
+        if (isLoading())
             return "";
         return nativeGetResult(index);
     }
@@ -1005,11 +1003,11 @@ public class Engine implements CandidateManager.CandidateEngine {
                 final String indexFilePath = BaseApp.instance.getFilesDir().getAbsolutePath()
                         + "/" + language + ".index";
                 File indexFile = new File(indexFilePath);
-                // isIndexCurrent is true while the stored "<language>_Index" value differs from
+                // isIndexOutdated is true while the stored "<language>_Index" value differs from
                 // 153, including when unset (default 0). The index file is then deleted once and
                 // 153 stored, so later loads keep it. If delete fails, the pref is unchanged and
                 // deletion is tried again on the next load.
-                if (isIndexCurrent(language) && indexFile.exists()) {
+                if (isIndexOutdated(language) && indexFile.exists()) {
                     if (indexFile.delete()) {
                         PrefsUtil.putInt(language + "_Index", 153);
                     }
@@ -1266,7 +1264,7 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean canSelect(int index) {
+    public boolean selectCandidate(int index) {
         if (!dictLoaded)
             return false;
         return nativeChoose(index);
@@ -1274,7 +1272,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public int getFreq(int index) {
-        if (hasNext())
+        if (isLoading())
             return 0;
         if (nativeIsNthResultCorrected(index)) {
             return 1;
@@ -1297,8 +1295,8 @@ public class Engine implements CandidateManager.CandidateEngine {
     }
 
     @Override
-    public boolean isLocked(int i) {
-        if (hasNext())
+    public boolean isEmoji(int i) {
+        if (isLoading())
             return false;
         return nativeIsNthResultEmoji(i);
     }
@@ -1306,9 +1304,9 @@ public class Engine implements CandidateManager.CandidateEngine {
     private static native boolean nativeIsNthResultEmoji(int index);
 
     @Override
-    public int getIndex(int id, int SoftKeyboardCode) {
+    public int addCustomWord(int id, int imeCode) {
         LogUtil.debug(TAG, "nativeAddCustomWordFromCandidate" +
-                nativeAddCustomWordFromCandidate(id, SoftKeyboardCode + ""));
+                nativeAddCustomWordFromCandidate(id, imeCode + ""));
         // Re-prepared so the count reflects the custom word just added.
         prepareResults();
         return getResultsCount();
@@ -1322,21 +1320,21 @@ public class Engine implements CandidateManager.CandidateEngine {
     private static native boolean nativeAddCustomWordFromCandidate(int id, String s);
 
     @Override
-    public int addKeys(char[] chars, short[] shorts, boolean shouldAutoCaps) {
-        if (hasNext()) {
+    public int appendInput(char[] chars, short[] shorts, boolean shouldAutoCaps) {
+        if (isLoading()) {
             return 0;
         }
         // Same neighbor setup as processKey, but results are not prepared and the return is always
         // 0.
         String key = (chars[0] + "");
-        char[] b = (char[]) charMap.get(key);
-        if (b == null) {
+        char[] neighborChars = charMap.get(key);
+        if (neighborChars == null) {
             nativeProcess(key, new String[0], new int[0]);
         } else {
-            String[] keys = new String[b.length];
-            for (int i = 0; i < b.length; i++)
-                keys[i] = b[i] + "";
-            int penalty[] = new int[b.length];
+            String[] keys = new String[neighborChars.length];
+            for (int i = 0; i < neighborChars.length; i++)
+                keys[i] = neighborChars[i] + "";
+            int penalty[] = new int[neighborChars.length];
             Arrays.fill(penalty, 0);
             nativeProcess(key, keys, penalty);
         }
@@ -1360,8 +1358,8 @@ public class Engine implements CandidateManager.CandidateEngine {
 
 
     @Override
-    public int getSuggestionCount(int i) {
-        if (hasNext()) {
+    public int chooseCandidate(int i) {
+        if (isLoading()) {
             return 0;
         }
         if (!dictLoaded)
@@ -1396,7 +1394,7 @@ public class Engine implements CandidateManager.CandidateEngine {
 
     @Override
     public void releaseResources() {
-        if (hasNext())
+        if (isLoading())
             return;
         nativeDeepClear();
     }

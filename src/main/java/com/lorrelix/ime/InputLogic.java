@@ -133,7 +133,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             if (TextUtils.isEmpty(word)) {
                 break;
             }
-            CandidateItem item = new CandidateItem(word, candidates.isEditingWord(i));
+            CandidateItem item = new CandidateItem(word, candidates.isEmoji(i));
             item.setCorrected(corrected && i == 1);
             items.add(item);
         }
@@ -184,7 +184,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
             rawInput.append(text);
             if (isT9()) {
                 // The words take the keyboard's case, as glided words do.
-                candidates.setInputMode(keyboard.getSpans());
+                candidates.setInputMode(keyboard.getShiftState());
                 candidates.onSingleKey(text.charAt(0));
             } else {
                 candidates.onKeyPress(text, neighbors(key));
@@ -369,7 +369,7 @@ public class InputLogic implements CandidateManager.CandidateListener {
         if (position < 0 || position >= items.size()) {
             return;
         }
-        candidates.updateText(items.get(position).getText());
+        candidates.deleteUserWord(items.get(position).getText());
         if (composing.length() > 0) {
             retype();
         } else {
