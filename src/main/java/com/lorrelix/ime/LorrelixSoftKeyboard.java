@@ -231,17 +231,17 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (view != null) {
             if (view.getBackground() instanceof com.lorrelix.softkeyboard.skin.SkinAnimDrawable) {
                 ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) view.getBackground()).stop();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else if (view.getDrawable() != null && view.getDrawable() instanceof SVGADrawable) {
                 view.stopAnimation(false);
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
 
     private boolean isInputHelperShown() {
         InputHelperView helper = this.inputHelperView;
-        return helper != null && helper.isInitialized() && this.inputHelperView.getVisibility() == 0;
+        return helper != null && helper.isInitialized() && this.inputHelperView.getVisibility() == View.VISIBLE;
     }
 
     private boolean canShowSettingsGuide() {
@@ -326,9 +326,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         floatingHelper.setEffectPath(floatingPath);
         GlEffectManager.setEffectPath(effectPath);
         if (floatingHelper.isEnabled()) {
-            floatingHelper.getView().setVisibility(0);
+            floatingHelper.getView().setVisibility(View.VISIBLE);
         } else {
-            floatingHelper.getView().setVisibility(8);
+            floatingHelper.getView().setVisibility(View.GONE);
         }
         GlEffectHelper.reset();
     }
@@ -434,7 +434,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void clearFontHelperInput() {
         View fontHelper = fontHelperView;
-        if (fontHelper != null && fontHelper.getVisibility() == 0 && fontHelperView.isInitialized()) {
+        if (fontHelper != null && fontHelper.getVisibility() == View.VISIBLE && fontHelperView.isInitialized()) {
             fontHelperView.setInputText("");
         }
     }
@@ -633,7 +633,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             containerView.getCandidateArea().getLocationInWindow(location);
             View toolbar = this.toolbarContainer;
             // When docked, the popup moves down by the toolbar height if the toolbar is visible.
-            if (toolbar != null && toolbar.getVisibility() == 0
+            if (toolbar != null && toolbar.getVisibility() == View.VISIBLE
                     && !com.lorrelix.keyboard.floating.FloatingConfig.isFloating()) {
                 location[1] += this.toolbarContainer.getHeight();
             }
@@ -762,7 +762,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         inputController.finishComposing();
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        if (toolbar != null && toolbar.getVisibility() != 8) {
+        if (toolbar != null && toolbar.getVisibility() != View.GONE) {
             height -= this.toolbarContainer.getHeight();
         }
         if (isGifSearchOpen()) {
@@ -1087,7 +1087,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void removePastedView() {
         if (getCandidateView() != null) {
-            getCandidateView().setVisibility(0);
+            getCandidateView().setVisibility(View.VISIBLE);
         }
         if (getKeyboardContainer() != null) {
             View view = getKeyboardContainer().findViewById(com.lorrelix.softkeyboard.turkey.R.id.pasted_view_root);
@@ -1172,7 +1172,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (getCandidateView() != null) {
             // The candidate bar is made INVISIBLE, not GONE, so it keeps its space. The pasted bar
             // reuses its layout params. removePastedView makes it visible again.
-            getCandidateView().setVisibility(4);
+            getCandidateView().setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = getCandidateView().getLayoutParams();
             ViewGroup container = containerView;
             if (container != null) {
@@ -1206,7 +1206,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             hidePanels();
             int height = containerView.getHeight();
             View toolbar = this.toolbarContainer;
-            int boardHeight = toolbar != null && toolbar.getVisibility() != 8
+            int boardHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                     ? height - this.toolbarContainer.getHeight() : height;
             if (isGifSearchOpen()) {
                 closeGifSearch();
@@ -1222,7 +1222,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showEmojiBoard() {
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        int boardHeight = toolbar != null && toolbar.getVisibility() != 8
+        int boardHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                 ? height - this.toolbarContainer.getHeight() : height;
         picPanel.showEmoji(this, containerView, boardHeight);
     }
@@ -1366,7 +1366,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public boolean isToolbarContainerVisible() {
         View toolbar = this.toolbarContainer;
-        return toolbar != null && toolbar.getVisibility() == 0;
+        return toolbar != null && toolbar.getVisibility() == View.VISIBLE;
     }
 
     public void closeGifBoard() {
@@ -1393,12 +1393,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         translate1.applySkin(this);
-        this.translateView.setVisibility(0);
+        this.translateView.setVisibility(View.VISIBLE);
         this.translateView.setActive(true);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(quickToolContainer);
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
             getCandidateView().getTranslateButton().setChecked(true);
@@ -1425,7 +1425,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             this.translateView.setFocus(true);
         }
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -1675,7 +1675,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     protected boolean isToolbarContainerPresent() {
         View toolbar = this.toolbarContainer;
-        return toolbar != null && toolbar.getVisibility() != 8;
+        return toolbar != null && toolbar.getVisibility() != View.GONE;
     }
 
     public void selectPopupCandidate(String text, int position) {
@@ -1933,10 +1933,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     if (helper != null && helper.isTouchFollow() && this.contentView != null) {
                         View effectView = floatingHelper.getView();
                         if (effectView != null) {
-                            if (effectView.getVisibility() == 0 && GlEffectHelper.isPaused()) {
-                                effectView.setVisibility(8);
-                            } else if (effectView.getVisibility() != 0 && !GlEffectHelper.isPaused()) {
-                                effectView.setVisibility(0);
+                            if (effectView.getVisibility() == View.VISIBLE && GlEffectHelper.isPaused()) {
+                                effectView.setVisibility(View.GONE);
+                            } else if (effectView.getVisibility() != View.VISIBLE && !GlEffectHelper.isPaused()) {
+                                effectView.setVisibility(View.VISIBLE);
                             }
                         }
                         if (!GlEffectHelper.isPaused()) {
@@ -1951,7 +1951,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 View sideView = containerView.getKeyboardFrame().getSideView();
                 // When the side view is visible, the LED strip starts at its left edge, so the
                 // touch x is shifted right by its width.
-                int ledX = sideView != null && sideView.getVisibility() == 0 ? x + sideView.getWidth() : x;
+                int ledX = sideView != null && sideView.getVisibility() == View.VISIBLE ? x + sideView.getWidth() : x;
                 com.lorrelix.keyboard.led.LedEffect.INSTANCE.onTouch(ledX, y + getCandidateView().getHeight());
             }
         }
@@ -2205,8 +2205,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 if (!inputHelperView.isInitialized()) {
                     initInputHelper();
                 }
-                toolbarContainer.setVisibility(0);
-                inputHelperView.setVisibility(0);
+                toolbarContainer.setVisibility(View.VISIBLE);
+                inputHelperView.setVisibility(View.VISIBLE);
                 return;
             }
             // Type 5 hides every toolbar panel, including the helper itself, and shows nothing.
@@ -2268,13 +2268,13 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (!inputHelperView.isInitialized()) {
                 initInputHelper();
             }
-            toolbarContainer.setVisibility(0);
+            toolbarContainer.setVisibility(View.VISIBLE);
             inputHelperView.setData(list, type);
-            inputHelperView.setVisibility(0);
+            inputHelperView.setVisibility(View.VISIBLE);
             inputHelperView.applySkin(this);
             // Visibility is set again after layout because other hide calls in this sequence set
             // the shared toolbar container to GONE.
-            toolbarContainer.post(() -> toolbarContainer.setVisibility(0));
+            toolbarContainer.post(() -> toolbarContainer.setVisibility(View.VISIBLE));
             com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(quickToolContainer);
             panelStateManager.setCurrent("InputHelperView");
         }
@@ -2289,7 +2289,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (ArLayoutView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.arabic_swap_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
             if (changed) {
@@ -2350,7 +2350,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         try {
             View view = (CalculateView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -2381,7 +2381,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (CursorRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cursor_row);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {
@@ -2467,11 +2467,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         View emojiSearch = this.emojiSearchView;
         if (emojiSearch != null) {
-            emojiSearch.setVisibility(8);
+            emojiSearch.setVisibility(View.GONE);
             this.emojiSearchView.clearInput();
             this.emojiSearchView.onHide();
         }
@@ -2546,7 +2546,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (EnFrView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_fr_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
             if (changed) {
@@ -2567,7 +2567,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if ((CalculateView) containerView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root) == null) {
             int height = containerView.getHeight();
             View toolbar = this.toolbarContainer;
-            int viewHeight = toolbar != null && toolbar.getVisibility() != 8
+            int viewHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                     ? height - this.toolbarContainer.getHeight() : height;
             CalculateView view = com.lorrelix.softkeyboard.view.CalculateViewFactory.create(this, containerView, viewHeight);
             view.bind(this);
@@ -2642,11 +2642,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         FontHelperView helper = fontHelperView;
         if (helper != null) {
-            helper.setVisibility(8);
+            helper.setVisibility(View.GONE);
             fontHelperView.hideInput();
             fontHelperView.onHide();
         }
@@ -2661,7 +2661,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             reportFontHelperTime();
         }
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -2681,7 +2681,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // 1040.
         int top = location[1] - composingContainer.getMeasuredHeight();
         View toolbar = this.toolbarContainer;
-        int topMargin = toolbar != null && toolbar.getVisibility() == 0 ? top - this.toolbarContainer.getHeight() : top;
+        int topMargin = toolbar != null && toolbar.getVisibility() == View.VISIBLE ? top - this.toolbarContainer.getHeight() : top;
         int leftMargin = location[0];
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) composingContainer.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
@@ -2839,12 +2839,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (emojiSearch1 == null) {
             return;
         }
-        emojiSearch1.setVisibility(0);
+        emojiSearch1.setVisibility(View.VISIBLE);
         this.emojiSearchView.onShow();
         this.emojiSearchView.requestInput();
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         pauseSkinAnimation();
         CursorStateManager.getInstance().setPanelShowing(true);
@@ -2971,11 +2971,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public void hideInputHelper(boolean isTemporary) {
         View helper = this.inputHelperView;
         if (helper != null) {
-            helper.setVisibility(8);
+            helper.setVisibility(View.GONE);
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         panelStateManager.close("InputHelperView", isTemporary);
     }
@@ -3033,11 +3033,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (helper1 == null) {
             return;
         }
-        helper1.setVisibility(0);
+        helper1.setVisibility(View.VISIBLE);
         fontHelperView.onShow();
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         FontHelperView helper2 = fontHelperView;
         if (helper2 != null) {
@@ -3059,7 +3059,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         panelStateManager.setCurrent("FontHelperView");
         fontHelperOpenTime = System.currentTimeMillis();
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -3077,7 +3077,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (KzRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -3094,7 +3094,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (KzRowGuideView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_guide_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -3131,7 +3131,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         switchToIme(imeInfo.type);
         try {
             View toolbar = this.toolbarContainer;
-            int toolbarHeight = toolbar != null && toolbar.getVisibility() != 8
+            int toolbarHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                     ? this.toolbarContainer.getHeight() : defaultHeight;
             (keyboardAdjustPopup = new com.lorrelix.softkeyboard.view.KeyboardAdjustPopup(this, containerView,
                     toolbarHeight, getResources().getConfiguration().orientation)).show();
@@ -3354,7 +3354,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (night == null) {
             return;
         }
-        night.setVisibility(8);
+        night.setVisibility(View.GONE);
         hidePanels();
         if (getKeyboardView() != null) {
             if (needApplySkin && getKeyboardView().getPreviewBackground() != null) {
@@ -3379,7 +3379,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             View view = (NumberRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.number_row_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {
@@ -3410,12 +3410,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         boolean visible = true;
         if (helper != null) {
             // Snapshot read by onRestoreFontHelperEvent.
-            fontHelperWasVisible = helper.getVisibility() == 0;
+            fontHelperWasVisible = helper.getVisibility() == View.VISIBLE;
             fontHelperWasEditing = fontHelperView.isEditing();
         }
         View quickTool = this.quickToolContainer;
         if (quickTool != null) {
-            quickToolWasVisible = quickTool.getVisibility() != 0 ? false : visible;
+            quickToolWasVisible = quickTool.getVisibility() != View.VISIBLE ? false : visible;
         }
     }
 
@@ -3442,9 +3442,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // a clear one.
             nightView.setBackgroundColor(Color.parseColor("#" + alpha + "000000"));
             if ("00".equals(alpha)) {
-                nightView.setVisibility(8);
+                nightView.setVisibility(View.GONE);
             } else {
-                nightView.setVisibility(0);
+                nightView.setVisibility(View.VISIBLE);
             }
             if (getKeyboardView() != null) {
                 Drawable drawable = com.lorrelix.softkeyboard.skin.SkinManager.getDrawable(this, "bkg_preview.png",
@@ -4277,10 +4277,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         if (helper != null && helper.isShowable()) {
                             View effectView = LorrelixSoftKeyboard.this.floatingHelper.getView();
                             if (effectView != null) {
-                                if (effectView.getVisibility() == 0 && GlEffectHelper.isPaused()) {
-                                    effectView.setVisibility(8);
-                                } else if (effectView.getVisibility() != 0 && !GlEffectHelper.isPaused()) {
-                                    effectView.setVisibility(0);
+                                if (effectView.getVisibility() == View.VISIBLE && GlEffectHelper.isPaused()) {
+                                    effectView.setVisibility(View.GONE);
+                                } else if (effectView.getVisibility() != View.VISIBLE && !GlEffectHelper.isPaused()) {
+                                    effectView.setVisibility(View.VISIBLE);
                                 }
                             }
                             if (!GlEffectHelper.isPaused()) {
@@ -4305,12 +4305,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     if (animView != null) {
                         if (animView.getBackground() instanceof com.lorrelix.softkeyboard.skin.SkinAnimDrawable) {
                             ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) animView.getBackground()).start();
-                            animView.setVisibility(0);
+                            animView.setVisibility(View.VISIBLE);
                         } else if (animView.getDrawable() != null && animView.getDrawable() instanceof SVGADrawable) {
                             if (!animView.isAnimating()) {
                                 animView.startAnimation();
                             }
-                            animView.setVisibility(0);
+                            animView.setVisibility(View.VISIBLE);
                         }
                     }
                     LorrelixSoftKeyboard.this.updateLedArea();
@@ -4486,11 +4486,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         View quickTool = this.quickToolContainer;
         if (quickTool != null) {
-            quickTool.setVisibility(8);
+            quickTool.setVisibility(View.GONE);
         }
         PrefsUtil.putBoolean(this, "IS_QUICK_TOOL_OPEN_V1", false);
         panelStateManager.close("QuickToolContainer", isTemporary);
@@ -4581,7 +4581,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             view.release();
             containerView.removeView(view);
         }
-        toolbarContainer.setVisibility(8);
+        toolbarContainer.setVisibility(View.GONE);
         // -2 is WRAP_CONTENT, undoing the fixed height that showGifSearch set.
         toolbarContainer.getLayoutParams().height = -2;
         CursorStateManager.getInstance().setPanelShowing(false);
@@ -4770,11 +4770,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         TranslateCandidateView translate = this.translateView;
         if (translate != null) {
-            translate.setVisibility(8);
+            translate.setVisibility(View.GONE);
             this.translateView.onHide();
         }
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
@@ -4797,7 +4797,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         notifyKeyboardChanged(imeInfo.getLanguageId(), getKeyboardSwitcher().getCurrentKeyboard().getId(),
                 imeInfo.getLanguageId(), false, getKeyboardSwitcher().getCurrentKeyboard().getSubtype());
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -4816,7 +4816,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         hidePanels();
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        int layoutHeight = toolbar != null && toolbar.getVisibility() != 8
+        int layoutHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                 ? height - this.toolbarContainer.getHeight() : height;
         QuickLayout layout = QuickTextHelper.create(getApplicationContext(), layoutHeight, isPaste);
         containerView.addView(layout);
@@ -4855,10 +4855,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (quickTool1 == null) {
             return;
         }
-        quickTool1.setVisibility(0);
+        quickTool1.setVisibility(View.VISIBLE);
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(this.quickToolContainer);
         this.quickToolContainer.applySkin();
@@ -4905,8 +4905,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         updateT9Shift(text);
         if (TextUtils.isEmpty(text)) {
             View composing = this.composingContainer;
-            if (composing != null && composing.getVisibility() == 0) {
-                this.composingContainer.setVisibility(8);
+            if (composing != null && composing.getVisibility() == View.VISIBLE) {
+                this.composingContainer.setVisibility(View.GONE);
             }
             dismissCandidateContainer();
             return;
@@ -4933,9 +4933,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Tints the composing bar with the same night formula as applyNightMode.
         composingBar.setBackgroundColor(Color.parseColor("#" + alpha + "000000"));
         if ("00".equals(alpha)) {
-            composingBar.setVisibility(8);
+            composingBar.setVisibility(View.GONE);
         } else {
-            composingBar.setVisibility(0);
+            composingBar.setVisibility(View.VISIBLE);
         }
         ExpressSkin.resolveFile(BaseApp.appContext);
         ExpressSkin skin = com.lorrelix.softkeyboard.skin.SkinManager.getExpressSkin();
@@ -4952,8 +4952,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Measured unconstrained so updateComposingPosition can read the measured width and height
         // before layout.
         this.composingContainer.measure(0, 0);
-        if (this.composingContainer.getVisibility() != 0) {
-            this.composingContainer.setVisibility(0);
+        if (this.composingContainer.getVisibility() != View.VISIBLE) {
+            this.composingContainer.setVisibility(View.VISIBLE);
         }
         updateComposingPosition();
     }
@@ -5037,7 +5037,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         hideEmojiSearch(false, false);
         // The toolbar is INVISIBLE but keeps the GIF search height. closeGifSearch sets it back to
         // GONE and WRAP_CONTENT.
-        toolbarContainer.setVisibility(4);
+        toolbarContainer.setVisibility(View.INVISIBLE);
         toolbarContainer.getLayoutParams().height = (int) getResources()
                 .getDimension(com.lorrelix.softkeyboard.turkey.R.dimen.tenor_upper_height);
         GifSearchView view = com.lorrelix.pic.tenor.GifSearchFactory.create(getApplicationContext(), this);
