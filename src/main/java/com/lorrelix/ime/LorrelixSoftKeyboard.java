@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,9 +372,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         String packageName = getEditorPackage();
         int orientation = newConfig.orientation;
         String orientationName;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientationName = "landscape";
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientationName = "portrait";
         } else {
             orientationName = "undefined";
@@ -571,9 +572,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showBoomTextGuide() {
         (boomTextGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         boomTextGuidePopup.setBackgroundDrawable(null);
-        // 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the IME. 51 in
-        // showAtLocation below is TOP|LEFT.
-        boomTextGuidePopup.setInputMethodMode(2);
+        boomTextGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         View view = (RelativeLayout) getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.boom_text_guide_popup, null);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(view);
@@ -586,7 +585,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         int[] location = new int[2];
         containerView.getLocationInWindow(location);
         view.setOnClickListener(v -> onBoomTextGuideClick(v));
-        boomTextGuidePopup.showAtLocation(containerView, 51, 0, location[1]);
+        boomTextGuidePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
         try {
             ((AnimationDrawable) gifView.getBackground()).start();
         } catch (Exception e) {
@@ -624,7 +623,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // dismissCandidateContainer nulls the field, so a new popup is built on every open.
         if (candidateContainer == null) {
             (candidateContainer = new com.lorrelix.ime.view.CandidateViewContainer(this, containerView.getWidth(),
-                    containerView.getCandidateArea().getHeight())).setBackgroundDrawable(new ColorDrawable(0));
+                    containerView.getCandidateArea().getHeight())).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             candidateContainer.init(getApplicationContext());
             candidateContainer.setOnDismissListener(() -> containerView.updateExpandState());
         }
@@ -637,7 +636,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     && !com.lorrelix.keyboard.floating.FloatingConfig.isFloating()) {
                 location[1] += this.toolbarContainer.getHeight();
             }
-            candidateContainer.showAtLocation(containerView, 51, location[0], location[1]);
+            candidateContainer.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
             containerView.updateExpandState();
         } catch (Exception e) {
             LogUtil.e("CandidateViewContainer", e.getMessage());
@@ -691,7 +690,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showFontHelperGuide() {
         (fontHelperGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         fontHelperGuidePopup.setBackgroundDrawable(null);
-        fontHelperGuidePopup.setInputMethodMode(2);
+        fontHelperGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         View view = (RelativeLayout) getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.font_helper_guide_popup, null);
         ImageView gifView = (ImageView) view.findViewById(com.lorrelix.softkeyboard.turkey.R.id.font_helper_guide_gif);
@@ -702,7 +701,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         int[] location = new int[2];
         containerView.getLocationInWindow(location);
         view.setOnClickListener(v -> onFontHelperGuideClick(v));
-        fontHelperGuidePopup.showAtLocation(containerView, 51, 0, location[1]);
+        fontHelperGuidePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
         try {
             ((AnimationDrawable) gifView.getBackground()).start();
         } catch (Exception e) {
@@ -2505,17 +2504,18 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (containerView != null && windowToken != null && windowToken.isBinderAlive()) {
             (boomTextNotAvailablePopup = new NightPopupWindow(this)).setClippingEnabled(false);
             boomTextNotAvailablePopup.setBackgroundDrawable(null);
-            boomTextNotAvailablePopup.setInputMethodMode(2);
+            boomTextNotAvailablePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             View view = getLayoutInflater()
                     .inflate(com.lorrelix.softkeyboard.turkey.R.layout.boom_text_not_avaliable_popup, null);
             // Measured unconstrained, since the popup has no set size.
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             boomTextNotAvailablePopup.setContentView(view);
             boomTextNotAvailablePopup.setOutsideTouchable(true);
             int[] location = new int[2];
             containerView.getLocationInWindow(location);
             view.setOnClickListener(v -> onBoomTextNotAvailableClick(v));
-            boomTextNotAvailablePopup.showAtLocation(containerView, 51, 0, location[1]);
+            boomTextNotAvailablePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
             // Dismissed after 3 s.
             containerView.postDelayed(() -> dismissBoomTextNotAvailable(), 3000L);
         }
@@ -2622,9 +2622,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void sendKeyCode(int keyEventCode) {
-        // 67 is KEYCODE_DEL. The font helper is told about the delete only while its input is not
-        // empty.
-        if (keyEventCode == 67) {
+        // The font helper is told about the delete only while its input is not empty.
+        if (keyEventCode == KeyEvent.KEYCODE_DEL) {
             if (isFontHelperInput() && !fontHelperView.isEmptyInput()) {
                 super.sendKeyCode(keyEventCode);
                 fontHelperView.onDelete();
@@ -2771,7 +2770,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int[] location = new int[2];
             containerView.getKeyboardView().getLocationInWindow(location);
             new com.lorrelix.softkeyboard.view.CursorPopupWindow(this, this, getKeyboardFrame().getWidth(),
-                    getKeyboardFrame().getHeight()).showAtLocation(containerView, 51, location[0], location[1]);
+                    getKeyboardFrame().getHeight()).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
             removeMiniSetting();
         }
     }
@@ -2783,7 +2782,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             try {
                 int[] location = new int[2];
                 containerView.getKeyboardView().getLocationInWindow(location);
-                keyboardCoverPopup.showAtLocation(containerView, 51, location[0], location[1]);
+                keyboardCoverPopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
                 removeMiniSetting();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
@@ -2987,14 +2986,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
             int defaultInputType = 0;
             int imeOptions;
-            // 3 is IME_ACTION_SEARCH (GIF search field) and 6 is IME_ACTION_DONE (translate
-            // field). Otherwise the editor's own imeOptions label the enter key.
+            // The GIF search field searches and the translate field is done. Otherwise the editor's
+            // own imeOptions label the enter key.
             if (focus && isGifSearchOpen()) {
-                imeOptions = 3;
+                imeOptions = EditorInfo.IME_ACTION_SEARCH;
             } else if (focus) {
                 TranslateCandidateView translate = this.translateView;
                 if (translate != null && translate.isInitialized() && !this.translateView.isTransliterate()) {
-                    imeOptions = 6;
+                    imeOptions = EditorInfo.IME_ACTION_DONE;
                 } else {
                     imeOptions = currentInputEditorInfo == null ? 0 : currentInputEditorInfo.imeOptions;
                 }
@@ -3104,7 +3103,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Any open language popup is closed without applying a change before a new one opens.
         dismissGlobalLangPopup(false);
         if (containerView != null) {
-            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView, 51, x, y);
+            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, x, y);
             new com.lorrelix.baselibrary.utils.EventReporter(getApplication()).event("On_Global_Key").put("Entry", entry)
                     .send();
         }
@@ -3150,7 +3149,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.suggestion_delete_layout, null))
                 .init(contentView.getHeight() - getKeyboardHeight(), lastOrientation);
         suggestionDeleteLayout.start(startScrollInfo);
-        contentView.addView(suggestionDeleteLayout, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(suggestionDeleteLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void closeKeyboardPopupsQuietly() {
@@ -3368,7 +3368,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onDeleteClick(View v) {
-        sendKeyCode(67);
+        sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     public void removeNumberRow() {
@@ -3686,7 +3686,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
         }
         // Outside portrait, saved panel state is dropped unless GIF search is open.
-        if (newConfig.orientation != 1 && !isGifSearchOpen()) {
+        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT && !isGifSearchOpen()) {
             panelStateManager.clear();
         }
         // Only onWindowShown sets windowJustShown back to true. If the window is shown while
@@ -3747,7 +3747,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             dismissGlobalLangPopup(false);
             int orientation = newConfig.orientation;
             String orientationName;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape saves the open toolbar panels, hides them and clears their open flags.
                 // The portrait branch puts them back through restorePanels.
                 panelStateManager.saveAll();
@@ -3768,7 +3768,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 PrefsUtil.putBoolean(this, "IS_TRANSLATE_OPEN_V1", false);
                 PrefsUtil.putBoolean(this, "IS_EMOJI_SEARCH_OPEN", false);
                 orientationName = "landscape";
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 restorePanels();
                 orientationName = "portrait";
             } else {
@@ -3923,17 +3923,16 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         if (getCurrentInputEditorInfo() != null) {
             int imeOptions = getCurrentInputEditorInfo().imeOptions;
-            // 0x2000000 is IME_FLAG_NO_EXTRACT_UI and 0x10000000 is IME_FLAG_NO_FULLSCREEN. Either
-            // one keeps the keyboard out of fullscreen.
-            if ((0x2000000 & imeOptions) != 0) {
+            // Either flag keeps the keyboard out of fullscreen.
+            if ((EditorInfo.IME_FLAG_NO_EXTRACT_UI & imeOptions) != 0) {
                 return false;
             }
-            if ((imeOptions & 0x10000000) != 0) {
+            if ((imeOptions & EditorInfo.IME_FLAG_NO_FULLSCREEN) != 0) {
                 return false;
             }
         }
         // Fullscreen is used only in landscape and never while floating.
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Subscribe
@@ -4008,7 +4007,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (isGifSearchOpen()) {
                 closeGifSearch();
             }
-            if (event != null && keyCode == 4) {
+            if (event != null && keyCode == KeyEvent.KEYCODE_BACK) {
                 ViewGroup container = containerView;
                 if (container != null) {
                     int childCount = container.getChildCount();
@@ -4047,7 +4046,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean onKeyUp = super.onKeyUp(keyCode, event);
         // The event is posted for every Back key-up, whatever super returned.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new imeevents.HideKeyboardEvent());
         }
         return onKeyUp;
@@ -4582,8 +4581,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             containerView.removeView(view);
         }
         toolbarContainer.setVisibility(View.GONE);
-        // -2 is WRAP_CONTENT, undoing the fixed height that showGifSearch set.
-        toolbarContainer.getLayoutParams().height = -2;
+        // Undoes the fixed height that showGifSearch set.
+        toolbarContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         CursorStateManager.getInstance().setPanelShowing(false);
         com.lorrelix.imagelibrary.ImageLoader.clearMemory(BaseApp.appContext);
         if (restoreCandidateState) {
@@ -4920,7 +4919,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             composingText = (TextView) (this.composingContainer = (FrameLayout) LayoutInflater.from(this)
                     .inflate(com.lorrelix.softkeyboard.turkey.R.layout.t9_composing_container, null)).getChildAt(0);
             composingBar = this.composingContainer.getChildAt(1);
-            this.composingContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            this.composingContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             contentView.addView(this.composingContainer, 1);
         }
         int padding = (int) com.lorrelix.util.DensityUtil.dp2px(this, 4);
@@ -4946,7 +4946,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             com.lorrelix.common.util.ViewBackground.set(composingText,
                     androidx.core.content.res.ResourcesCompat.getDrawable(getResources(),
                             com.lorrelix.emojicon.R.drawable.sg_key_down_ios, null));
-            composingText.setTextColor(-16777216);
+            composingText.setTextColor(Color.BLACK);
         }
         composingText.setText(text);
         // Measured unconstrained so updateComposingPosition can read the measured width and height
@@ -5071,10 +5071,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             Window window = (textSettingDialog = builder.create()).getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.token = getKeyboardView().getWindowToken();
-            // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG, so the dialog window hangs off the
-            // keyboard's token. Gravity 80 is BOTTOM.
-            attributes.type = 1003;
-            attributes.gravity = 80;
+            // The dialog window hangs off the keyboard's token.
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+            attributes.gravity = Gravity.BOTTOM;
             // y lifts the dialog above the keyboard container, and by d_42 more when the toolbar
             // is present.
             attributes.y = containerView.getHeight();
@@ -5082,8 +5081,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 attributes.y = (int) (attributes.y + ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_42));
             }
             window.setAttributes(attributes);
-            // 131072 is WindowManager's FLAG_ALT_FOCUSABLE_IM.
-            window.addFlags(131072);
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             removeMiniSetting();
             // Switches to the default IME before showing, so text size candidates are built
             // against that keyboard.

@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.lantarex.ime.CandidateManager;
@@ -421,8 +422,8 @@ public class KeyboardLanguageHelper {
 
     /**
      * The selected state comes first because a state list takes the first matching entry. The
-     * empty state set is the fallback. Buttons 2 to 4 are made invisible (4), which keeps their
-     * layout space.
+     * empty state set is the fallback. Buttons 2 to 4 are made invisible, which keeps their layout
+     * space.
      */
     public static void setupLanguageButtons(Context context, LanguageButton language1Btn, LanguageButton language2Btn, LanguageButton language3Btn, LanguageButton language4Btn) {
         language1Btn.setIconDrawable(KeyboardSkinManager.createStateList(
@@ -438,9 +439,9 @@ public class KeyboardLanguageHelper {
                         com.lorrelix.softkeyboard.turkey.R.drawable.ic_latin
                 )
         ));
-        language2Btn.setIconVisibility(4);
-        language3Btn.setIconVisibility(4);
-        language4Btn.setIconVisibility(4);
+        language2Btn.setIconVisibility(View.INVISIBLE);
+        language3Btn.setIconVisibility(View.INVISIBLE);
+        language4Btn.setIconVisibility(View.INVISIBLE);
     }
 
     public static void updateEnterKeyState(KeyboardLayoutView keyboardView, EditorInfo editorInfo) {
