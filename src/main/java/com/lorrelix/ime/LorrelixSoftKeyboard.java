@@ -38,7 +38,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -145,7 +144,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         implements PicListener, SwipeDeleteListener, TextCallback, panelstate.PanelStateManager.Listener {
-    private static final String TAG;
+    private static final String TAG = "com.lorrelix.ime.LorrelixSoftKeyboard";
     /**
      * Static, so every instance shares it. Set in onWindowShown and cleared in onWindowHidden.
      */
@@ -190,8 +189,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private int lastOrientation = 0;
     private List punctuationList = new ArrayList<>();
     private int windowShowCount = 0;
-    private Long fontHelperOpenTime;
-    private Long translateOpenTime = fontHelperOpenTime = 0L;
+    private Long fontHelperOpenTime = 0L;
+    private Long translateOpenTime = 0L;
     /**
      * -1 means "not loaded yet". The stored count is read from CounterPrefs on first use and then
      * incremented in memory.
@@ -218,10 +217,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         @Override
         public void onTick(long millisUntilFinished) {}
     };
-
-    static {
-        TAG = "com.lorrelix.ime.LorrelixSoftKeyboard";
-    }
 
     private void pauseSkinAnimation() {
         KeyboardViewContainerView container = containerView;
@@ -573,7 +568,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         (boomTextGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         boomTextGuidePopup.setBackgroundDrawable(null);
         boomTextGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-        View view = (RelativeLayout) getLayoutInflater()
+        View view = getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.boom_text_guide_popup, null);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(view);
         ImageView gifView = (ImageView) view.findViewById(com.lorrelix.softkeyboard.turkey.R.id.boom_text_gif);
@@ -660,17 +655,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (com.lorrelix.ime.area.AreaConfig.isTranslateAvailable()) {
             TranslateCandidateView translate = this.translateView;
             if (translate != null && translate.isInitialized()) {
-                SoftKeyboardSwitchedListener.ImeInfo info = imeInfo;
-                if (info != null) {
-                    this.translateView.setImeType(info.type);
+                if (imeInfo != null) {
+                    this.translateView.setImeType(imeInfo.type);
                 }
-                SoftKeyboardSwitchedListener.ImeInfo info1 = imeInfo;
-                if (info1 != null && (lastImeType != info1.type || !this.translateView.hasContent())) {
+                if (imeInfo != null && (lastImeType != imeInfo.type || !this.translateView.hasContent())) {
                     this.translateView.clearText();
                     this.translateView.clearCandidates();
                 }
-                SoftKeyboardSwitchedListener.ImeInfo info2 = imeInfo;
-                if (info2 != null && lastImeType != info2.type && getCandidateView() != null
+                if (imeInfo != null && lastImeType != imeInfo.type && getCandidateView() != null
                         && getCandidateView().getTranslateButton() != null
                         && getCandidateView().getTranslateButton().isChecked()) {
                     this.translateView.setFocus(KeyboardEditText.isEditing());
@@ -691,7 +683,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         (fontHelperGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         fontHelperGuidePopup.setBackgroundDrawable(null);
         fontHelperGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
-        View view = (RelativeLayout) getLayoutInflater()
+        View view = getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.font_helper_guide_popup, null);
         ImageView gifView = (ImageView) view.findViewById(com.lorrelix.softkeyboard.turkey.R.id.font_helper_guide_gif);
         fontHelperGuidePopup.setHeight(containerView.getHeight());
@@ -994,11 +986,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         ? (QuickLayout) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.quick_text_root)
                         : null;
                 PicPanelHelper panel = picPanel;
-                int picShowing = panel != null && panel.isShowing() ? 1 : 0;
+                boolean picShowing = panel != null && panel.isShowing();
                 // The pasted-text bar needs a non-empty clip that is not the literal "null", is
                 // new, and no open quick-text layout or picture panel.
                 if (!TextUtils.isEmpty(clipText) && !clipText.equals("null") && isNewClip && layout == null
-                        && picShowing == 0) {
+                        && !picShowing) {
                     showPastedText(clipText);
                     new com.lorrelix.baselibrary.utils.EventReporter(this).event("PastedEvent")
                             .put("name", "\u663e\u793a\u7c98\u8d34\u5019\u9009\u680f").send();
@@ -1387,11 +1379,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (translate != null && !translate.isInitialized()) {
             initTranslateView();
         }
-        TranslateCandidateView translate1 = this.translateView;
-        if (translate1 == null) {
+        if (this.translateView == null) {
             return;
         }
-        translate1.applySkin(this);
+        this.translateView.applySkin(this);
         this.translateView.setVisibility(View.VISIBLE);
         this.translateView.setActive(true);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(quickToolContainer);
@@ -1406,7 +1397,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         panelStateManager.setCurrent("TranslateCandidateView");
         translateOpenTime = System.currentTimeMillis();
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
-            getCandidateView().getTranslateButton();
             // The open counter and keyboard notice are only for transliterate mode.
             if (this.translateView.isTransliterate()) {
                 translateOpenTime = System.currentTimeMillis();
@@ -1588,8 +1578,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         com.lorrelix.ime.statistics.SuggestionStats.reportDelete(word, langCode, String.valueOf(type));
         // Type 1 counts as a bad word, any other type as an incorrect word. The area language code
         // is appended.
-        UmengLogger.log(new StringBuilder().append(type == 1 ? "BadWordsCount" : "IncorrectWordsCount")
-                .append(langCode).toString());
+        UmengLogger.log((type == 1 ? "BadWordsCount" : "IncorrectWordsCount") + langCode);
         com.lorrelix.baselibrary.utils.toast.ToastUtil.show(this,
                 com.lorrelix.softkeyboard.turkey.R.string.suggestion_delete_tips);
     }
@@ -1645,7 +1634,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public int getComposingLength() {
-        isTransliterating();
         return inputController.getComposingLength();
     }
 
@@ -1667,7 +1655,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 com.lorrelix.keyboard.config.KeyboardPadding padding = com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE;
                 width = width - padding.getLeft() - padding.getRight();
             }
-            height -= (float) com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.getBottom();
+            height -= com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.getBottom();
         }
         com.lorrelix.keyboard.led.LedEffect.INSTANCE.setArea(width, height);
     }
@@ -1707,7 +1695,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onSwipeLeft() {
-        isTransliterating();
         inputController.onSwipeLeft();
     }
 
@@ -1728,7 +1715,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int savedX = com.lorrelix.keyboard.floating.FloatingConfig.getSavedX();
             // A saved position of (0, 0) counts as "nothing saved", so leaving floating mode only
             // restores the layout when X or Y is non-zero.
-            if ((savedY == 0 && savedX == 0 ? 0 : 1) != 0) {
+            if (savedY != 0 || savedX != 0) {
                 LayoutConfig.getInstance().restore(savedX, savedY);
                 reloadCurrentKeyboard();
             }
@@ -1757,7 +1744,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public void onSwipeCommit() {
-        isTransliterating();
         inputController.onCommitGesture();
     }
 
@@ -1783,7 +1769,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean isTransliterating() {
-        getKeyboardSwitcher();
         return translateView != null && translateView.isTransliterate();
     }
 
@@ -2286,7 +2271,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (ArLayoutView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.arabic_swap_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.arabic_swap_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -2347,7 +2332,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         try {
-            View view = (CalculateView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -2378,7 +2363,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (CursorRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cursor_row);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cursor_row);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -2544,7 +2529,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (EnFrView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_fr_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_fr_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -2564,7 +2549,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         closeKeyboardPopupsQuietly();
         hidePanels();
         // Only one calculator view exists at a time. The height leaves out a visible toolbar.
-        if ((CalculateView) containerView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root) == null) {
+        if (containerView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root) == null) {
             int height = containerView.getHeight();
             View toolbar = this.toolbarContainer;
             int viewHeight = toolbar != null && toolbar.getVisibility() != View.GONE
@@ -2576,7 +2561,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public void updateAutoCaps(boolean isFromKeyboardSet) {
-        int needCaps = isAutoCapsNeeded() && !isTransliterating() ? 1 : 0;
+        boolean needCaps = isAutoCapsNeeded() && !isTransliterating();
         if (getKeyboardView() != null) {
             KeyboardLayoutView keyboard = (KeyboardLayoutView) getKeyboardView().getKeyboard();
             // Numeric keyboards are never auto-capitalised.
@@ -2584,7 +2569,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 return;
             }
             if (keyboard != null) {
-                if (needCaps != 0 && !keyboard.isShifted()) {
+                if (needCaps && !keyboard.isShifted()) {
                     keyboard.setShiftState(1);
                     getKeyboardView().setShifted(true);
                     keyboard.setAutoCaps(true);
@@ -2696,7 +2681,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onSwipeRight() {
-        isTransliterating();
         inputController.onSwipeRight();
     }
 
@@ -2834,11 +2818,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (emojiSearch != null && !emojiSearch.isInitialized()) {
             this.emojiSearchView.init(this);
         }
-        View emojiSearch1 = this.emojiSearchView;
-        if (emojiSearch1 == null) {
+        if (this.emojiSearchView == null) {
             return;
         }
-        emojiSearch1.setVisibility(View.VISIBLE);
+        this.emojiSearchView.setVisibility(View.VISIBLE);
         this.emojiSearchView.onShow();
         this.emojiSearchView.requestInput();
         View toolbar = this.toolbarContainer;
@@ -2984,7 +2967,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         try {
             KeyboardLayoutView keyboard = getKeyboardSwitcher().getCurrentKeyboard();
             EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
-            int defaultInputType = 0;
             int imeOptions;
             // The GIF search field searches and the translate field is done. Otherwise the editor's
             // own imeOptions label the enter key.
@@ -3000,7 +2982,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             } else {
                 imeOptions = currentInputEditorInfo == null ? 0 : currentInputEditorInfo.imeOptions;
             }
-            int inputType = currentInputEditorInfo != null ? currentInputEditorInfo.inputType : defaultInputType;
+            int inputType = currentInputEditorInfo != null ? currentInputEditorInfo.inputType : 0;
             keyboard.updateEnterKey(getResources(), imeOptions, getActionLabel(), inputType);
             if (handler == null) {
                 handler = new Handler();
@@ -3028,19 +3010,17 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (helper != null && !helper.isInitialized()) {
             fontHelperView.init(this, getKeyboardContainer());
         }
-        FontHelperView helper1 = fontHelperView;
-        if (helper1 == null) {
+        if (fontHelperView == null) {
             return;
         }
-        helper1.setVisibility(View.VISIBLE);
+        fontHelperView.setVisibility(View.VISIBLE);
         fontHelperView.onShow();
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
         }
-        FontHelperView helper2 = fontHelperView;
-        if (helper2 != null) {
-            helper2.refreshFonts();
+        if (fontHelperView != null) {
+            fontHelperView.refreshFonts();
         }
         translateFlag = true;
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", true);
@@ -3074,7 +3054,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (KzRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -3091,7 +3071,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (KzRowGuideView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_guide_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_guide_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -3119,7 +3099,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public void showKeyboardAdjust() {
         boolean oneHand = LayoutConfig.getInstance().isOneHand();
-        int defaultHeight = 0;
         // Adjustment runs on the full-width layout. The current one-hand mode is parked in
         // LayoutConfig's saved mode and the keyboard is rebuilt with mode 0.
         if (oneHand) {
@@ -3131,7 +3110,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         try {
             View toolbar = this.toolbarContainer;
             int toolbarHeight = toolbar != null && toolbar.getVisibility() != View.GONE
-                    ? this.toolbarContainer.getHeight() : defaultHeight;
+                    ? this.toolbarContainer.getHeight() : 0;
             (keyboardAdjustPopup = new com.lorrelix.softkeyboard.view.KeyboardAdjustPopup(this, containerView,
                     toolbarHeight, getResources().getConfiguration().orientation)).show();
         } catch (Exception e) {}
@@ -3176,8 +3155,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     public void run() {
                         IBinder windowToken = LorrelixSoftKeyboard.this.getWindow().getWindow().getDecorView()
                                 .getWindowToken();
-                        SoftKeyboardBase base = LorrelixSoftKeyboard.this;
-                        if (base.containerView != null && base.getCandidateView() != null && windowToken != null
+                        if (LorrelixSoftKeyboard.this.containerView != null
+                                && LorrelixSoftKeyboard.this.getCandidateView() != null && windowToken != null
                                 && windowToken.isBinderAlive()) {
                             // The font helper guide comes first when both are pending. The check
                             // runs after a post, once the window token is alive.
@@ -3377,7 +3356,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (NumberRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.number_row_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.number_row_root);
             if (view != null) {
                 view.setVisibility(View.GONE);
                 containerView.removeView(view);
@@ -3393,21 +3372,19 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         // At most one night adjust view. It is added last, above other panels.
-        if ((NightAdjustView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.night_adjust_root_view) == null) {
+        if (container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.night_adjust_root_view) == null) {
             int height = getKeyboardFrame().getHeight();
             NightAdjustView view = com.lorrelix.softkeyboard.view.NightAdjustFactory.create(getApplicationContext(),
                     containerView, height);
             view.bind(view, this);
             removeMiniSetting();
-            ViewGroup container1 = containerView;
-            container1.addView(view, container1.getChildCount());
+            containerView.addView(view, containerView.getChildCount());
         }
     }
 
     @Override
     public void saveFontHelperState() {
         View helper = fontHelperView;
-        boolean visible = true;
         if (helper != null) {
             // Snapshot read by onRestoreFontHelperEvent.
             fontHelperWasVisible = helper.getVisibility() == View.VISIBLE;
@@ -3415,7 +3392,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View quickTool = this.quickToolContainer;
         if (quickTool != null) {
-            quickToolWasVisible = quickTool.getVisibility() != View.VISIBLE ? false : visible;
+            quickToolWasVisible = quickTool.getVisibility() == View.VISIBLE;
         }
     }
 
@@ -3484,7 +3461,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
      */
     public void showNumberRow() {
         if (containerView != null && getKeyboardFrame() != null) {
-            getKeyboardFrame().getHeight();
             NumberRowView view = NumberRowFactory.create(this, containerView, getKeyboardFrame());
             view.bind(view, this);
             containerView.addView(view);
@@ -3806,11 +3782,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         showFontHelperGuide = PrefsUtil.getBoolean(this, "IS_SHOW_FONT_HELPER_GUIDE", true);
         showBoomTextGuide = PrefsUtil.getBoolean(this, "IS_SHOW_BOOM_TEXT_GUIDE", true);
         // android.R.integer.config_shortAnimTime is the platform short animation duration, in ms.
-        int integer = getResources().getInteger(android.R.integer.config_shortAnimTime);
-        popupAnimDuration = integer;
+        int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+        popupAnimDuration = shortAnimTime;
         // Clamps the system short animation time into 100..300 ms. Values outside that range, e.g.
         // 400 or 50, become 200. placeEffects in onWindowShown is delayed by this value.
-        if (integer > 300 || integer < 100) {
+        if (shortAnimTime > 300 || shortAnimTime < 100) {
             popupAnimDuration = 200;
         }
         (screenStateReceiver = new ScreenStateReceiver(this)).setListener(new ScreenStateReceiver.Listener() {
@@ -4011,17 +3987,15 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 ViewGroup container = containerView;
                 if (container != null) {
                     int childCount = container.getChildCount();
-                    View childAt = containerView.getChildAt(childCount - 1);
+                    View topChild = containerView.getChildAt(childCount - 1);
                     // A night overlay frame can sit above every panel as the last child. In that
                     // case the panel under it (index childCount - 2) is the one Back closes. With
                     // only the overlay present, Back falls through to the default handling.
-                    if (childAt.getId() == com.lorrelix.softkeyboard.turkey.R.id.nightFrame) {
+                    if (topChild.getId() == com.lorrelix.softkeyboard.turkey.R.id.nightFrame) {
                         if (childCount <= 1) {
                             return super.onKeyDown(keyCode, event);
                         }
-                        ViewGroup container1 = containerView;
-                        childCount -= 2;
-                        if (closeTopPanel(container1.getChildAt(childCount))) {
+                        if (closeTopPanel(containerView.getChildAt(childCount - 2))) {
                             switchToIme(imeInfo.type);
                             return true;
                         }
@@ -4029,7 +4003,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     }
                     // Back closes only the topmost child, and only if closeTopPanel recognises it.
                     // When a panel closes, the IME keyboard is restored and the key is consumed.
-                    if (closeTopPanel(childAt)) {
+                    if (closeTopPanel(topChild)) {
                         switchToIme(imeInfo.type);
                         return true;
                     }
@@ -4044,12 +4018,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean onKeyUp = super.onKeyUp(keyCode, event);
+        boolean handled = super.onKeyUp(keyCode, event);
         // The event is posted for every Back key-up, whatever super returned.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new imeevents.HideKeyboardEvent());
         }
-        return onKeyUp;
+        return handled;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4377,9 +4351,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             windowShowTimes++;
             com.lorrelix.baselibrary.utils.UtilPrefs.putInt(this, "WINDOWN_SHOW_TIME", windowShowTimes);
             reportOrientation(getResources().getConfiguration());
-            View container1 = containerView;
-            if (container1 != null) {
-                container1.postDelayed(() -> checkTextSetting(), 300L);
+            if (containerView != null) {
+                containerView.postDelayed(() -> checkTextSetting(), 300L);
             }
             effect.FloatingHelper helper = floatingHelper;
             if (helper != null && helper.isEnabled()) {
@@ -4633,7 +4606,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     @Override
     public void onKeyboardChanged(@NonNull KeyboardLayoutView keyboard, @Nullable KeyboardLayoutView oldKeyboard) {
         super.onKeyboardChanged(keyboard, oldKeyboard);
-        isTransliterating();
         // Shift on the old keyboard is cleared only when the id really changed. A reload that
         // reports the same keyboard keeps it.
         if (oldKeyboard != null && !keyboard.getId().equals(oldKeyboard.getId())) {
@@ -4649,9 +4621,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         com.lorrelix.softkeyboard.GuideManager.getInstance(this).dismissQuickToolGuide();
         onKeyboardIdChanged(keyboard.getId());
         refreshTranslateView();
-        SoftKeyboardSwitchedListener.ImeInfo info = imeInfo;
-        if (info != null) {
-            lastImeType = info.type;
+        if (imeInfo != null) {
+            lastImeType = imeInfo.type;
         }
         KeyboardConfig config = keyboard.getConfig();
         GlobalLangDownload.INSTANCE.check(config);
@@ -4670,7 +4641,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     keyboard.getSubtype());
         }
         boolean translateAvailable = com.lorrelix.ime.area.AreaConfig.isTranslateAvailable();
-        int i = 0;
         if (translateAvailable) {
             if (!isTransliterating()) {
                 TranslateCandidateView translate = this.translateView;
@@ -4738,16 +4708,13 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         code -> EngineManager.getInstance(BaseApp.appContext).isKeyEnabled(code, true));
                 EngineManager.getInstance(this).setSlideKeyStrings(strings, codes, centers);
             }
-            List list = com.lorrelix.ime.util.KeyPairUtil.getPairs(config.getLayoutName());
-            // i was set to 0 above and is used only as this loop index.
-            for (; i < list.size(); i++) {
-                EngineManager.getInstance(this).addKeyPair((Short) ((Pair) list.get(i)).first,
-                        (char[]) ((Pair) list.get(i)).second);
+            List<Pair<Short, char[]>> list = com.lorrelix.ime.util.KeyPairUtil.getPairs(config.getLayoutName());
+            for (int i = 0; i < list.size(); i++) {
+                EngineManager.getInstance(this).addKeyPair(list.get(i).first, list.get(i).second);
             }
         }
-        SoftKeyboardSwitchedListener.ImeInfo info1 = imeInfo;
-        if (info1 != null) {
-            PrefsUtil.saveInt("SELECTED_IME", info1.type);
+        if (imeInfo != null) {
+            PrefsUtil.saveInt("SELECTED_IME", imeInfo.type);
         } else {
             PrefsUtil.saveInt("SELECTED_IME", com.lorrelix.ime.area.AreaConfig.getDefaultIme());
         }
@@ -4785,9 +4752,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (wasOpen) {
             reportTransliterateTime();
         }
-        TranslateCandidateView translate1 = this.translateView;
-        if (translate1 != null) {
-            updateTranslateType(translate1.isTransliterate());
+        if (this.translateView != null) {
+            updateTranslateType(this.translateView.isTransliterate());
             if (this.translateView.isInitialized()) {
                 this.translateView.reset();
             }
@@ -4850,11 +4816,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         // Unlike hidePanels, resetOverlays leaves the picture panel and calculator alone.
         resetOverlays();
-        View quickTool1 = this.quickToolContainer;
-        if (quickTool1 == null) {
+        if (this.quickToolContainer == null) {
             return;
         }
-        quickTool1.setVisibility(View.VISIBLE);
+        this.quickToolContainer.setVisibility(View.VISIBLE);
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
@@ -4997,7 +4962,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public String getFirstCandidate() {
         try {
-            return ((CandidateItem) inputController.getCandidates().get(0)).getText();
+            return inputController.getCandidates().get(0).getText();
         } catch (Exception e) {
             return "";
         }

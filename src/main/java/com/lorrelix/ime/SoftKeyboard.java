@@ -27,13 +27,11 @@ public class SoftKeyboard extends LorrelixSoftKeyboard {
     }
 
     private static boolean isSlideKeyAllowed(int code) {
-        CandidateManager candidateManager = CandidateManager.getInstance(BaseApp.instance);
-        return candidateManager.handleKeyCode(code, true);
+        return CandidateManager.getInstance(BaseApp.instance).handleKeyCode(code, true);
     }
 
     private static boolean isReverseSlideKeyAllowed(int code) {
-        CandidateManager candidateManager = CandidateManager.getInstance(BaseApp.instance);
-        return candidateManager.handleKeyCode(code, true);
+        return CandidateManager.getInstance(BaseApp.instance).handleKeyCode(code, true);
     }
 
     private void dismissCandidates() {

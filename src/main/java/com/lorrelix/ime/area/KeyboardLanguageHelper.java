@@ -49,8 +49,7 @@ public class KeyboardLanguageHelper {
     private static float getKeyWidthRatio(Context context) {
         int padding = (int) ResourceUtils.getDimension2(R.dimen.d_2);
         int width = context.getResources().getDisplayMetrics().widthPixels;
-        float keyWidthInPixel = (float) ((width - padding - padding) * 0.8305084611519562 / (double) width);
-        return keyWidthInPixel;
+        return (float) ((width - padding - padding) * 0.8305084611519562 / (double) width);
     }
 
     public static void applyKeyIcon(KeyboardLayoutView keyboardView, String keyIcon) {
