@@ -356,7 +356,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (isEnTranslate && imeInfo.type == 2 || imeInfo.type == 13) {
             translateTypeTag = "TYPE_AR";
             if (isEnTranslate) {
-                translateFlag = false;
+                fontHelperInput = false;
             }
         } else {
             translateTypeTag = "TYPE_EN";
@@ -1410,7 +1410,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             updateTranslateType(this.translateView.isTransliterate());
             updateAutoCaps(false);
-            translateFlag = false;
+            fontHelperInput = false;
             this.translateView.setFocus(true);
         }
         View settings = miniSettingViews;
@@ -2637,7 +2637,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (getCandidateView() != null && getCandidateView().getFontHelperButton() != null) {
             getCandidateView().getFontHelperButton().setChecked(false);
         }
-        translateFlag = false;
+        fontHelperInput = false;
         boolean wasOpen = PrefsUtil.getBoolean(this, "IS_FONT_HELPER_OPEN", false);
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", false);
         panelStateManager.close("FontHelperView", isTemporary);
@@ -3022,7 +3022,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (fontHelperView != null) {
             fontHelperView.refreshFonts();
         }
-        translateFlag = true;
+        fontHelperInput = true;
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", true);
         if (getCandidateView() != null && getCandidateView().getFontHelperButton() != null) {
             getCandidateView().getFontHelperButton().setChecked(true);
@@ -3448,7 +3448,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean isFontHelperInput() {
-        return translateFlag;
+        return fontHelperInput;
     }
 
     public void clearDialog() {
@@ -4645,10 +4645,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (!isTransliterating()) {
                 TranslateCandidateView translate = this.translateView;
                 if (translate != null && translate.isFocused()) {
-                    translateFlag = false;
+                    fontHelperInput = false;
                 }
             } else {
-                translateFlag = false;
+                fontHelperInput = false;
             }
         }
         com.lorrelix.ime.area.AreaConfig.applyEditorInfo(keyboard, getCurrentInputEditorInfo());

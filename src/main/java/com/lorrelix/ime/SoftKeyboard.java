@@ -84,19 +84,19 @@ public class SoftKeyboard extends LorrelixSoftKeyboard {
     public String getLayoutTag() {
         // Languages handled as keyboard types take their tag from the keyboard config. Any other
         // id not listed below yields an empty tag.
-        if (KeyboardManager.INSTANCE.isCurrentKeyboardType(imeState.languageId)) {
+        if (KeyboardManager.INSTANCE.isCurrentKeyboardType(imeInfo.languageId)) {
             return getKeyboardConfig().getLayoutName();
         }
         String layout = "";
-        if (imeState.languageId == 3) {
+        if (imeInfo.languageId == 3) {
             layout = "tr";
-        } else if (imeState.languageId == 8) {
+        } else if (imeInfo.languageId == 8) {
             layout = "fa";
-        } else if (imeState.languageId == 2) {
+        } else if (imeInfo.languageId == 2) {
             layout = "en";
-        } else if (imeState.languageId == 15) {
+        } else if (imeInfo.languageId == 15) {
             layout = "fr";
-        } else if (imeState.languageId == 13) {
+        } else if (imeInfo.languageId == 13) {
             layout = "ar";
         }
         return layout;
@@ -147,7 +147,7 @@ public class SoftKeyboard extends LorrelixSoftKeyboard {
 
     @VisibleForTesting
     public int getLanguageId() {
-        return imeState.languageId;
+        return imeInfo.languageId;
     }
 
     @Override

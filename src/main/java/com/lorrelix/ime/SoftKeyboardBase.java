@@ -40,7 +40,7 @@ public abstract class SoftKeyboardBase extends InputMethodService {
     protected EmojiSearchView emojiSearchView;
     protected final TextTracker textTracker = new TextTracker(this);
     protected String translateTypeTag;
-    protected boolean translateFlag;
+    protected boolean fontHelperInput;
     protected boolean shiftFlag;
     protected int arPosition;
     protected int enPosition;

@@ -10,8 +10,6 @@ import com.lorrelix.view.common.ToolbarItem;
 /** Keyboard and IME-type switching. */
 public abstract class SoftKeyboardSwitchedListener extends SoftKeyboardBase {
     protected ImeInfo imeInfo = new ImeInfo();
-    /** Same object as imeInfo. */
-    protected ImeInfo imeState = imeInfo;
 
     @Override
     public void onCreate() {
