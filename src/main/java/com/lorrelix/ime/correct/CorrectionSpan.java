@@ -17,7 +17,7 @@ public class CorrectionSpan extends ReplacementSpan {
      * caret between the two characters, and the text is drawn over them.
      */
     private final Paint strokePaint = new Paint();
-    private static final String TAG = "com.lorrelix.ime.correct.c";
+    private static final String TAG = "com.lorrelix.ime.correct.CorrectionSpan";
     private int textWidth;
     private int centerX;
     private int leftX;

@@ -86,7 +86,7 @@ import sound.KeyFeedbackConfig;
 public class StatisticsReporter {
 
     private static final String dailyEvent = "Daily";
-    private static final String tag = "com.lorrelix.ime.statistics.e";
+    private static final String tag = "com.lorrelix.ime.statistics.StatisticsReporter";
 
     /**
      * Shows the notification, sets the red points, calls the callback if it is not null, and posts
@@ -182,8 +182,8 @@ public class StatisticsReporter {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseObserver<Boolean>() {
                                         @Override
-                                        public void onNext(Boolean aBoolean) {
-                                            if (aBoolean) {
+                                        public void onNext(Boolean written) {
+                                            if (written) {
                                                 // The stored code moves to the server version only
                                                 // after the file was fully written. A failed
                                                 // download leaves the old code, so the next fetch
@@ -208,13 +208,13 @@ public class StatisticsReporter {
                 SystemInfo.getDeviceId(context), t);
 
         response.subscribeOn(Schedulers.io())
-                .map((Function<FeedResponse, Boolean>) response1 -> saveFeedbackResponse(context, response1))
+                .map(reply -> saveFeedbackResponse(context, reply))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        LogUtil.log(getTag(), "feed result = " + aBoolean);
-                        if (aBoolean) {
+                    public void onNext(Boolean saved) {
+                        LogUtil.log(getTag(), "feed result = " + saved);
+                        if (saved) {
                             StatisticsReporter.showFeedbackNotice(context, callback);
                         }
                     }
@@ -243,9 +243,9 @@ public class StatisticsReporter {
         return result;
     }
 
-    private static Object reportDailyStats(Context context, boolean openFontHelper, boolean transliterateOpen, ReportCallback reportToServiceInterface, long lastDailyTime, long current, Context context1)
+    private static Object reportDailyStats(Context context, boolean candidateShown, boolean emojiMode, ReportCallback reportToServiceInterface, long lastDailyTime, long current, Context context1)
             throws Exception {
-        sendDailyReport(context, openFontHelper, transliterateOpen, reportToServiceInterface, lastDailyTime, current);
+        sendDailyReport(context, candidateShown, emojiMode, reportToServiceInterface, lastDailyTime, current);
         // Returns a non-null value because an RxJava 2 map rejects a null result. The context1
         // argument is not used.
         return Boolean.TRUE;
@@ -255,7 +255,7 @@ public class StatisticsReporter {
     public static void onResourceUsed(@AnyRes int resId) {
     }
 
-    private static void sendDailyReport(Context context, boolean openFontHelper, boolean transliterateOpen, ReportCallback reportToServiceInterface, long lastDailyTime, long current) {
+    private static void sendDailyReport(Context context, boolean candidateShown, boolean emojiMode, ReportCallback reportToServiceInterface, long lastDailyTime, long current) {
         ImageSendKt.prepare();
         fetchFeedbackReplies(context, reportToServiceInterface);
         loadSplash(context);
@@ -531,7 +531,7 @@ public class StatisticsReporter {
     }
 
     @SuppressLint("CheckResult")
-    public static void scheduleDailyReport(final Context context, final boolean openFontHelper, final boolean transliterateOpen, final ReportCallback reportToServiceInterface) {
+    public static void scheduleDailyReport(final Context context, final boolean candidateShown, final boolean emojiMode, final ReportCallback reportToServiceInterface) {
         MetricsCollector.getInstance(context).setBatchSize(10);
         final long lastDailyTime = PrefsUtil.getLong(context, "LAST_DAILY_REPORT", -1);
         final long current = System.currentTimeMillis();
@@ -541,7 +541,7 @@ public class StatisticsReporter {
         if (current - lastDailyTime > 1000 * 60 * 60 * 24) {
             Observable.just(context)
                     .subscribeOn(Schedulers.io())
-                    .map((Function<Context, Object>) context1 -> reportDailyStats(context, openFontHelper, transliterateOpen, reportToServiceInterface, lastDailyTime, current, context1))
+                    .map(context1 -> reportDailyStats(context, candidateShown, emojiMode, reportToServiceInterface, lastDailyTime, current, context1))
                     .subscribe(new BaseObserver<>());
         }
 
