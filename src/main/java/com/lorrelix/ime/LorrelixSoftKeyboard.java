@@ -2240,11 +2240,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (type == 1) {
                 String lastEmail = PrefsUtil.getString(BaseApp.appContext, "INPUT_HELPER_EMAIL", "");
                 if (!TextUtils.isEmpty(lastEmail)) {
-                    int indexOf = list.indexOf(lastEmail);
+                    int index = list.indexOf(lastEmail);
                     // The last used email suffix is moved to the front, but only when it is
                     // already in the resource list.
-                    if (indexOf != -1) {
-                        list.remove(indexOf);
+                    if (index != -1) {
+                        list.remove(index);
                         list.add(0, lastEmail);
                     }
                 }

@@ -31,12 +31,12 @@ import java.util.List;
  * 键盘语言与图标辅助。
  */
 public class KeyboardLanguageHelper {
-    private static boolean useArabicEnter = false;
-
     /**
      * Set only by updateEnterKeyState. While it is false, the "ic_key_enter_arabic.png" icon name
      * never changes the enter icon.
      */
+    private static boolean useArabicEnter = false;
+
     public static void refreshKeys(KeyboardLayoutView keyboardView) {
         keyboardView.refresh();
     }
@@ -120,8 +120,8 @@ public class KeyboardLanguageHelper {
      * Returns a horizontally flipped copy, or null for null input or when bitmap creation throws.
      * The exception is reported to Bugly and not rethrown.
      */
-    public static Drawable createMirroredDrawable(Bitmap delDrawable) {
-        if (delDrawable == null) {
+    public static Drawable createMirroredDrawable(Bitmap source) {
+        if (source == null) {
             return null;
         }
         Drawable mirroredDrawable = null;
@@ -130,7 +130,7 @@ public class KeyboardLanguageHelper {
             matrix.preScale(-1, 1);
             // createBitmap puts the flipped pixels back at the origin, so the copy keeps the
             // source size. Filtering smooths the transformed pixels.
-            Bitmap bitmap = Bitmap.createBitmap(delDrawable, 0, 0, delDrawable.getWidth(), delDrawable.getHeight(), matrix, true);
+            Bitmap bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             mirroredDrawable = new BitmapDrawable(BaseApp.instance.getResources(), bitmap);
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -142,10 +142,10 @@ public class KeyboardLanguageHelper {
      * Works only for a BitmapDrawable. A null or another Drawable type throws inside the try and
      * quietly yields null.
      */
-    public static Drawable mirrorDrawable(Drawable turkeyDrawable) {
+    public static Drawable mirrorDrawable(Drawable drawable) {
         Drawable mirroredDrawable = null;
         try {
-            mirroredDrawable = createMirroredDrawable(((BitmapDrawable) turkeyDrawable).getBitmap());
+            mirroredDrawable = createMirroredDrawable(((BitmapDrawable) drawable).getBitmap());
         } catch (Exception ignored) {
         }
         return mirroredDrawable;
@@ -402,14 +402,14 @@ public class KeyboardLanguageHelper {
         try {
             // IME_FLAG_NO_ENTER_ACTION is kept in the mask, so a field with that flag equals no
             // action constant and returns true.
-            int mImeOptions = info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-            if (mImeOptions == EditorInfo.IME_ACTION_SEND) {
+            int action = info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+            if (action == EditorInfo.IME_ACTION_SEND) {
                 return !KeyboardSkinManager.hasSkinIcon(BaseApp.instance, "ic_key_send.png");
-            } else if (mImeOptions == EditorInfo.IME_ACTION_NEXT) {
+            } else if (action == EditorInfo.IME_ACTION_NEXT) {
                 return !KeyboardSkinManager.hasSkinIcon(BaseApp.instance, "ic_key_next.png");
-            } else if (mImeOptions == EditorInfo.IME_ACTION_DONE) {
+            } else if (action == EditorInfo.IME_ACTION_DONE) {
                 return !KeyboardSkinManager.hasSkinIcon(BaseApp.instance, "ic_key_done.png");
-            } else if (mImeOptions == EditorInfo.IME_ACTION_SEARCH) {
+            } else if (action == EditorInfo.IME_ACTION_SEARCH) {
                 if (KeyboardSkinManager.hasSkinIcon(BaseApp.instance, "ic_key_search.png")) {
                     return false;
                 }

@@ -9,17 +9,17 @@ class KeyboardConfigValidator {
      * Configs that are equal by == are skipped, so comparing a config with itself passes.
      * Otherwise a shared imeCode, id or locale throws.
      */
-    private fun checkUnique(config: KeyboardConfig, config1: KeyboardConfig) {
-        if (config == config1) {
+    private fun checkUnique(config: KeyboardConfig, other: KeyboardConfig) {
+        if (config == other) {
             return
         }
-        if (config.imeCode == config1.imeCode) {
+        if (config.imeCode == other.imeCode) {
             throw IllegalArgumentException("imeCode 重复")
         }
-        if (config.id == config1.id) {
+        if (config.id == other.id) {
             throw IllegalArgumentException("id 重复")
         }
-        if (config.locale == config1.locale) {
+        if (config.locale == other.locale) {
             throw IllegalArgumentException("locale 重复")
         }
     }
@@ -65,8 +65,8 @@ class KeyboardConfigValidator {
         val keyboardConfigProvider = KeyboardApp.getKeyboardConfigProvider()
         val remoteKeyboards = keyboardConfigProvider?.configs
         for (config in KeyboardManager.keyboardList) {
-            for (config1 in KeyboardManager.keyboardList) {
-                checkUnique(config, config1)
+            for (other in KeyboardManager.keyboardList) {
+                checkUnique(config, other)
             }
             remoteKeyboards?.forEach {
                 if (!it.isHidden) {

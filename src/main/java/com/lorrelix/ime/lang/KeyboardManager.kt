@@ -216,20 +216,20 @@ object KeyboardManager {
                             FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "global_chinese_cube.bin")
                         val symbolPath =
                             FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "global_chinese_symbol.bin")
-                        val mb = File(mappingPath).exists()
-                        val cb = File(cubePath).exists()
-                        val src = File(symbolPath).exists()
-                        config.setDownloaded(mb && cb && src)
+                        val hasMapping = File(mappingPath).exists()
+                        val hasCube = File(cubePath).exists()
+                        val hasSymbol = File(symbolPath).exists()
+                        config.setDownloaded(hasMapping && hasCube && hasSymbol)
                     } else {
                         // Other multi-file dictionaries need two files, for example
                         // "global_arabic.png" and "global_arabic_gram.png".
-                        val keyboardFile =
+                        val dictFile =
                             FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "${config.getDictionary()}.png")
-                        val symbolFile =
+                        val gramFile =
                             FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "${config.getDictionary()}_gram.png")
-                        val kb = File(keyboardFile).exists()
-                        val sb = File(symbolFile).exists()
-                        config.setDownloaded(kb && sb)
+                        val hasDict = File(dictFile).exists()
+                        val hasGram = File(gramFile).exists()
+                        config.setDownloaded(hasDict && hasGram)
                     }
                 }
             } else {
@@ -253,22 +253,22 @@ object KeyboardManager {
                             val mappingPath = FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "global_chinese_mapping.bin")
                             val cubePath = FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "global_chinese_cube.bin")
                             val symbolPath = FileUtil.getFilePath(KeyboardApp.sKeyboardApp, "global_chinese_symbol.bin")
-                            val mb = File(mappingPath).exists()
-                            val cb = File(cubePath).exists()
-                            val src = File(symbolPath).exists()
-                            it.setDownloaded(mb && cb && src)
+                            val hasMapping = File(mappingPath).exists()
+                            val hasCube = File(cubePath).exists()
+                            val hasSymbol = File(symbolPath).exists()
+                            it.setDownloaded(hasMapping && hasCube && hasSymbol)
                         } else {
-                            val keyboardFile = FileUtil.getFilePath(
+                            val dictFile = FileUtil.getFilePath(
                                 KeyboardApp.sKeyboardApp,
                                 "${it.getDictionary()}.png"
                             )
-                            val symbolFile = FileUtil.getFilePath(
+                            val gramFile = FileUtil.getFilePath(
                                 KeyboardApp.sKeyboardApp,
                                 "${it.getDictionary()}_gram.png"
                             )
-                            val kb = File(keyboardFile).exists()
-                            val sb = File(symbolFile).exists()
-                            it.setDownloaded(kb && sb)
+                            val hasDict = File(dictFile).exists()
+                            val hasGram = File(gramFile).exists()
+                            it.setDownloaded(hasDict && hasGram)
                         }
                     }
                 } else {

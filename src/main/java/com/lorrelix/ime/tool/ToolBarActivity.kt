@@ -128,7 +128,7 @@ class ToolBarActivity : BaseActivity() {
                 .submit()
         }
         save_btn.setOnClickListener {
-            val show = model.save()
+            val saved = model.save()
             // This must run before setChanged(false) below, because reportEnabledCount returns
             // early when nothing has changed.
             reportEnabledCount()
@@ -139,7 +139,7 @@ class ToolBarActivity : BaseActivity() {
                 .submit()
 
             // When save() returns false, the changed flag stays set and the screen stays open.
-            if (show) {
+            if (saved) {
                 model.setChanged(false)
                 if (model.shouldHideTranslate()) {
                     SoftKeyboard.getInstance()?.hideTranslateView(false, true)
