@@ -2,7 +2,7 @@ package com.lorrelix.ime.statistics;
 
 import com.lorrelix.baselibrary.Analytics;
 
-/** Reports the install channel; a stand-in for the channel SDK that keeps it as an analytics user property. */
+/** Reports the install channel as an analytics user property. */
 public class ChannelReporter {
 
     public static void report(String channel) {

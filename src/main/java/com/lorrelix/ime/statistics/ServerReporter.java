@@ -1,6 +1,6 @@
 package com.lorrelix.ime.statistics;
 
-/** Reports the daily state to the app's own server; a stand-in that sends nothing, as that server can't be had. */
+/** The daily state for the app's own server; nothing is sent. */
 public class ServerReporter {
     private static final ServerReporter INSTANCE = new ServerReporter();
 
