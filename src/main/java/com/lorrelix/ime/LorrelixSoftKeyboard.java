@@ -618,7 +618,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // dismissCandidateContainer nulls the field, so a new popup is built on every open.
         if (candidateContainer == null) {
             (candidateContainer = new com.lorrelix.ime.view.CandidateViewContainer(this, containerView.getWidth(),
-                    containerView.getCandidateArea().getHeight())).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    containerView.getCandidateArea().getHeight()))
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             candidateContainer.init(getApplicationContext());
             candidateContainer.setOnDismissListener(() -> containerView.updateExpandState());
         }
@@ -2665,7 +2666,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // 1040.
         int top = location[1] - composingContainer.getMeasuredHeight();
         View toolbar = this.toolbarContainer;
-        int topMargin = toolbar != null && toolbar.getVisibility() == View.VISIBLE ? top - this.toolbarContainer.getHeight() : top;
+        int topMargin = toolbar != null && toolbar.getVisibility() == View.VISIBLE
+                ? top - this.toolbarContainer.getHeight() : top;
         int leftMargin = location[0];
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) composingContainer.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
@@ -2754,7 +2756,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int[] location = new int[2];
             containerView.getKeyboardView().getLocationInWindow(location);
             new com.lorrelix.softkeyboard.view.CursorPopupWindow(this, this, getKeyboardFrame().getWidth(),
-                    getKeyboardFrame().getHeight()).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
+                    getKeyboardFrame().getHeight()).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0],
+                            location[1]);
             removeMiniSetting();
         }
     }
@@ -3083,7 +3086,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Any open language popup is closed without applying a change before a new one opens.
         dismissGlobalLangPopup(false);
         if (containerView != null) {
-            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, x, y);
+            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView,
+                    Gravity.TOP | Gravity.LEFT, x, y);
             new com.lorrelix.baselibrary.utils.EventReporter(getApplication()).event("On_Global_Key").put("Entry", entry)
                     .send();
         }
