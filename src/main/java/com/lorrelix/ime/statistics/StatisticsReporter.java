@@ -92,8 +92,8 @@ public class StatisticsReporter {
      * Shows the notification, sets the red points, calls the callback if it is not null, and posts
      * a FeedbackReplyEvent.
      */
-    static void showFeedbackNotice(Context context, ReportCallback reportToServiceInterface) {
-        showFeedbackNotification(context, reportToServiceInterface);
+    static void showFeedbackNotice(Context context, ReportCallback callback) {
+        showFeedbackNotification(context, callback);
     }
 
     private static void loadSplash(Context context) {
@@ -243,9 +243,9 @@ public class StatisticsReporter {
         return result;
     }
 
-    private static Object reportDailyStats(Context context, boolean candidateShown, boolean emojiMode, ReportCallback reportToServiceInterface, long lastDailyTime, long current, Context context1)
+    private static Object reportDailyStats(Context context, boolean candidateShown, boolean emojiMode, ReportCallback callback, long lastDailyTime, long current, Context context1)
             throws Exception {
-        sendDailyReport(context, candidateShown, emojiMode, reportToServiceInterface, lastDailyTime, current);
+        sendDailyReport(context, candidateShown, emojiMode, callback, lastDailyTime, current);
         // Returns a non-null value because an RxJava 2 map rejects a null result. The context1
         // argument is not used.
         return Boolean.TRUE;
@@ -255,9 +255,9 @@ public class StatisticsReporter {
     public static void onResourceUsed(@AnyRes int resId) {
     }
 
-    private static void sendDailyReport(Context context, boolean candidateShown, boolean emojiMode, ReportCallback reportToServiceInterface, long lastDailyTime, long current) {
+    private static void sendDailyReport(Context context, boolean candidateShown, boolean emojiMode, ReportCallback callback, long lastDailyTime, long current) {
         ImageSendKt.prepare();
-        fetchFeedbackReplies(context, reportToServiceInterface);
+        fetchFeedbackReplies(context, callback);
         loadSplash(context);
         PushManager.getInstance(context).register();
         GlobalLangDownload.INSTANCE.start();
@@ -324,7 +324,7 @@ public class StatisticsReporter {
                 boolean isOpen = PrefsUtil.getBoolean(context, "IS_QUICK_TOOL_OPEN_V1", true);
                 String isQuickOpen = "isOpen = " + isOpen;
                 // Stays -2 when both reads fail, which keeps it apart from 0, a real empty list.
-                int showQuick = -2;
+                int shortcutCount = -2;
                 try {
                     List<QuickInfo> allQuickItems;
                     try {
@@ -345,7 +345,7 @@ public class StatisticsReporter {
                             allQuickItems.remove(i);
                         }
                     }
-                    showQuick = allQuickItems.size();
+                    shortcutCount = allQuickItems.size();
 
                 } catch (Exception e) {
 
@@ -364,7 +364,7 @@ public class StatisticsReporter {
                         .put("doubleSpace", DoubleSpaceUtil.isEnabled() ? "on" : "off")
                         .put("symbolSpace", CursorSettings.getInstance().isSymbolSpaceOn() ? "on" : "off")
                         .put("Auto_Cap", CursorSettings.getInstance().isAutoCapOn() ? "on" : "off")
-                        .put("ContentWithShortcut", String.valueOf(showQuick));
+                        .put("ContentWithShortcut", String.valueOf(shortcutCount));
                 String async = AsyncChecker.getAsyncState();
                 if (async != null) {
                     dailyEventBuilder.put("async", async);
@@ -375,14 +375,14 @@ public class StatisticsReporter {
                     String onlineName = PrefsUtil.getString(context, "selected_music", "keyclick");
                     dailyEventBuilder.put("onlineSound", onlineName);
                 }
-                LayoutConfig instance = LayoutConfig.getInstance();
-                String vlength = "Vertical" + instance.getLayoutName(instance.getVerticalLayout());
-                String hlength = "Horizontal" + instance.getLayoutName(instance.getHorizontalLayout());
+                LayoutConfig layoutConfig = LayoutConfig.getInstance();
+                String verticalLayout = "Vertical" + layoutConfig.getLayoutName(layoutConfig.getVerticalLayout());
+                String horizontalLayout = "Horizontal" + layoutConfig.getLayoutName(layoutConfig.getHorizontalLayout());
 
                 // Both orientations use the "singleHand" key. Vertical goes in the main Daily
                 // event and horizontal in its own event.
-                dailyEventBuilder.put("singleHand", vlength);
-                new EventBuilder(context).setEventName(dailyEvent).put("singleHand", hlength).submit();
+                dailyEventBuilder.put("singleHand", verticalLayout);
+                new EventBuilder(context).setEventName(dailyEvent).put("singleHand", horizontalLayout).submit();
 
                 if (config.isVibrateEnabled()) {
                     dailyEventBuilder.put("vibrateValue", String.valueOf(config.getVibrateValue()));
@@ -531,7 +531,7 @@ public class StatisticsReporter {
     }
 
     @SuppressLint("CheckResult")
-    public static void scheduleDailyReport(final Context context, final boolean candidateShown, final boolean emojiMode, final ReportCallback reportToServiceInterface) {
+    public static void scheduleDailyReport(final Context context, final boolean candidateShown, final boolean emojiMode, final ReportCallback callback) {
         MetricsCollector.getInstance(context).setBatchSize(10);
         final long lastDailyTime = PrefsUtil.getLong(context, "LAST_DAILY_REPORT", -1);
         final long current = System.currentTimeMillis();
@@ -541,13 +541,13 @@ public class StatisticsReporter {
         if (current - lastDailyTime > 1000 * 60 * 60 * 24) {
             Observable.just(context)
                     .subscribeOn(Schedulers.io())
-                    .map(context1 -> reportDailyStats(context, candidateShown, emojiMode, reportToServiceInterface, lastDailyTime, current, context1))
+                    .map(context1 -> reportDailyStats(context, candidateShown, emojiMode, callback, lastDailyTime, current, context1))
                     .subscribe(new BaseObserver<>());
         }
 
     }
 
-    private static void showFeedbackNotification(Context context, ReportCallback reportToServiceInterface) {
+    private static void showFeedbackNotification(Context context, ReportCallback callback) {
         Context appContext = BaseApp.instance;
         Intent intent = new Intent(appContext, FeedListActivity.class);
         // NEW_TASK is needed because the activity may be started from a non-activity context.
@@ -593,8 +593,8 @@ public class StatisticsReporter {
         PrefsUtil.putBoolean(context, "FEED_MINISETTING_RED", true);
         PrefsUtil.putBoolean(context, "FEED_MORE_RED", true);
         PrefsUtil.putBoolean(context, "FEED_SETTING_FRAG_RED", true);
-        if (reportToServiceInterface != null) {
-            reportToServiceInterface.onComplete();
+        if (callback != null) {
+            callback.onComplete();
         }
         EventBus.getDefault().post(new FeedbackReplyEvent());
     }
