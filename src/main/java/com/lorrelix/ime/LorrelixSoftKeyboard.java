@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +38,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -144,7 +144,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         implements PicListener, SwipeDeleteListener, TextCallback, panelstate.PanelStateManager.Listener {
-    private static final String TAG;
+    private static final String TAG = "com.lorrelix.ime.LorrelixSoftKeyboard";
     /**
      * Static, so every instance shares it. Set in onWindowShown and cleared in onWindowHidden.
      */
@@ -189,8 +189,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private int lastOrientation = 0;
     private List punctuationList = new ArrayList<>();
     private int windowShowCount = 0;
-    private Long fontHelperOpenTime;
-    private Long translateOpenTime = fontHelperOpenTime = 0L;
+    private Long fontHelperOpenTime = 0L;
+    private Long translateOpenTime = 0L;
     /**
      * -1 means "not loaded yet". The stored count is read from CounterPrefs on first use and then
      * incremented in memory.
@@ -218,10 +218,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         public void onTick(long millisUntilFinished) {}
     };
 
-    static {
-        TAG = "com.lorrelix.ime.LorrelixSoftKeyboard";
-    }
-
     private void pauseSkinAnimation() {
         KeyboardViewContainerView container = containerView;
         if (container == null) {
@@ -231,17 +227,17 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (view != null) {
             if (view.getBackground() instanceof com.lorrelix.softkeyboard.skin.SkinAnimDrawable) {
                 ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) view.getBackground()).stop();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else if (view.getDrawable() != null && view.getDrawable() instanceof SVGADrawable) {
                 view.stopAnimation(false);
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
 
     private boolean isInputHelperShown() {
         InputHelperView helper = this.inputHelperView;
-        return helper != null && helper.isInitialized() && this.inputHelperView.getVisibility() == 0;
+        return helper != null && helper.isInitialized() && this.inputHelperView.getVisibility() == View.VISIBLE;
     }
 
     private boolean canShowSettingsGuide() {
@@ -326,9 +322,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         floatingHelper.setEffectPath(floatingPath);
         GlEffectManager.setEffectPath(effectPath);
         if (floatingHelper.isEnabled()) {
-            floatingHelper.getView().setVisibility(0);
+            floatingHelper.getView().setVisibility(View.VISIBLE);
         } else {
-            floatingHelper.getView().setVisibility(8);
+            floatingHelper.getView().setVisibility(View.GONE);
         }
         GlEffectHelper.reset();
     }
@@ -360,7 +356,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (isEnTranslate && imeInfo.type == 2 || imeInfo.type == 13) {
             translateTypeTag = "TYPE_AR";
             if (isEnTranslate) {
-                translateFlag = false;
+                fontHelperInput = false;
             }
         } else {
             translateTypeTag = "TYPE_EN";
@@ -371,9 +367,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         String packageName = getEditorPackage();
         int orientation = newConfig.orientation;
         String orientationName;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             orientationName = "landscape";
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientationName = "portrait";
         } else {
             orientationName = "undefined";
@@ -434,7 +430,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void clearFontHelperInput() {
         View fontHelper = fontHelperView;
-        if (fontHelper != null && fontHelper.getVisibility() == 0 && fontHelperView.isInitialized()) {
+        if (fontHelper != null && fontHelper.getVisibility() == View.VISIBLE && fontHelperView.isInitialized()) {
             fontHelperView.setInputText("");
         }
     }
@@ -571,10 +567,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showBoomTextGuide() {
         (boomTextGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         boomTextGuidePopup.setBackgroundDrawable(null);
-        // 2 is INPUT_METHOD_NOT_NEEDED, so the popup does not interact with the IME. 51 in
-        // showAtLocation below is TOP|LEFT.
-        boomTextGuidePopup.setInputMethodMode(2);
-        View view = (RelativeLayout) getLayoutInflater()
+        boomTextGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+        View view = getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.boom_text_guide_popup, null);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(view);
         ImageView gifView = (ImageView) view.findViewById(com.lorrelix.softkeyboard.turkey.R.id.boom_text_gif);
@@ -586,7 +580,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         int[] location = new int[2];
         containerView.getLocationInWindow(location);
         view.setOnClickListener(v -> onBoomTextGuideClick(v));
-        boomTextGuidePopup.showAtLocation(containerView, 51, 0, location[1]);
+        boomTextGuidePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
         try {
             ((AnimationDrawable) gifView.getBackground()).start();
         } catch (Exception e) {
@@ -624,7 +618,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // dismissCandidateContainer nulls the field, so a new popup is built on every open.
         if (candidateContainer == null) {
             (candidateContainer = new com.lorrelix.ime.view.CandidateViewContainer(this, containerView.getWidth(),
-                    containerView.getCandidateArea().getHeight())).setBackgroundDrawable(new ColorDrawable(0));
+                    containerView.getCandidateArea().getHeight()))
+                    .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             candidateContainer.init(getApplicationContext());
             candidateContainer.setOnDismissListener(() -> containerView.updateExpandState());
         }
@@ -633,11 +628,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             containerView.getCandidateArea().getLocationInWindow(location);
             View toolbar = this.toolbarContainer;
             // When docked, the popup moves down by the toolbar height if the toolbar is visible.
-            if (toolbar != null && toolbar.getVisibility() == 0
+            if (toolbar != null && toolbar.getVisibility() == View.VISIBLE
                     && !com.lorrelix.keyboard.floating.FloatingConfig.isFloating()) {
                 location[1] += this.toolbarContainer.getHeight();
             }
-            candidateContainer.showAtLocation(containerView, 51, location[0], location[1]);
+            candidateContainer.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
             containerView.updateExpandState();
         } catch (Exception e) {
             LogUtil.e("CandidateViewContainer", e.getMessage());
@@ -661,17 +656,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (com.lorrelix.ime.area.AreaConfig.isTranslateAvailable()) {
             TranslateCandidateView translate = this.translateView;
             if (translate != null && translate.isInitialized()) {
-                SoftKeyboardSwitchedListener.ImeInfo info = imeInfo;
-                if (info != null) {
-                    this.translateView.setImeType(info.type);
+                if (imeInfo != null) {
+                    this.translateView.setImeType(imeInfo.type);
                 }
-                SoftKeyboardSwitchedListener.ImeInfo info1 = imeInfo;
-                if (info1 != null && (lastImeType != info1.type || !this.translateView.hasContent())) {
+                if (imeInfo != null && (lastImeType != imeInfo.type || !this.translateView.hasContent())) {
                     this.translateView.clearText();
                     this.translateView.clearCandidates();
                 }
-                SoftKeyboardSwitchedListener.ImeInfo info2 = imeInfo;
-                if (info2 != null && lastImeType != info2.type && getCandidateView() != null
+                if (imeInfo != null && lastImeType != imeInfo.type && getCandidateView() != null
                         && getCandidateView().getTranslateButton() != null
                         && getCandidateView().getTranslateButton().isChecked()) {
                     this.translateView.setFocus(KeyboardEditText.isEditing());
@@ -691,8 +683,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showFontHelperGuide() {
         (fontHelperGuidePopup = new NightPopupWindow(this)).setClippingEnabled(false);
         fontHelperGuidePopup.setBackgroundDrawable(null);
-        fontHelperGuidePopup.setInputMethodMode(2);
-        View view = (RelativeLayout) getLayoutInflater()
+        fontHelperGuidePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+        View view = getLayoutInflater()
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.font_helper_guide_popup, null);
         ImageView gifView = (ImageView) view.findViewById(com.lorrelix.softkeyboard.turkey.R.id.font_helper_guide_gif);
         fontHelperGuidePopup.setHeight(containerView.getHeight());
@@ -702,7 +694,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         int[] location = new int[2];
         containerView.getLocationInWindow(location);
         view.setOnClickListener(v -> onFontHelperGuideClick(v));
-        fontHelperGuidePopup.showAtLocation(containerView, 51, 0, location[1]);
+        fontHelperGuidePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
         try {
             ((AnimationDrawable) gifView.getBackground()).start();
         } catch (Exception e) {
@@ -762,7 +754,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         inputController.finishComposing();
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        if (toolbar != null && toolbar.getVisibility() != 8) {
+        if (toolbar != null && toolbar.getVisibility() != View.GONE) {
             height -= this.toolbarContainer.getHeight();
         }
         if (isGifSearchOpen()) {
@@ -995,11 +987,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         ? (QuickLayout) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.quick_text_root)
                         : null;
                 PicPanelHelper panel = picPanel;
-                int picShowing = panel != null && panel.isShowing() ? 1 : 0;
+                boolean picShowing = panel != null && panel.isShowing();
                 // The pasted-text bar needs a non-empty clip that is not the literal "null", is
                 // new, and no open quick-text layout or picture panel.
                 if (!TextUtils.isEmpty(clipText) && !clipText.equals("null") && isNewClip && layout == null
-                        && picShowing == 0) {
+                        && !picShowing) {
                     showPastedText(clipText);
                     new com.lorrelix.baselibrary.utils.EventReporter(this).event("PastedEvent")
                             .put("name", "\u663e\u793a\u7c98\u8d34\u5019\u9009\u680f").send();
@@ -1087,7 +1079,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     private void removePastedView() {
         if (getCandidateView() != null) {
-            getCandidateView().setVisibility(0);
+            getCandidateView().setVisibility(View.VISIBLE);
         }
         if (getKeyboardContainer() != null) {
             View view = getKeyboardContainer().findViewById(com.lorrelix.softkeyboard.turkey.R.id.pasted_view_root);
@@ -1172,7 +1164,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (getCandidateView() != null) {
             // The candidate bar is made INVISIBLE, not GONE, so it keeps its space. The pasted bar
             // reuses its layout params. removePastedView makes it visible again.
-            getCandidateView().setVisibility(4);
+            getCandidateView().setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams layoutParams = getCandidateView().getLayoutParams();
             ViewGroup container = containerView;
             if (container != null) {
@@ -1206,7 +1198,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             hidePanels();
             int height = containerView.getHeight();
             View toolbar = this.toolbarContainer;
-            int boardHeight = toolbar != null && toolbar.getVisibility() != 8
+            int boardHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                     ? height - this.toolbarContainer.getHeight() : height;
             if (isGifSearchOpen()) {
                 closeGifSearch();
@@ -1222,7 +1214,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     private void showEmojiBoard() {
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        int boardHeight = toolbar != null && toolbar.getVisibility() != 8
+        int boardHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                 ? height - this.toolbarContainer.getHeight() : height;
         picPanel.showEmoji(this, containerView, boardHeight);
     }
@@ -1366,7 +1358,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public boolean isToolbarContainerVisible() {
         View toolbar = this.toolbarContainer;
-        return toolbar != null && toolbar.getVisibility() == 0;
+        return toolbar != null && toolbar.getVisibility() == View.VISIBLE;
     }
 
     public void closeGifBoard() {
@@ -1388,17 +1380,16 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (translate != null && !translate.isInitialized()) {
             initTranslateView();
         }
-        TranslateCandidateView translate1 = this.translateView;
-        if (translate1 == null) {
+        if (this.translateView == null) {
             return;
         }
-        translate1.applySkin(this);
-        this.translateView.setVisibility(0);
+        this.translateView.applySkin(this);
+        this.translateView.setVisibility(View.VISIBLE);
         this.translateView.setActive(true);
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(quickToolContainer);
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
             getCandidateView().getTranslateButton().setChecked(true);
@@ -1407,7 +1398,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         panelStateManager.setCurrent("TranslateCandidateView");
         translateOpenTime = System.currentTimeMillis();
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
-            getCandidateView().getTranslateButton();
             // The open counter and keyboard notice are only for transliterate mode.
             if (this.translateView.isTransliterate()) {
                 translateOpenTime = System.currentTimeMillis();
@@ -1421,11 +1411,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             updateTranslateType(this.translateView.isTransliterate());
             updateAutoCaps(false);
-            translateFlag = false;
+            fontHelperInput = false;
             this.translateView.setFocus(true);
         }
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -1589,8 +1579,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         com.lorrelix.ime.statistics.SuggestionStats.reportDelete(word, langCode, String.valueOf(type));
         // Type 1 counts as a bad word, any other type as an incorrect word. The area language code
         // is appended.
-        UmengLogger.log(new StringBuilder().append(type == 1 ? "BadWordsCount" : "IncorrectWordsCount")
-                .append(langCode).toString());
+        UmengLogger.log((type == 1 ? "BadWordsCount" : "IncorrectWordsCount") + langCode);
         com.lorrelix.baselibrary.utils.toast.ToastUtil.show(this,
                 com.lorrelix.softkeyboard.turkey.R.string.suggestion_delete_tips);
     }
@@ -1646,7 +1635,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public int getComposingLength() {
-        isTransliterating();
         return inputController.getComposingLength();
     }
 
@@ -1668,14 +1656,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 com.lorrelix.keyboard.config.KeyboardPadding padding = com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE;
                 width = width - padding.getLeft() - padding.getRight();
             }
-            height -= (float) com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.getBottom();
+            height -= com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.getBottom();
         }
         com.lorrelix.keyboard.led.LedEffect.INSTANCE.setArea(width, height);
     }
 
     protected boolean isToolbarContainerPresent() {
         View toolbar = this.toolbarContainer;
-        return toolbar != null && toolbar.getVisibility() != 8;
+        return toolbar != null && toolbar.getVisibility() != View.GONE;
     }
 
     public void selectPopupCandidate(String text, int position) {
@@ -1708,7 +1696,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onSwipeLeft() {
-        isTransliterating();
         inputController.onSwipeLeft();
     }
 
@@ -1729,7 +1716,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int savedX = com.lorrelix.keyboard.floating.FloatingConfig.getSavedX();
             // A saved position of (0, 0) counts as "nothing saved", so leaving floating mode only
             // restores the layout when X or Y is non-zero.
-            if ((savedY == 0 && savedX == 0 ? 0 : 1) != 0) {
+            if (savedY != 0 || savedX != 0) {
                 LayoutConfig.getInstance().restore(savedX, savedY);
                 reloadCurrentKeyboard();
             }
@@ -1758,7 +1745,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public void onSwipeCommit() {
-        isTransliterating();
         inputController.onCommitGesture();
     }
 
@@ -1784,7 +1770,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean isTransliterating() {
-        getKeyboardSwitcher();
         return translateView != null && translateView.isTransliterate();
     }
 
@@ -1933,10 +1918,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     if (helper != null && helper.isTouchFollow() && this.contentView != null) {
                         View effectView = floatingHelper.getView();
                         if (effectView != null) {
-                            if (effectView.getVisibility() == 0 && GlEffectHelper.isPaused()) {
-                                effectView.setVisibility(8);
-                            } else if (effectView.getVisibility() != 0 && !GlEffectHelper.isPaused()) {
-                                effectView.setVisibility(0);
+                            if (effectView.getVisibility() == View.VISIBLE && GlEffectHelper.isPaused()) {
+                                effectView.setVisibility(View.GONE);
+                            } else if (effectView.getVisibility() != View.VISIBLE && !GlEffectHelper.isPaused()) {
+                                effectView.setVisibility(View.VISIBLE);
                             }
                         }
                         if (!GlEffectHelper.isPaused()) {
@@ -1951,7 +1936,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 View sideView = containerView.getKeyboardFrame().getSideView();
                 // When the side view is visible, the LED strip starts at its left edge, so the
                 // touch x is shifted right by its width.
-                int ledX = sideView != null && sideView.getVisibility() == 0 ? x + sideView.getWidth() : x;
+                int ledX = sideView != null && sideView.getVisibility() == View.VISIBLE ? x + sideView.getWidth() : x;
                 com.lorrelix.keyboard.led.LedEffect.INSTANCE.onTouch(ledX, y + getCandidateView().getHeight());
             }
         }
@@ -2205,8 +2190,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 if (!inputHelperView.isInitialized()) {
                     initInputHelper();
                 }
-                toolbarContainer.setVisibility(0);
-                inputHelperView.setVisibility(0);
+                toolbarContainer.setVisibility(View.VISIBLE);
+                inputHelperView.setVisibility(View.VISIBLE);
                 return;
             }
             // Type 5 hides every toolbar panel, including the helper itself, and shows nothing.
@@ -2256,11 +2241,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (type == 1) {
                 String lastEmail = PrefsUtil.getString(BaseApp.appContext, "INPUT_HELPER_EMAIL", "");
                 if (!TextUtils.isEmpty(lastEmail)) {
-                    int indexOf = list.indexOf(lastEmail);
+                    int index = list.indexOf(lastEmail);
                     // The last used email suffix is moved to the front, but only when it is
                     // already in the resource list.
-                    if (indexOf != -1) {
-                        list.remove(indexOf);
+                    if (index != -1) {
+                        list.remove(index);
                         list.add(0, lastEmail);
                     }
                 }
@@ -2268,13 +2253,13 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (!inputHelperView.isInitialized()) {
                 initInputHelper();
             }
-            toolbarContainer.setVisibility(0);
+            toolbarContainer.setVisibility(View.VISIBLE);
             inputHelperView.setData(list, type);
-            inputHelperView.setVisibility(0);
+            inputHelperView.setVisibility(View.VISIBLE);
             inputHelperView.applySkin(this);
             // Visibility is set again after layout because other hide calls in this sequence set
             // the shared toolbar container to GONE.
-            toolbarContainer.post(() -> toolbarContainer.setVisibility(0));
+            toolbarContainer.post(() -> toolbarContainer.setVisibility(View.VISIBLE));
             com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(quickToolContainer);
             panelStateManager.setCurrent("InputHelperView");
         }
@@ -2287,9 +2272,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (ArLayoutView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.arabic_swap_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.arabic_swap_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
             if (changed) {
@@ -2348,9 +2333,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         try {
-            View view = (CalculateView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -2379,9 +2364,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (CursorRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cursor_row);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cursor_row);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {
@@ -2467,11 +2452,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         View emojiSearch = this.emojiSearchView;
         if (emojiSearch != null) {
-            emojiSearch.setVisibility(8);
+            emojiSearch.setVisibility(View.GONE);
             this.emojiSearchView.clearInput();
             this.emojiSearchView.onHide();
         }
@@ -2505,17 +2490,18 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (containerView != null && windowToken != null && windowToken.isBinderAlive()) {
             (boomTextNotAvailablePopup = new NightPopupWindow(this)).setClippingEnabled(false);
             boomTextNotAvailablePopup.setBackgroundDrawable(null);
-            boomTextNotAvailablePopup.setInputMethodMode(2);
+            boomTextNotAvailablePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             View view = getLayoutInflater()
                     .inflate(com.lorrelix.softkeyboard.turkey.R.layout.boom_text_not_avaliable_popup, null);
             // Measured unconstrained, since the popup has no set size.
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             boomTextNotAvailablePopup.setContentView(view);
             boomTextNotAvailablePopup.setOutsideTouchable(true);
             int[] location = new int[2];
             containerView.getLocationInWindow(location);
             view.setOnClickListener(v -> onBoomTextNotAvailableClick(v));
-            boomTextNotAvailablePopup.showAtLocation(containerView, 51, 0, location[1]);
+            boomTextNotAvailablePopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, 0, location[1]);
             // Dismissed after 3 s.
             containerView.postDelayed(() -> dismissBoomTextNotAvailable(), 3000L);
         }
@@ -2544,9 +2530,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (EnFrView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_fr_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.en_fr_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
             if (changed) {
@@ -2564,10 +2550,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         closeKeyboardPopupsQuietly();
         hidePanels();
         // Only one calculator view exists at a time. The height leaves out a visible toolbar.
-        if ((CalculateView) containerView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root) == null) {
+        if (containerView.findViewById(com.lorrelix.softkeyboard.turkey.R.id.cal_root) == null) {
             int height = containerView.getHeight();
             View toolbar = this.toolbarContainer;
-            int viewHeight = toolbar != null && toolbar.getVisibility() != 8
+            int viewHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                     ? height - this.toolbarContainer.getHeight() : height;
             CalculateView view = com.lorrelix.softkeyboard.view.CalculateViewFactory.create(this, containerView, viewHeight);
             view.bind(this);
@@ -2576,7 +2562,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     }
 
     public void updateAutoCaps(boolean isFromKeyboardSet) {
-        int needCaps = isAutoCapsNeeded() && !isTransliterating() ? 1 : 0;
+        boolean needCaps = isAutoCapsNeeded() && !isTransliterating();
         if (getKeyboardView() != null) {
             KeyboardLayoutView keyboard = (KeyboardLayoutView) getKeyboardView().getKeyboard();
             // Numeric keyboards are never auto-capitalised.
@@ -2584,7 +2570,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 return;
             }
             if (keyboard != null) {
-                if (needCaps != 0 && !keyboard.isShifted()) {
+                if (needCaps && !keyboard.isShifted()) {
                     keyboard.setShiftState(1);
                     getKeyboardView().setShifted(true);
                     keyboard.setAutoCaps(true);
@@ -2622,9 +2608,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void sendKeyCode(int keyEventCode) {
-        // 67 is KEYCODE_DEL. The font helper is told about the delete only while its input is not
-        // empty.
-        if (keyEventCode == 67) {
+        // The font helper is told about the delete only while its input is not empty.
+        if (keyEventCode == KeyEvent.KEYCODE_DEL) {
             if (isFontHelperInput() && !fontHelperView.isEmptyInput()) {
                 super.sendKeyCode(keyEventCode);
                 fontHelperView.onDelete();
@@ -2642,18 +2627,18 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         FontHelperView helper = fontHelperView;
         if (helper != null) {
-            helper.setVisibility(8);
+            helper.setVisibility(View.GONE);
             fontHelperView.hideInput();
             fontHelperView.onHide();
         }
         if (getCandidateView() != null && getCandidateView().getFontHelperButton() != null) {
             getCandidateView().getFontHelperButton().setChecked(false);
         }
-        translateFlag = false;
+        fontHelperInput = false;
         boolean wasOpen = PrefsUtil.getBoolean(this, "IS_FONT_HELPER_OPEN", false);
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", false);
         panelStateManager.close("FontHelperView", isTemporary);
@@ -2661,7 +2646,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             reportFontHelperTime();
         }
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -2681,7 +2666,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // 1040.
         int top = location[1] - composingContainer.getMeasuredHeight();
         View toolbar = this.toolbarContainer;
-        int topMargin = toolbar != null && toolbar.getVisibility() == 0 ? top - this.toolbarContainer.getHeight() : top;
+        int topMargin = toolbar != null && toolbar.getVisibility() == View.VISIBLE
+                ? top - this.toolbarContainer.getHeight() : top;
         int leftMargin = location[0];
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) composingContainer.getLayoutParams();
         layoutParams.leftMargin = leftMargin;
@@ -2697,7 +2683,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onSwipeRight() {
-        isTransliterating();
         inputController.onSwipeRight();
     }
 
@@ -2771,7 +2756,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             int[] location = new int[2];
             containerView.getKeyboardView().getLocationInWindow(location);
             new com.lorrelix.softkeyboard.view.CursorPopupWindow(this, this, getKeyboardFrame().getWidth(),
-                    getKeyboardFrame().getHeight()).showAtLocation(containerView, 51, location[0], location[1]);
+                    getKeyboardFrame().getHeight()).showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0],
+                            location[1]);
             removeMiniSetting();
         }
     }
@@ -2783,7 +2769,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             try {
                 int[] location = new int[2];
                 containerView.getKeyboardView().getLocationInWindow(location);
-                keyboardCoverPopup.showAtLocation(containerView, 51, location[0], location[1]);
+                keyboardCoverPopup.showAtLocation(containerView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
                 removeMiniSetting();
             } catch (Exception e) {
                 LogUtil.e(TAG, e.getMessage());
@@ -2835,16 +2821,15 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (emojiSearch != null && !emojiSearch.isInitialized()) {
             this.emojiSearchView.init(this);
         }
-        View emojiSearch1 = this.emojiSearchView;
-        if (emojiSearch1 == null) {
+        if (this.emojiSearchView == null) {
             return;
         }
-        emojiSearch1.setVisibility(0);
+        this.emojiSearchView.setVisibility(View.VISIBLE);
         this.emojiSearchView.onShow();
         this.emojiSearchView.requestInput();
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         pauseSkinAnimation();
         CursorStateManager.getInstance().setPanelShowing(true);
@@ -2971,11 +2956,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     public void hideInputHelper(boolean isTemporary) {
         View helper = this.inputHelperView;
         if (helper != null) {
-            helper.setVisibility(8);
+            helper.setVisibility(View.GONE);
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         panelStateManager.close("InputHelperView", isTemporary);
     }
@@ -2985,23 +2970,22 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         try {
             KeyboardLayoutView keyboard = getKeyboardSwitcher().getCurrentKeyboard();
             EditorInfo currentInputEditorInfo = getCurrentInputEditorInfo();
-            int defaultInputType = 0;
             int imeOptions;
-            // 3 is IME_ACTION_SEARCH (GIF search field) and 6 is IME_ACTION_DONE (translate
-            // field). Otherwise the editor's own imeOptions label the enter key.
+            // The GIF search field searches and the translate field is done. Otherwise the editor's
+            // own imeOptions label the enter key.
             if (focus && isGifSearchOpen()) {
-                imeOptions = 3;
+                imeOptions = EditorInfo.IME_ACTION_SEARCH;
             } else if (focus) {
                 TranslateCandidateView translate = this.translateView;
                 if (translate != null && translate.isInitialized() && !this.translateView.isTransliterate()) {
-                    imeOptions = 6;
+                    imeOptions = EditorInfo.IME_ACTION_DONE;
                 } else {
                     imeOptions = currentInputEditorInfo == null ? 0 : currentInputEditorInfo.imeOptions;
                 }
             } else {
                 imeOptions = currentInputEditorInfo == null ? 0 : currentInputEditorInfo.imeOptions;
             }
-            int inputType = currentInputEditorInfo != null ? currentInputEditorInfo.inputType : defaultInputType;
+            int inputType = currentInputEditorInfo != null ? currentInputEditorInfo.inputType : 0;
             keyboard.updateEnterKey(getResources(), imeOptions, getActionLabel(), inputType);
             if (handler == null) {
                 handler = new Handler();
@@ -3029,21 +3013,19 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (helper != null && !helper.isInitialized()) {
             fontHelperView.init(this, getKeyboardContainer());
         }
-        FontHelperView helper1 = fontHelperView;
-        if (helper1 == null) {
+        if (fontHelperView == null) {
             return;
         }
-        helper1.setVisibility(0);
+        fontHelperView.setVisibility(View.VISIBLE);
         fontHelperView.onShow();
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
-        FontHelperView helper2 = fontHelperView;
-        if (helper2 != null) {
-            helper2.refreshFonts();
+        if (fontHelperView != null) {
+            fontHelperView.refreshFonts();
         }
-        translateFlag = true;
+        fontHelperInput = true;
         PrefsUtil.putBoolean(this, "IS_FONT_HELPER_OPEN", true);
         if (getCandidateView() != null && getCandidateView().getFontHelperButton() != null) {
             getCandidateView().getFontHelperButton().setChecked(true);
@@ -3059,7 +3041,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         panelStateManager.setCurrent("FontHelperView");
         fontHelperOpenTime = System.currentTimeMillis();
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -3075,9 +3057,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (KzRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -3092,9 +3074,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (KzRowGuideView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_guide_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.kz_row_guide_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {}
@@ -3104,7 +3086,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Any open language popup is closed without applying a change before a new one opens.
         dismissGlobalLangPopup(false);
         if (containerView != null) {
-            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView, 51, x, y);
+            (globalLangPopup = new GlobalLangPopup(this, this)).showAtLocation(containerView,
+                    Gravity.TOP | Gravity.LEFT, x, y);
             new com.lorrelix.baselibrary.utils.EventReporter(getApplication()).event("On_Global_Key").put("Entry", entry)
                     .send();
         }
@@ -3120,7 +3103,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public void showKeyboardAdjust() {
         boolean oneHand = LayoutConfig.getInstance().isOneHand();
-        int defaultHeight = 0;
         // Adjustment runs on the full-width layout. The current one-hand mode is parked in
         // LayoutConfig's saved mode and the keyboard is rebuilt with mode 0.
         if (oneHand) {
@@ -3131,8 +3113,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         switchToIme(imeInfo.type);
         try {
             View toolbar = this.toolbarContainer;
-            int toolbarHeight = toolbar != null && toolbar.getVisibility() != 8
-                    ? this.toolbarContainer.getHeight() : defaultHeight;
+            int toolbarHeight = toolbar != null && toolbar.getVisibility() != View.GONE
+                    ? this.toolbarContainer.getHeight() : 0;
             (keyboardAdjustPopup = new com.lorrelix.softkeyboard.view.KeyboardAdjustPopup(this, containerView,
                     toolbarHeight, getResources().getConfiguration().orientation)).show();
         } catch (Exception e) {}
@@ -3150,7 +3132,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 .inflate(com.lorrelix.softkeyboard.turkey.R.layout.suggestion_delete_layout, null))
                 .init(contentView.getHeight() - getKeyboardHeight(), lastOrientation);
         suggestionDeleteLayout.start(startScrollInfo);
-        contentView.addView(suggestionDeleteLayout, new ViewGroup.LayoutParams(-1, -1));
+        contentView.addView(suggestionDeleteLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void closeKeyboardPopupsQuietly() {
@@ -3176,8 +3159,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     public void run() {
                         IBinder windowToken = LorrelixSoftKeyboard.this.getWindow().getWindow().getDecorView()
                                 .getWindowToken();
-                        SoftKeyboardBase base = LorrelixSoftKeyboard.this;
-                        if (base.containerView != null && base.getCandidateView() != null && windowToken != null
+                        if (LorrelixSoftKeyboard.this.containerView != null
+                                && LorrelixSoftKeyboard.this.getCandidateView() != null && windowToken != null
                                 && windowToken.isBinderAlive()) {
                             // The font helper guide comes first when both are pending. The check
                             // runs after a post, once the window token is alive.
@@ -3354,7 +3337,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (night == null) {
             return;
         }
-        night.setVisibility(8);
+        night.setVisibility(View.GONE);
         hidePanels();
         if (getKeyboardView() != null) {
             if (needApplySkin && getKeyboardView().getPreviewBackground() != null) {
@@ -3368,7 +3351,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public void onDeleteClick(View v) {
-        sendKeyCode(67);
+        sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     public void removeNumberRow() {
@@ -3377,9 +3360,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (container == null) {
                 return;
             }
-            View view = (NumberRowView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.number_row_root);
+            View view = container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.number_row_root);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 containerView.removeView(view);
             }
         } catch (Exception e) {
@@ -3393,29 +3376,27 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             return;
         }
         // At most one night adjust view. It is added last, above other panels.
-        if ((NightAdjustView) container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.night_adjust_root_view) == null) {
+        if (container.findViewById(com.lorrelix.softkeyboard.turkey.R.id.night_adjust_root_view) == null) {
             int height = getKeyboardFrame().getHeight();
             NightAdjustView view = com.lorrelix.softkeyboard.view.NightAdjustFactory.create(getApplicationContext(),
                     containerView, height);
             view.bind(view, this);
             removeMiniSetting();
-            ViewGroup container1 = containerView;
-            container1.addView(view, container1.getChildCount());
+            containerView.addView(view, containerView.getChildCount());
         }
     }
 
     @Override
     public void saveFontHelperState() {
         View helper = fontHelperView;
-        boolean visible = true;
         if (helper != null) {
             // Snapshot read by onRestoreFontHelperEvent.
-            fontHelperWasVisible = helper.getVisibility() == 0;
+            fontHelperWasVisible = helper.getVisibility() == View.VISIBLE;
             fontHelperWasEditing = fontHelperView.isEditing();
         }
         View quickTool = this.quickToolContainer;
         if (quickTool != null) {
-            quickToolWasVisible = quickTool.getVisibility() != 0 ? false : visible;
+            quickToolWasVisible = quickTool.getVisibility() == View.VISIBLE;
         }
     }
 
@@ -3442,9 +3423,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // a clear one.
             nightView.setBackgroundColor(Color.parseColor("#" + alpha + "000000"));
             if ("00".equals(alpha)) {
-                nightView.setVisibility(8);
+                nightView.setVisibility(View.GONE);
             } else {
-                nightView.setVisibility(0);
+                nightView.setVisibility(View.VISIBLE);
             }
             if (getKeyboardView() != null) {
                 Drawable drawable = com.lorrelix.softkeyboard.skin.SkinManager.getDrawable(this, "bkg_preview.png",
@@ -3471,7 +3452,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean isFontHelperInput() {
-        return translateFlag;
+        return fontHelperInput;
     }
 
     public void clearDialog() {
@@ -3484,7 +3465,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
      */
     public void showNumberRow() {
         if (containerView != null && getKeyboardFrame() != null) {
-            getKeyboardFrame().getHeight();
             NumberRowView view = NumberRowFactory.create(this, containerView, getKeyboardFrame());
             view.bind(view, this);
             containerView.addView(view);
@@ -3686,7 +3666,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
         }
         // Outside portrait, saved panel state is dropped unless GIF search is open.
-        if (newConfig.orientation != 1 && !isGifSearchOpen()) {
+        if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT && !isGifSearchOpen()) {
             panelStateManager.clear();
         }
         // Only onWindowShown sets windowJustShown back to true. If the window is shown while
@@ -3747,7 +3727,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             dismissGlobalLangPopup(false);
             int orientation = newConfig.orientation;
             String orientationName;
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Landscape saves the open toolbar panels, hides them and clears their open flags.
                 // The portrait branch puts them back through restorePanels.
                 panelStateManager.saveAll();
@@ -3768,7 +3748,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 PrefsUtil.putBoolean(this, "IS_TRANSLATE_OPEN_V1", false);
                 PrefsUtil.putBoolean(this, "IS_EMOJI_SEARCH_OPEN", false);
                 orientationName = "landscape";
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 restorePanels();
                 orientationName = "portrait";
             } else {
@@ -3806,11 +3786,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         showFontHelperGuide = PrefsUtil.getBoolean(this, "IS_SHOW_FONT_HELPER_GUIDE", true);
         showBoomTextGuide = PrefsUtil.getBoolean(this, "IS_SHOW_BOOM_TEXT_GUIDE", true);
         // android.R.integer.config_shortAnimTime is the platform short animation duration, in ms.
-        int integer = getResources().getInteger(android.R.integer.config_shortAnimTime);
-        popupAnimDuration = integer;
+        int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+        popupAnimDuration = shortAnimTime;
         // Clamps the system short animation time into 100..300 ms. Values outside that range, e.g.
         // 400 or 50, become 200. placeEffects in onWindowShown is delayed by this value.
-        if (integer > 300 || integer < 100) {
+        if (shortAnimTime > 300 || shortAnimTime < 100) {
             popupAnimDuration = 200;
         }
         (screenStateReceiver = new ScreenStateReceiver(this)).setListener(new ScreenStateReceiver.Listener() {
@@ -3923,17 +3903,16 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         if (getCurrentInputEditorInfo() != null) {
             int imeOptions = getCurrentInputEditorInfo().imeOptions;
-            // 0x2000000 is IME_FLAG_NO_EXTRACT_UI and 0x10000000 is IME_FLAG_NO_FULLSCREEN. Either
-            // one keeps the keyboard out of fullscreen.
-            if ((0x2000000 & imeOptions) != 0) {
+            // Either flag keeps the keyboard out of fullscreen.
+            if ((EditorInfo.IME_FLAG_NO_EXTRACT_UI & imeOptions) != 0) {
                 return false;
             }
-            if ((imeOptions & 0x10000000) != 0) {
+            if ((imeOptions & EditorInfo.IME_FLAG_NO_FULLSCREEN) != 0) {
                 return false;
             }
         }
         // Fullscreen is used only in landscape and never while floating.
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Subscribe
@@ -4008,21 +3987,19 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             if (isGifSearchOpen()) {
                 closeGifSearch();
             }
-            if (event != null && keyCode == 4) {
+            if (event != null && keyCode == KeyEvent.KEYCODE_BACK) {
                 ViewGroup container = containerView;
                 if (container != null) {
                     int childCount = container.getChildCount();
-                    View childAt = containerView.getChildAt(childCount - 1);
+                    View topChild = containerView.getChildAt(childCount - 1);
                     // A night overlay frame can sit above every panel as the last child. In that
                     // case the panel under it (index childCount - 2) is the one Back closes. With
                     // only the overlay present, Back falls through to the default handling.
-                    if (childAt.getId() == com.lorrelix.softkeyboard.turkey.R.id.nightFrame) {
+                    if (topChild.getId() == com.lorrelix.softkeyboard.turkey.R.id.nightFrame) {
                         if (childCount <= 1) {
                             return super.onKeyDown(keyCode, event);
                         }
-                        ViewGroup container1 = containerView;
-                        childCount -= 2;
-                        if (closeTopPanel(container1.getChildAt(childCount))) {
+                        if (closeTopPanel(containerView.getChildAt(childCount - 2))) {
                             switchToIme(imeInfo.type);
                             return true;
                         }
@@ -4030,7 +4007,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     }
                     // Back closes only the topmost child, and only if closeTopPanel recognises it.
                     // When a panel closes, the IME keyboard is restored and the key is consumed.
-                    if (closeTopPanel(childAt)) {
+                    if (closeTopPanel(topChild)) {
                         switchToIme(imeInfo.type);
                         return true;
                     }
@@ -4045,12 +4022,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean onKeyUp = super.onKeyUp(keyCode, event);
+        boolean handled = super.onKeyUp(keyCode, event);
         // The event is posted for every Back key-up, whatever super returned.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new imeevents.HideKeyboardEvent());
         }
-        return onKeyUp;
+        return handled;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4277,10 +4254,10 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         if (helper != null && helper.isShowable()) {
                             View effectView = LorrelixSoftKeyboard.this.floatingHelper.getView();
                             if (effectView != null) {
-                                if (effectView.getVisibility() == 0 && GlEffectHelper.isPaused()) {
-                                    effectView.setVisibility(8);
-                                } else if (effectView.getVisibility() != 0 && !GlEffectHelper.isPaused()) {
-                                    effectView.setVisibility(0);
+                                if (effectView.getVisibility() == View.VISIBLE && GlEffectHelper.isPaused()) {
+                                    effectView.setVisibility(View.GONE);
+                                } else if (effectView.getVisibility() != View.VISIBLE && !GlEffectHelper.isPaused()) {
+                                    effectView.setVisibility(View.VISIBLE);
                                 }
                             }
                             if (!GlEffectHelper.isPaused()) {
@@ -4305,12 +4282,12 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     if (animView != null) {
                         if (animView.getBackground() instanceof com.lorrelix.softkeyboard.skin.SkinAnimDrawable) {
                             ((com.lorrelix.softkeyboard.skin.SkinAnimDrawable) animView.getBackground()).start();
-                            animView.setVisibility(0);
+                            animView.setVisibility(View.VISIBLE);
                         } else if (animView.getDrawable() != null && animView.getDrawable() instanceof SVGADrawable) {
                             if (!animView.isAnimating()) {
                                 animView.startAnimation();
                             }
-                            animView.setVisibility(0);
+                            animView.setVisibility(View.VISIBLE);
                         }
                     }
                     LorrelixSoftKeyboard.this.updateLedArea();
@@ -4378,9 +4355,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             windowShowTimes++;
             com.lorrelix.baselibrary.utils.UtilPrefs.putInt(this, "WINDOWN_SHOW_TIME", windowShowTimes);
             reportOrientation(getResources().getConfiguration());
-            View container1 = containerView;
-            if (container1 != null) {
-                container1.postDelayed(() -> checkTextSetting(), 300L);
+            if (containerView != null) {
+                containerView.postDelayed(() -> checkTextSetting(), 300L);
             }
             effect.FloatingHelper helper = floatingHelper;
             if (helper != null && helper.isEnabled()) {
@@ -4486,11 +4462,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         View quickTool = this.quickToolContainer;
         if (quickTool != null) {
-            quickTool.setVisibility(8);
+            quickTool.setVisibility(View.GONE);
         }
         PrefsUtil.putBoolean(this, "IS_QUICK_TOOL_OPEN_V1", false);
         panelStateManager.close("QuickToolContainer", isTemporary);
@@ -4581,9 +4557,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             view.release();
             containerView.removeView(view);
         }
-        toolbarContainer.setVisibility(8);
-        // -2 is WRAP_CONTENT, undoing the fixed height that showGifSearch set.
-        toolbarContainer.getLayoutParams().height = -2;
+        toolbarContainer.setVisibility(View.GONE);
+        // Undoes the fixed height that showGifSearch set.
+        toolbarContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         CursorStateManager.getInstance().setPanelShowing(false);
         com.lorrelix.imagelibrary.ImageLoader.clearMemory(BaseApp.appContext);
         if (restoreCandidateState) {
@@ -4634,7 +4610,6 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
     @Override
     public void onKeyboardChanged(@NonNull KeyboardLayoutView keyboard, @Nullable KeyboardLayoutView oldKeyboard) {
         super.onKeyboardChanged(keyboard, oldKeyboard);
-        isTransliterating();
         // Shift on the old keyboard is cleared only when the id really changed. A reload that
         // reports the same keyboard keeps it.
         if (oldKeyboard != null && !keyboard.getId().equals(oldKeyboard.getId())) {
@@ -4650,9 +4625,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         com.lorrelix.softkeyboard.GuideManager.getInstance(this).dismissQuickToolGuide();
         onKeyboardIdChanged(keyboard.getId());
         refreshTranslateView();
-        SoftKeyboardSwitchedListener.ImeInfo info = imeInfo;
-        if (info != null) {
-            lastImeType = info.type;
+        if (imeInfo != null) {
+            lastImeType = imeInfo.type;
         }
         KeyboardConfig config = keyboard.getConfig();
         GlobalLangDownload.INSTANCE.check(config);
@@ -4671,15 +4645,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                     keyboard.getSubtype());
         }
         boolean translateAvailable = com.lorrelix.ime.area.AreaConfig.isTranslateAvailable();
-        int i = 0;
         if (translateAvailable) {
             if (!isTransliterating()) {
                 TranslateCandidateView translate = this.translateView;
                 if (translate != null && translate.isFocused()) {
-                    translateFlag = false;
+                    fontHelperInput = false;
                 }
             } else {
-                translateFlag = false;
+                fontHelperInput = false;
             }
         }
         com.lorrelix.ime.area.AreaConfig.applyEditorInfo(keyboard, getCurrentInputEditorInfo());
@@ -4739,16 +4712,13 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                         code -> EngineManager.getInstance(BaseApp.appContext).isKeyEnabled(code, true));
                 EngineManager.getInstance(this).setSlideKeyStrings(strings, codes, centers);
             }
-            List list = com.lorrelix.ime.util.KeyPairUtil.getPairs(config.getLayoutName());
-            // i was set to 0 above and is used only as this loop index.
-            for (; i < list.size(); i++) {
-                EngineManager.getInstance(this).addKeyPair((Short) ((Pair) list.get(i)).first,
-                        (char[]) ((Pair) list.get(i)).second);
+            List<Pair<Short, char[]>> list = com.lorrelix.ime.util.KeyPairUtil.getPairs(config.getLayoutName());
+            for (int i = 0; i < list.size(); i++) {
+                EngineManager.getInstance(this).addKeyPair(list.get(i).first, list.get(i).second);
             }
         }
-        SoftKeyboardSwitchedListener.ImeInfo info1 = imeInfo;
-        if (info1 != null) {
-            PrefsUtil.saveInt("SELECTED_IME", info1.type);
+        if (imeInfo != null) {
+            PrefsUtil.saveInt("SELECTED_IME", imeInfo.type);
         } else {
             PrefsUtil.saveInt("SELECTED_IME", com.lorrelix.ime.area.AreaConfig.getDefaultIme());
         }
@@ -4770,11 +4740,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
         TranslateCandidateView translate = this.translateView;
         if (translate != null) {
-            translate.setVisibility(8);
+            translate.setVisibility(View.GONE);
             this.translateView.onHide();
         }
         if (getCandidateView() != null && getCandidateView().getTranslateButton() != null) {
@@ -4786,9 +4756,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         if (wasOpen) {
             reportTransliterateTime();
         }
-        TranslateCandidateView translate1 = this.translateView;
-        if (translate1 != null) {
-            updateTranslateType(translate1.isTransliterate());
+        if (this.translateView != null) {
+            updateTranslateType(this.translateView.isTransliterate());
             if (this.translateView.isInitialized()) {
                 this.translateView.reset();
             }
@@ -4797,7 +4766,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         notifyKeyboardChanged(imeInfo.getLanguageId(), getKeyboardSwitcher().getCurrentKeyboard().getId(),
                 imeInfo.getLanguageId(), false, getKeyboardSwitcher().getCurrentKeyboard().getSubtype());
         View settings = miniSettingViews;
-        if (settings != null && settings.getVisibility() == 0) {
+        if (settings != null && settings.getVisibility() == View.VISIBLE) {
             miniSettingViews.refreshStatus();
         }
     }
@@ -4816,7 +4785,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         hidePanels();
         int height = containerView.getHeight();
         View toolbar = this.toolbarContainer;
-        int layoutHeight = toolbar != null && toolbar.getVisibility() != 8
+        int layoutHeight = toolbar != null && toolbar.getVisibility() != View.GONE
                 ? height - this.toolbarContainer.getHeight() : height;
         QuickLayout layout = QuickTextHelper.create(getApplicationContext(), layoutHeight, isPaste);
         containerView.addView(layout);
@@ -4851,14 +4820,13 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         }
         // Unlike hidePanels, resetOverlays leaves the picture panel and calculator alone.
         resetOverlays();
-        View quickTool1 = this.quickToolContainer;
-        if (quickTool1 == null) {
+        if (this.quickToolContainer == null) {
             return;
         }
-        quickTool1.setVisibility(0);
+        this.quickToolContainer.setVisibility(View.VISIBLE);
         View toolbar = this.toolbarContainer;
         if (toolbar != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
         }
         com.lorrelix.keyboard.config.KeyboardPadding.INSTANCE.applyPadding(this.quickToolContainer);
         this.quickToolContainer.applySkin();
@@ -4905,8 +4873,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         updateT9Shift(text);
         if (TextUtils.isEmpty(text)) {
             View composing = this.composingContainer;
-            if (composing != null && composing.getVisibility() == 0) {
-                this.composingContainer.setVisibility(8);
+            if (composing != null && composing.getVisibility() == View.VISIBLE) {
+                this.composingContainer.setVisibility(View.GONE);
             }
             dismissCandidateContainer();
             return;
@@ -4920,7 +4888,8 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             composingText = (TextView) (this.composingContainer = (FrameLayout) LayoutInflater.from(this)
                     .inflate(com.lorrelix.softkeyboard.turkey.R.layout.t9_composing_container, null)).getChildAt(0);
             composingBar = this.composingContainer.getChildAt(1);
-            this.composingContainer.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            this.composingContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
             contentView.addView(this.composingContainer, 1);
         }
         int padding = (int) com.lorrelix.util.DensityUtil.dp2px(this, 4);
@@ -4933,9 +4902,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         // Tints the composing bar with the same night formula as applyNightMode.
         composingBar.setBackgroundColor(Color.parseColor("#" + alpha + "000000"));
         if ("00".equals(alpha)) {
-            composingBar.setVisibility(8);
+            composingBar.setVisibility(View.GONE);
         } else {
-            composingBar.setVisibility(0);
+            composingBar.setVisibility(View.VISIBLE);
         }
         ExpressSkin.resolveFile(BaseApp.appContext);
         ExpressSkin skin = com.lorrelix.softkeyboard.skin.SkinManager.getExpressSkin();
@@ -4946,14 +4915,14 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             com.lorrelix.common.util.ViewBackground.set(composingText,
                     androidx.core.content.res.ResourcesCompat.getDrawable(getResources(),
                             com.lorrelix.emojicon.R.drawable.sg_key_down_ios, null));
-            composingText.setTextColor(-16777216);
+            composingText.setTextColor(Color.BLACK);
         }
         composingText.setText(text);
         // Measured unconstrained so updateComposingPosition can read the measured width and height
         // before layout.
         this.composingContainer.measure(0, 0);
-        if (this.composingContainer.getVisibility() != 0) {
-            this.composingContainer.setVisibility(0);
+        if (this.composingContainer.getVisibility() != View.VISIBLE) {
+            this.composingContainer.setVisibility(View.VISIBLE);
         }
         updateComposingPosition();
     }
@@ -4997,7 +4966,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
 
     public String getFirstCandidate() {
         try {
-            return ((CandidateItem) inputController.getCandidates().get(0)).getText();
+            return inputController.getCandidates().get(0).getText();
         } catch (Exception e) {
             return "";
         }
@@ -5037,7 +5006,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         hideEmojiSearch(false, false);
         // The toolbar is INVISIBLE but keeps the GIF search height. closeGifSearch sets it back to
         // GONE and WRAP_CONTENT.
-        toolbarContainer.setVisibility(4);
+        toolbarContainer.setVisibility(View.INVISIBLE);
         toolbarContainer.getLayoutParams().height = (int) getResources()
                 .getDimension(com.lorrelix.softkeyboard.turkey.R.dimen.tenor_upper_height);
         GifSearchView view = com.lorrelix.pic.tenor.GifSearchFactory.create(getApplicationContext(), this);
@@ -5071,10 +5040,9 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             Window window = (textSettingDialog = builder.create()).getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.token = getKeyboardView().getWindowToken();
-            // 1003 is TYPE_APPLICATION_ATTACHED_DIALOG, so the dialog window hangs off the
-            // keyboard's token. Gravity 80 is BOTTOM.
-            attributes.type = 1003;
-            attributes.gravity = 80;
+            // The dialog window hangs off the keyboard's token.
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+            attributes.gravity = Gravity.BOTTOM;
             // y lifts the dialog above the keyboard container, and by d_42 more when the toolbar
             // is present.
             attributes.y = containerView.getHeight();
@@ -5082,8 +5050,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
                 attributes.y = (int) (attributes.y + ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_42));
             }
             window.setAttributes(attributes);
-            // 131072 is WindowManager's FLAG_ALT_FOCUSABLE_IM.
-            window.addFlags(131072);
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             removeMiniSetting();
             // Switches to the default IME before showing, so text size candidates are built
             // against that keyboard.
