@@ -876,7 +876,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             }
             setKeyboardHeight(PrefsUtil.getInt(this, "DEFAULT_KEYBOARD_SIZE",
                     Environment.getInstance().getKeyboardHeight(false)
-                            + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4)));
+                            + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4)));
             containerView.post(() -> updateLedArea());
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -1153,7 +1153,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
         textView.setTextColor(textColor);
         translateButton.setTextColor(textColor);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_16));
+        drawable.setCornerRadius(ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_16));
         drawable.setStroke(2, titleColor);
         translateButton.setBackground(drawable);
         textView.setText(com.lorrelix.util.TextFormatUtil.shorten(text));
@@ -1725,11 +1725,11 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // Floating mode always uses the environment default height plus d_4. Docked mode
             // prefers the user's stored DEFAULT_KEYBOARD_SIZE, with the same value as fallback.
             setKeyboardHeight(Environment.getInstance().getKeyboardHeight(false)
-                    + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4));
+                    + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4));
         } else {
             setKeyboardHeight(PrefsUtil.getInt(this, "DEFAULT_KEYBOARD_SIZE",
                     Environment.getInstance().getKeyboardHeight(false)
-                            + (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_4)));
+                            + (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_4)));
         }
         if (fromClick) {
             com.lorrelix.baselibrary.utils.EventReporter reporter =
@@ -5047,7 +5047,7 @@ public abstract class LorrelixSoftKeyboard extends SoftKeyboardSwipeListener
             // is present.
             attributes.y = containerView.getHeight();
             if (isToolbarContainerPresent()) {
-                attributes.y = (int) (attributes.y + ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_42));
+                attributes.y = (int) (attributes.y + ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_42));
             }
             window.setAttributes(attributes);
             window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

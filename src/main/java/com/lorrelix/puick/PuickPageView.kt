@@ -171,7 +171,7 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
             LayoutInflater.from(mContext).inflate(R.layout.paste_popup, this, false)
         popupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.height =
-            ResourceUtils.getDimension2(R.dimen.paste_item_popup).toInt()
+            ResourceUtils.getDimension(R.dimen.paste_item_popup).toInt()
         popupWindow.contentView = popupView
         popupWindow.isOutsideTouchable = true
         val delete = popupView.findViewById<ImageView>(R.id.delete)
@@ -256,8 +256,8 @@ abstract class PuickPageView : RecyclerView, LifecycleOwner,
         // sits above the anchor and overlaps it a little. Example: top 500, popup 120, item 150
         // gives 500 - 120 + 30 = 410.
         location[1] =
-            (location[1] - ResourceUtils.getDimension2(R.dimen.paste_item_popup)
-                    + ResourceUtils.getDimension2(R.dimen.paste_item) * 0.2).toInt()
+            (location[1] - ResourceUtils.getDimension(R.dimen.paste_item_popup)
+                    + ResourceUtils.getDimension(R.dimen.paste_item) * 0.2).toInt()
         // With Gravity.RIGHT the x offset counts from the right edge. Example: screen 1080, anchor
         // x 900, width 60 gives 1080 - 900 - 30 = 150, so the popup's right edge lines up with the
         // anchor's centre.

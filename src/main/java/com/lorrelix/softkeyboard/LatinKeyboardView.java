@@ -115,10 +115,10 @@ public class LatinKeyboardView extends LorrelixKeyboardView {
         sizePercent = 100;
         keyboardBaseSize = Environment.getInstance().getKeyboardHeight(true);
         if (FloatingKeyboardUtils.isFloating()) {
-            keyboardSize = (int) ResourceUtils.getDimension2(R.dimen.d_4);
+            keyboardSize = (int) ResourceUtils.getDimension(R.dimen.d_4);
             keyboardSize += Environment.getInstance().getKeyboardHeight(false);
         } else {
-            keyboardSize = PrefsUtil.getInt(context, "DEFAULT_KEYBOARD_SIZE", (int) ResourceUtils.getDimension2(R.dimen.d_4) + Environment.getInstance().getKeyboardHeight(false));
+            keyboardSize = PrefsUtil.getInt(context, "DEFAULT_KEYBOARD_SIZE", (int) ResourceUtils.getDimension(R.dimen.d_4) + Environment.getInstance().getKeyboardHeight(false));
         }
     }
 

@@ -41,42 +41,42 @@ class ToolbarInfo(var type: Int, var id: Int = 0, var icon: Int = 0, var name: S
             TYPE_COLLAPSE -> {
                 id = R.id.collapse
                 icon = R.drawable.ic_collapse
-                name = ResourceUtils.getString2(R.string.custom_collapse)
+                name = ResourceUtils.getString(R.string.custom_collapse)
             }
             TYPE_SETTING -> {
                 id = R.id.setting
                 icon = R.drawable.ic_settings
-                name = ResourceUtils.getString2(R.string.custom_setting)
+                name = ResourceUtils.getString(R.string.custom_setting)
             }
             TYPE_EMOJI -> {
                 id = R.id.emoji
                 icon = R.drawable.ic_emoji
-                name = ResourceUtils.getString2(R.string.custom_emoji)
+                name = ResourceUtils.getString(R.string.custom_emoji)
             }
             TYPE_GIF -> {
                 id = R.id.gif
                 icon = R.drawable.ic_gif
-                name = ResourceUtils.getString2(R.string.custom_gif)
+                name = ResourceUtils.getString(R.string.custom_gif)
             }
             TYPE_TANS -> {
                 id = R.id.transliterate
                 icon = R.drawable.transliterate
-                name = ResourceUtils.getString2(R.string.custom_trans)
+                name = ResourceUtils.getString(R.string.custom_trans)
             }
             TYPE_PASTE -> {
                 id = R.id.candidate_paste
                 icon = R.drawable.candidate_paste
-                name = ResourceUtils.getString2(R.string.custom_paste)
+                name = ResourceUtils.getString(R.string.custom_paste)
             }
             TYPE_FONT -> {
                 id = R.id.font_helper_icon
                 icon = R.drawable.ic_font_helper
-                name = ResourceUtils.getString2(R.string.custom_font)
+                name = ResourceUtils.getString(R.string.custom_font)
             }
             TYPE_CAL -> {
                 id = R.id.calculate
                 icon = R.drawable.ic_cal
-                name = ResourceUtils.getString2(R.string.calculator)
+                name = ResourceUtils.getString(R.string.calculator)
             }
         }
     }

@@ -16,7 +16,7 @@ public class DimenUtils {
             // Rounds to the nearest whole dp to pick a d_ resource: 17.6 looks up d_18.
             String dimenName = "d_" + (int) (dpValue + 0.5);
             int id = context.getResources().getIdentifier(dimenName, "dimen", context.getPackageName());
-            return ResourceUtils.getDimension2(id);
+            return ResourceUtils.getDimension(id);
         } catch (Exception e) {
             return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     dpValue, context.getResources().getDisplayMetrics());
@@ -35,15 +35,15 @@ public class DimenUtils {
         // The listed sizes use compile-time ids; any other size goes through dpToPx.
         switch (dp) {
             case 18:
-                return ResourceUtils.getDimension2(R.dimen.d_18);
+                return ResourceUtils.getDimension(R.dimen.d_18);
             case 20:
-                return ResourceUtils.getDimension2(R.dimen.d_20);
+                return ResourceUtils.getDimension(R.dimen.d_20);
             case 22:
-                return ResourceUtils.getDimension2(R.dimen.d_22);
+                return ResourceUtils.getDimension(R.dimen.d_22);
             case 24:
-                return ResourceUtils.getDimension2(R.dimen.d_24);
+                return ResourceUtils.getDimension(R.dimen.d_24);
             case 26:
-                return ResourceUtils.getDimension2(R.dimen.d_26);
+                return ResourceUtils.getDimension(R.dimen.d_26);
             default:
                 return dpToPx(context, dp);
         }

@@ -17,15 +17,15 @@ public class ResourceUtils {
         appContext = context;
     }
 
-    public static int getColor2(@ColorRes int id) {
+    public static int getColor(@ColorRes int id) {
         return appContext.getResources().getColor(id);
     }
 
-    public static float getDimension2(@DimenRes int id) {
+    public static float getDimension(@DimenRes int id) {
         return appContext.getResources().getDimension(id);
     }
 
-    public static String getString2(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         return appContext.getResources().getString(id);
     }
 }

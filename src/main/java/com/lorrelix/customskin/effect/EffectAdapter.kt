@@ -17,7 +17,7 @@ class EffectAdapter(layoutId: Int) : BaseQuickAdapter<EffectBean, BaseViewHolder
         }
         val preview = helper.getView<ImageView>(R.id.text_color)
         if (bean.noneEffect) {
-            val padding = (ResourceUtils.getDimension2(R.dimen.d_10)).toInt()
+            val padding = (ResourceUtils.getDimension(R.dimen.d_10)).toInt()
             preview.setPadding(padding, padding, padding, padding)
             preview.setImageResource(R.drawable.none)
         } else {

@@ -23,7 +23,7 @@ class FontAdapter(layoutId: Int) : BaseQuickAdapter<FontBean, BaseViewHolder>(la
             helper.setText(R.id.font_tv, item.title)
             val drawable = GradientDrawable()
             drawable.setColor(0x131790F3)
-            drawable.cornerRadius = ResourceUtils.getDimension2(R.dimen.d_25).toFloat()
+            drawable.cornerRadius = ResourceUtils.getDimension(R.dimen.d_25).toFloat()
             helper.setImageDrawable(R.id.font_iv, drawable)
             helper.setGone(R.id.font_tv, true)
         }

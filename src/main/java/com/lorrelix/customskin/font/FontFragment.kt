@@ -80,7 +80,7 @@ class FontFragment : Fragment(), FontListContract.FontListView {
         val footView = footView ?: return
         val lp = footView.layoutParams
         if (show) {
-            lp.height = ResourceUtils.getDimension2(R.dimen.d_80).toInt()
+            lp.height = ResourceUtils.getDimension(R.dimen.d_80).toInt()
         } else {
             // The footer is collapsed to zero height, not removed, so showing it again only
             // restores the height.

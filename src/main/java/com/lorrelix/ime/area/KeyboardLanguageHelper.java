@@ -47,7 +47,7 @@ public class KeyboardLanguageHelper {
      * 1080, about 0.824. The padding is cut to whole pixels.
      */
     private static float getKeyWidthRatio(Context context) {
-        int padding = (int) ResourceUtils.getDimension2(R.dimen.d_2);
+        int padding = (int) ResourceUtils.getDimension(R.dimen.d_2);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         return (float) ((width - padding - padding) * 0.8305084611519562 / (double) width);
     }
@@ -271,9 +271,9 @@ public class KeyboardLanguageHelper {
     public static String getLanguageLabel(int imeCode) {
         switch (imeCode) {
             case 3:
-                return ResourceUtils.getString2(com.lorrelix.softkeyboard.turkey.R.string.latin_keyboard);
+                return ResourceUtils.getString(com.lorrelix.softkeyboard.turkey.R.string.latin_keyboard);
             case 2:
-                return ResourceUtils.getString2(com.lorrelix.softkeyboard.turkey.R.string.english_keyboard);
+                return ResourceUtils.getString(com.lorrelix.softkeyboard.turkey.R.string.english_keyboard);
             default:
                 return "";
         }

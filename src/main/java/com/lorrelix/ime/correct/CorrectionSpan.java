@@ -26,7 +26,7 @@ public class CorrectionSpan extends ReplacementSpan {
     public CorrectionSpan(int highlightingColor) {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(highlightingColor);
-        strokePaint.setStrokeWidth(ResourceUtils.getDimension2(R.dimen.d_2));
+        strokePaint.setStrokeWidth(ResourceUtils.getDimension(R.dimen.d_2));
         strokePaint.setAntiAlias(true);
     }
 

@@ -69,7 +69,7 @@ class keyboardConfigActivity : AppCompatActivity() {
     }
 
     companion object {
-        private val PAD = ResourceUtils.getDimension2(R.dimen.d_16).toInt()
+        private val PAD = ResourceUtils.getDimension(R.dimen.d_16).toInt()
 
         fun start(context: Context, fromGuide: Boolean) {
             context.startActivity(Intent(context, keyboardConfigActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

@@ -67,7 +67,7 @@ class DownloadNotify(private val notifyId: Int, private val name: String) {
             .Builder(ctx, "notices_id")
             .apply {
                 setContentTitle(name)
-                setContentText(ResourceUtils.getString2(R.string.online_dict_downloading))
+                setContentText(ResourceUtils.getString(R.string.online_dict_downloading))
                 setSmallIcon(R.drawable.icon_48)
                 setVibrate(longArrayOf(0))
                 priority = NotificationCompat.PRIORITY_LOW
@@ -90,7 +90,7 @@ class DownloadNotify(private val notifyId: Int, private val name: String) {
             // 完成或者失败了
             if (progress < 0 || isCancelled) {
                 // A failed or cancelled download leaves the notice up, showing why, with no bar.
-                builder.setContentText(ResourceUtils.getString2(
+                builder.setContentText(ResourceUtils.getString(
                     if (isCancelled) R.string.online_dict_download_cancel else R.string.online_dict_download_fail))
                     .setProgress(0, 0, false)
                 notifyMgr.notify(notifyId, builder.build())

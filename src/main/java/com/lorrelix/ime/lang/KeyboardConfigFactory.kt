@@ -31,7 +31,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "az", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_azerbaijan)
+                            ResourceUtils.getString(R.string.translate_hint_global_azerbaijan)
                         )
                     )
                     .build()
@@ -49,7 +49,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "tr", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_turkey)
+                            ResourceUtils.getString(R.string.translate_hint_global_turkey)
                         )
                     )
                     .xml(if (isNumRow) R.xml.turkey_keyboard_with_row else R.xml.turkey_keyboard)
@@ -71,7 +71,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "fr", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_french)
+                            ResourceUtils.getString(R.string.translate_hint_global_french)
                         )
                     )
                     .build()
@@ -94,7 +94,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "ar", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_arabic)
+                            ResourceUtils.getString(R.string.translate_hint_global_arabic)
                         )
                     )
                     .build()
@@ -111,7 +111,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "de", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_german)
+                            ResourceUtils.getString(R.string.translate_hint_global_german)
                         )
                     )
                     .build()
@@ -131,7 +131,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "ru", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_russian)
+                            ResourceUtils.getString(R.string.translate_hint_global_russian)
                         )
                     )
                     .build()
@@ -151,7 +151,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "fa", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_persian)
+                            ResourceUtils.getString(R.string.translate_hint_global_persian)
                         )
                     )
                     .build()
@@ -168,7 +168,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "es", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_spanish)
+                            ResourceUtils.getString(R.string.translate_hint_global_spanish)
                         )
                     )
                     .build()
@@ -185,7 +185,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "it", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_italy)
+                            ResourceUtils.getString(R.string.translate_hint_global_italy)
                         )
                     )
                     .build()
@@ -218,7 +218,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "en", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_english)
+                            ResourceUtils.getString(R.string.translate_hint_english)
                         )
                     )
                     .build()
@@ -239,7 +239,7 @@ class KeyboardConfigFactory(private val isNumRow: Boolean) {
                     .translationInfo(
                         TranslationInfo(
                             "ko", "tr",
-                            ResourceUtils.getString2(R.string.translate_hint_global_korea)
+                            ResourceUtils.getString(R.string.translate_hint_global_korea)
                         )
                     )
                     .build()

@@ -221,7 +221,7 @@ class ToolBarActivity : BaseActivity() {
         /**
          * Read once per adapter and applied to every row in convert.
          */
-        val itemHeight = ResourceUtils.getDimension2(R.dimen.d_60).toInt()
+        val itemHeight = ResourceUtils.getDimension(R.dimen.d_60).toInt()
 
         override fun convert(helper: BaseViewHolder, item: ToolbarInfo?) {
             // Null items are left unbound.

@@ -9,9 +9,9 @@ import com.lorrelix.sound.R
  * Both bounds are resolved once, when this file is first loaded.
  */
 private val maxPadding =
-    ResourceUtils.getDimension2(R.dimen.d_80)
+    ResourceUtils.getDimension(R.dimen.d_80)
 private val minPadding =
-    ResourceUtils.getDimension2(R.dimen.d_50)
+    ResourceUtils.getDimension(R.dimen.d_50)
 
 
 fun setScaledPadding(view: View, width: Int) {

@@ -27,10 +27,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private int smallSpacing;
 
     public GridSpacingDecoration() {
-        verticalSpacing = (int) ResourceUtils.getDimension2(R.dimen.d_6);
-        sideSpacing = (int) ResourceUtils.getDimension2(R.dimen.d_8);
-        groupTopSpacing = (int) ResourceUtils.getDimension2(R.dimen.d_12);
-        smallSpacing = (int) ResourceUtils.getDimension2(R.dimen.d_4);
+        verticalSpacing = (int) ResourceUtils.getDimension(R.dimen.d_6);
+        sideSpacing = (int) ResourceUtils.getDimension(R.dimen.d_8);
+        groupTopSpacing = (int) ResourceUtils.getDimension(R.dimen.d_12);
+        smallSpacing = (int) ResourceUtils.getDimension(R.dimen.d_4);
     }
 
     @Override

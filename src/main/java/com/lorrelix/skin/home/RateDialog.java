@@ -167,7 +167,7 @@ public class RateDialog extends AlertDialog {
         // d_257 dimension, and the height wraps the content.
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            float width = ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_257);
+            float width = ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_257);
             getWindow().setLayout((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         setCancelable(false);

@@ -104,8 +104,8 @@ public class RateUsDialog extends AlertDialog {
         if (getWindow() != null) {
             // A transparent window, so only the layout's own backgrounds show.
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            getWindow().setLayout((int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_257),
-                    (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_277));
+            getWindow().setLayout((int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_257),
+                    (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_277));
         }
         setCancelable(true);
         setCanceledOnTouchOutside(true);

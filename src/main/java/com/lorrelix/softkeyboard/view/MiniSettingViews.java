@@ -784,13 +784,13 @@ public class MiniSettingViews extends FrameLayout {
                         int currentPosition = parent.getChildAdapterPosition(view);
                         if (allCount % spanCount == 0) {
                             if (currentPosition / spanCount == allCount / spanCount - 1) {
-                                outRect.bottom = (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_10);
+                                outRect.bottom = (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_10);
                             } else {
                                 outRect.bottom = 0;
                             }
                         } else {
                             if (currentPosition / spanCount == allCount / spanCount) {
-                                outRect.bottom = (int) ResourceUtils.getDimension2(com.lorrelix.sound.R.dimen.d_10);
+                                outRect.bottom = (int) ResourceUtils.getDimension(com.lorrelix.sound.R.dimen.d_10);
                             } else {
                                 outRect.bottom = 0;
                             }
