@@ -37,6 +37,8 @@ public class ImeHost {
         // and the candidate manager (and the engine setup holding it) of an earlier test's app, whose files are gone
         ReflectionHelpers.setStaticField(com.lantarex.ime.CandidateManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.lantarex.ime.EngineManager.class, "instance", null);
+        // and its engine work still queued, whose end would clear the new service's loading flag early
+        com.lantarex.ime.TaskRunner.getInstance().call(0, () -> 0);
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
