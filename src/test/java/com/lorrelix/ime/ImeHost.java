@@ -39,6 +39,8 @@ public class ImeHost {
         ReflectionHelpers.setStaticField(com.lantarex.ime.EngineManager.class, "instance", null);
         // and its engine work still queued, whose end would clear the new service's loading flag early
         com.lantarex.ime.TaskRunner.getInstance().call(0, () -> 0);
+        // and the keys it typed, which the new service's reset skips while its dictionary loads
+        ReflectionHelpers.callStaticMethod(com.lantarex.ime.Engine.class, "nativeClear");
         ime = Robolectric.buildService(SoftKeyboard.class).create().get();
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
